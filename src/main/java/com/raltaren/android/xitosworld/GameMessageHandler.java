@@ -1,0 +1,92 @@
+package com.raltaren.android.xitosworld;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltaren.android.xitosworld.game.GameState;
+import com.raltaren.android.xitosworld.util.AppUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Applies ad visibility and scene changes to a GameActivity on the thread this handler runs on.
+ * msg.obj must hold a GameMessage, or the cast below throws ClassCastException.
+ */
+class GameMessageHandler extends Handler {
+	/**
+	 * Held weakly so a queued message does not keep a finished activity in memory.
+	 */
+	private final WeakReference activityRef;
+	
+	public GameMessageHandler(GameActivity activity) {
+		activityRef = new WeakReference(activity);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		GameMessage message = (GameMessage) msg.obj;
+		
+		if (message.equals(GameMessage.ShowAd) && activityRef != null) {
+			AppUtils.logMessage("AdShow");
+			((GameActivity) activityRef.get()).showAd();
+		}
+		
+		if (message.equals(GameMessage.HideAd) && activityRef != null) {
+			AppUtils.logMessage("AdHide");
+			((GameActivity) activityRef.get()).hideAd();
+		}
+		
+		if (message.equals(GameMessage.PauseToGame) && activityRef != null) {
+			AppUtils.logMessage("SwitchScenePauseToGame");
+			((GameActivity) activityRef.get()).hideAd();
+			((GameActivity) activityRef.get()).sceneManager.setScene(GameState.GAME);
+		}
+		
+		if (message.equals(GameMessage.GameToGameover) && activityRef != null) {
+			AppUtils.logMessage("SwitchSceneGameToGameover");
+			((GameActivity) activityRef.get()).showAd();
+			((GameActivity) activityRef.get()).sceneManager.setScene(GameState.GAMEOVER);
+		}
+		
+		// Restart starts a new GameActivity with the same level rather than resetting the scene.
+		// Resources are released before the new instance is started.
+		if (message.equals(GameMessage.GameRestart) && activityRef != null) {
+			AppUtils.logMessage("SwitchSceneToGameRetry");
+			((GameActivity) activityRef.get()).releaseResources();
+			Intent i = new Intent(((GameActivity) activityRef.get()),
+					GameActivity.class);
+			i.putExtra("level", ((GameActivity) activityRef.get()).level);
+			((GameActivity) activityRef.get()).startActivity(i);
+			((GameActivity) activityRef.get()).finish();
+		}
+		
+		if (message.equals(GameMessage.GameToCompleted) && activityRef != null) {
+			AppUtils.logMessage("SwitchSceneGameToCompleted");
+			((GameActivity) activityRef.get()).showAd();
+			((GameActivity) activityRef.get()).sceneManager.setScene(GameState.COMPLETED);
+		}
+		
+		// The level is incremented before it is put into the intent, so the new instance opens the
+		// next level. For example, level 3 starts level 4.
+		if (message.equals(GameMessage.GameNextLevel) && activityRef != null) {
+			AppUtils.logMessage("SwitchSceneToGameNext");
+			((GameActivity) activityRef.get()).releaseResources();
+			Intent i = new Intent(((GameActivity) activityRef.get()),
+					GameActivity.class);
+			((GameActivity) activityRef.get()).level++;
+			i.putExtra("level", ((GameActivity) activityRef.get()).level);
+			((GameActivity) activityRef.get()).startActivity(i);
+			((GameActivity) activityRef.get()).finish();
+		}
+		
+		// Quit releases resources and finishes without starting another instance.
+		if (message.equals(GameMessage.GameQuit) && activityRef != null) {
+			AppUtils.logMessage("QuitGame");
+			((GameActivity) activityRef.get()).releaseResources();
+			((GameActivity) activityRef.get()).finish();
+		}
+
+	}
+	
+}

@@ -1,0 +1,82 @@
+package com.raltaren.android.xitosworld.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.raltaren.android.xitosworld.R;
+import com.raltaren.android.xitosworld.util.AppUtils;
+import com.raltaren.android.xitosworld.util.Analytics;
+import com.raltaren.android.xitosworld.util.AnalyticsEvent;
+import com.raltaren.android.xitosworld.util.PreferenceProvider;
+
+/**
+ * Rating prompt. The buttons record the choice, except "later", and then close the screen.
+ */
+public class RateMe extends Activity implements View.OnClickListener {
+
+	@Override
+	public void onClick(View view) {
+		if (view.getId() == R.id.btn_rate_now) {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+            new String();
+            intent.setData(Uri.parse(AppUtils.getXitosWorldMarketUrl()));
+            startActivity(intent);
+            // This runs only once startActivity has returned. If that call throws, the flag, the
+            // event and finish() are skipped.
+            PreferenceProvider.getInstance(this).setRateNow(true);
+            Analytics.logEvent(AnalyticsEvent.RATE_NOW);
+            
+			finish();
+		}
+		else if (view.getId() == R.id.btn_rate_later) {
+			// Nothing is persisted here. The only stored trace of "later" is the last-request
+			// stamp written in onCreate.
+			Analytics.logEvent(AnalyticsEvent.RATE_LATER);
+			
+			finish();
+		}
+		else if (view.getId() == R.id.btn_rate_no) {
+			PreferenceProvider.getInstance(this).setRateNo(true);
+			Analytics.logEvent(AnalyticsEvent.RATE_NO);
+			
+			finish();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.rate_me);
+		
+		PreferenceProvider preferenceProvider = PreferenceProvider.getInstance(this);
+		
+		// Stores the app-start count at this showing. It is rewritten whenever the activity is
+		// created again.
+		preferenceProvider.setRateLastRequest(preferenceProvider.getAppStarts());
+		
+		Typeface tfNormal = Typeface.createFromAsset(getAssets(), "font/Folks-Normal.ttf");
+		Typeface tfBold = Typeface.createFromAsset(getAssets(), "font/Folks-Bold.ttf");
+
+		TextView title = (TextView) findViewById(R.id.title_rate_me);
+		title.setTypeface(tfBold);
+		
+		TextView text = (TextView) findViewById(R.id.text_rate_me);
+		text.setTypeface(tfNormal);
+
+		Button b1 = (Button) findViewById(R.id.btn_rate_now);
+		b1.setOnClickListener(this);
+		b1.setTypeface(tfBold);
+		Button b2 = (Button) findViewById(R.id.btn_rate_later);
+		b2.setOnClickListener(this);
+		b2.setTypeface(tfNormal);
+		Button b3 = (Button) findViewById(R.id.btn_rate_no);
+		b3.setOnClickListener(this);
+		b3.setTypeface(tfNormal);
+	}
+}

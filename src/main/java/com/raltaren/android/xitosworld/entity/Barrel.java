@@ -1,0 +1,17 @@
+package com.raltaren.android.xitosworld.entity;
+
+import com.raltaren.android.xitosworld.model.EntityType;
+
+public class Barrel extends GameEntity {
+
+	boolean flag = false;
+
+	/**
+	 * Type is always Barrel; the shape comes from the caller.
+	 */
+	public Barrel(final org.andengine.c.d.d shape) {
+		this.shape = shape;
+		this.type = EntityType.Barrel;
+	}
+
+}

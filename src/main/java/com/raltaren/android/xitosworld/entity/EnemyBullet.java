@@ -1,0 +1,14 @@
+package com.raltaren.android.xitosworld.entity;
+
+import com.raltaren.android.xitosworld.model.EntityType;
+
+public class EnemyBullet extends Bullet{
+
+	public EnemyBullet(final org.andengine.c.d.d shape) {
+		super(shape);
+		// Runs after the Bullet constructor, so getType reports EnemyBullet while instanceof
+		// Bullet still holds.
+		this.type = EntityType.EnemyBullet;
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.raltaren.android.xitosworld.entity;
+
+import com.raltaren.android.xitosworld.model.EntityType;
+
+public class Exit extends GameEntity
+{	
+	/**
+	 * Type is always Exit; the shape comes from the caller.
+	 */
+	public Exit(final org.andengine.c.d.d shape)
+	{
+		this.type = EntityType.Exit;
+		this.shape = shape;		
+	}
+}

@@ -1,0 +1,49 @@
+package com.raltaren.android.xitosworld.entity;
+
+import com.raltaren.android.xitosworld.model.EntityType;
+import com.raltaren.android.xitosworld.model.MonsterType;
+
+import org.andengine.c.b.a_2;
+
+public class Monster extends WaypointEntity
+{
+	private MonsterType variant;
+	
+	private a_2 sprite;
+	
+	private int health;
+	
+	/**
+	 * Health is fixed here and has no setter. Variant and sprite stay null until they are set.
+	 */
+	public Monster(final int health)
+	{
+		this.type = EntityType.Monster;
+		this.health = health;
+	}
+	
+	public a_2 getSprite()
+	{
+		return sprite;
+	}
+	
+	public void setVariant(final MonsterType v)
+	{
+		variant = v;
+	}
+	
+	public void setSprite(final a_2 sprite)
+	{
+		this.sprite = sprite;
+	}
+	
+	public int getHealth()
+	{
+		return health;
+	}
+	
+	public MonsterType getVariant()
+	{
+		return variant;
+	}
+}

@@ -1,0 +1,14 @@
+package com.raltaren.android.xitosworld.enums;
+
+/**
+ * Declaration order fixes each constant's ordinal. Inserting a constant shifts the ordinals of
+ * those after it.
+ */
+public enum MonsterType {
+    GreenGoblin,
+    Ghost,
+    Dragon,
+    WolfLying,
+    PurpleGoblin,
+    DemonWhite
+}

@@ -1,0 +1,9 @@
+package com.raltaren.android.xitosworld.enums;
+
+/**
+ * Declaration order fixes the ordinals: Left is 0 and Right is 1.
+ */
+public enum ViewDirection {
+    Left,
+    Right
+}

@@ -1,0 +1,294 @@
+package com.raltaren.android.xitosworld.game;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltaren.android.xitosworld.GameMessage;
+import com.raltaren.android.xitosworld.database.DatabaseHelper;
+import com.raltaren.android.xitosworld.util.AppUtils;
+
+import org.andengine.b.a.a_2;
+import org.andengine.c.f.b_2;
+
+/**
+ * Result overlay shown after a level. Its stars, scoreboard and stored progress row all come from
+ * the ValueHolder values.
+ */
+public class CompletedScene implements org.andengine.c.e.e {
+
+	private final org.andengine.e.a.b activity;
+	private final org.andengine.b.a.a_2 vertexBufferManager;
+	private final Handler handler;
+	private final ValueHolder progress;
+	private org.andengine.c.c.e scene;
+
+	private boolean built = false;;
+
+	public CompletedScene(org.andengine.e.a.b activity, a_2 vertexBufferManager, Handler gamehandler, ValueHolder progress) {
+		super();
+		this.activity = activity;
+		this.vertexBufferManager = vertexBufferManager;
+		this.handler = gamehandler;
+		this.progress = progress;
+	}
+
+	private boolean allEnemiesKilled() {
+		return progress.getValueThree() == progress.getValueTwo();
+	}
+
+	private boolean allCoinsCollected() {
+		return progress.getValueFive() == progress.getValueFour();
+	}
+
+	private boolean hasTimeLeft() {
+		return progress.getValueSix() > 0;
+	}
+
+	/**
+	 * Ranges from 1 to 4: one star for finishing plus one per condition met. For example, all
+	 * enemies killed, some coins missed and no time left gives 2.
+	 */
+	private int countStars() {
+		int stars = 1;
+		if (allEnemiesKilled()) stars++;
+		if (allCoinsCollected()) stars++;
+		if (hasTimeLeft()) stars++;
+		return stars;
+	}
+
+	/**
+	 * Inserts a new row on every call. Any failure, including an insertOrThrow error, is only
+	 * logged, so a lost save never reaches the player. dbHelper is closed in finally even when
+	 * opening the database throws.
+	 */
+	private void storeProgress() {
+		AppUtils.logMessage("CompletedScene -> storeProgress");
+		DatabaseHelper dbHelper = new DatabaseHelper(activity.getApplicationContext());
+		try {
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			ContentValues values = new ContentValues();
+			values.put("level_number", progress.getValueOne());
+			values.put("state", countStars());
+			values.put("played", System.currentTimeMillis()); // time played
+
+			db.insertOrThrow("progress", null, values);
+			db.close();
+		} catch (Exception e) {
+			AppUtils.logException(e, "CompletedScene -> storeProgress");
+		} finally {
+			dbHelper.close();
+		}
+	}
+
+	public void buildScene() {
+		scene = new org.andengine.c.c.a_2(vertexBufferManager);
+		scene.e(false);
+
+		org.andengine.c.d.d background = new org.andengine.c.b.a_2(0f, 0f, 480f, 320f, activity.j());
+		background.a(0f, 0f, 0f, 0.75f);
+		scene.b(background);
+
+		final int offset = 32;
+
+		final String levelCompletedText = "Level Completed!";
+		final b_2 completedTextMenuItem = new b_2(0, 0, ResourceManager.getInstance().menuFont, levelCompletedText, levelCompletedText.length(),
+				activity.j());
+		completedTextMenuItem.b((480f - completedTextMenuItem.p_()) * .5f, offset);
+		scene.b(completedTextMenuItem);
+
+		float top = completedTextMenuItem.q_() + 20 - 5 + offset;
+		final org.andengine.c.e.h spacer = new org.andengine.c.e.h(0, 0, ResourceManager.getInstance().menuSpacerRegion, activity.j());
+		spacer.c(0.75f);
+		spacer.c(0, 0);
+		spacer.b((480f - spacer.r_()) * .5f, top);
+		scene.b(spacer);
+
+		// scoreboard
+
+		top = top + (spacer.q_() + 10);
+
+		String text = "Enemies";
+		final b_2 enemiesenemiesStatuEntry = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+
+		// the scoreboard is 2.5 label widths wide, values are right-aligned at 80% of it
+		float columnWidth = enemiesenemiesStatuEntry.p_() * 2.5f;
+		// Centres the column in the 480-wide layout. For example, columnWidth 250 gives position
+		// 115 and end 315.
+		float position = (480f - columnWidth) * .5f;
+		float end = position + 0.8f * columnWidth;
+
+		enemiesenemiesStatuEntry.b(position, top);
+		scene.b(enemiesenemiesStatuEntry);
+
+		// Shows the same pair that allEnemiesKilled compares, so the text and the star always
+		// agree.
+		text = progress.getValueThree() + "/" + progress.getValueTwo();
+		final b_2 statusEntry = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		statusEntry.b(end - statusEntry.p_(), top);
+		scene.b(statusEntry);
+
+		org.andengine.opengl.c.c.f starRegion;
+		if (allEnemiesKilled()) {
+			starRegion = ResourceManager.getInstance().starYellowRegion;
+		} else {
+			starRegion = ResourceManager.getInstance().starGreyRegion;
+		}
+
+		final org.andengine.c.e.h starMenuItem = new org.andengine.c.e.h(0, 0, starRegion, activity.j());
+		starMenuItem.d(0.65f);
+		starMenuItem.c(0, 0);
+		// all stars share the x position computed from the first one
+		final float starX = position + columnWidth - starMenuItem.r_();
+		starMenuItem.b(starX, top - 3);
+		scene.b(starMenuItem);
+
+		// coins
+
+		top = top + (enemiesenemiesStatuEntry.q_() + 10);
+		text = "Coins";
+		final b_2 keysLabel = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		keysLabel.b(position, top);
+		scene.b(keysLabel);
+		text = progress.getValueFive() + "/" + progress.getValueFour();
+		final b_2 scoreboardLabel = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		scoreboardLabel.b(end - scoreboardLabel.p_(), top);
+		scene.b(scoreboardLabel);
+
+		org.andengine.opengl.c.c.f keystarRegion;
+		if (allCoinsCollected()) {
+			keystarRegion = ResourceManager.getInstance().starYellowRegion;
+		} else {
+			keystarRegion = ResourceManager.getInstance().starGreyRegion;
+		}
+
+		final org.andengine.c.e.h keystar = new org.andengine.c.e.h(0, 0, keystarRegion, activity.j());
+		keystar.d(0.65f);
+		keystar.c(0, 0);
+		keystar.b(starX, top - 3);
+		scene.b(keystar);
+
+		// time left
+
+		top = top + (keysLabel.q_() + 10);
+		text = "Time left";
+		final b_2 keytimestatLabel = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		keytimestatLabel.b(position, top);
+		scene.b(keytimestatLabel);
+		text = progress.getValueSix() + "s";
+		final b_2 timeremainLabel = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		timeremainLabel.b(end - timeremainLabel.p_(), top);
+		scene.b(timeremainLabel);
+
+		org.andengine.opengl.c.c.f timestarRegion;
+		if (hasTimeLeft()) {
+			timestarRegion = ResourceManager.getInstance().starYellowRegion;
+		} else {
+			timestarRegion = ResourceManager.getInstance().starGreyRegion;
+		}
+
+		final org.andengine.c.e.h timestar = new org.andengine.c.e.h(0, 0, timestarRegion, activity.j());
+		timestar.d(0.65f);
+		timestar.c(0, 0);
+		timestar.b(starX, top - 3);
+		scene.b(timestar);
+
+		// menu buttons
+
+		top = top + (keytimestatLabel.q_() + 20);
+
+		final int spacerV = 20;
+
+		final org.andengine.c.e.d restartMenuItem = new org.andengine.c.e.d(0, 0, ResourceManager.getInstance().restartButtonRegion,
+				ResourceManager.getInstance().restartPressedRegion, activity.j(), this);
+		// Tags 4, 2 and 3 must match the ids checked in a(...). A mismatch leaves the button with
+		// no effect.
+		restartMenuItem.a(Integer.valueOf(4));
+
+		final org.andengine.c.e.d quitMenuItem = new org.andengine.c.e.d(0, 0, ResourceManager.getInstance().quitButtonRegion,
+				ResourceManager.getInstance().quitPressedRegion, activity.j(), this);
+		quitMenuItem.a(Integer.valueOf(2));
+
+		final org.andengine.c.e.d nextMenuItem = new org.andengine.c.e.d(0, 0, ResourceManager.getInstance().nextButtonRegion,
+				ResourceManager.getInstance().nextPressedRegion, activity.j(), this);
+		nextMenuItem.a(Integer.valueOf(3));
+
+		restartMenuItem.d(0.33f);
+		quitMenuItem.d(0.33f);
+		nextMenuItem.d(0.33f);
+
+		restartMenuItem.c(0, 0);
+		quitMenuItem.c(0, 0);
+		nextMenuItem.c(0, 0);
+
+		float bwidth = restartMenuItem.r_() + quitMenuItem.r_() + nextMenuItem.r_() + spacerV * 2;
+
+		// level 40 shows no next button
+		if (progress.getValueOne() == 40) {
+			bwidth = restartMenuItem.r_() + quitMenuItem.r_() + spacerV;
+		}
+		// bwidth covers three buttons and two spacerV gaps, or two and one on level 40, so the row
+		// is centred either way. For example, bwidth 200 gives startx 140.
+		final float startx = (480f - bwidth) * .5f;
+
+		// Left to right the order is quit, restart, next, each followed by a spacerV gap.
+		quitMenuItem.b(startx, top);
+		restartMenuItem.b(startx + (quitMenuItem.r_() + spacerV), top);
+		// The level-40 checks here and below must agree, or next would be placed but not added, or
+		// added at the origin.
+		if (progress.getValueOne() != 40) {
+			nextMenuItem.b(startx + (quitMenuItem.r_() + spacerV) + (restartMenuItem.r_() + spacerV), top);
+		}
+		scene.b(restartMenuItem);
+		scene.a((org.andengine.c.c.d) restartMenuItem);
+		scene.b(quitMenuItem);
+		scene.a((org.andengine.c.c.d) quitMenuItem);
+
+		if (progress.getValueOne() != 40) {
+			scene.b(nextMenuItem);
+			scene.a((org.andengine.c.c.d) nextMenuItem);
+		}
+
+	}
+
+	@Override
+	public void a(final org.andengine.c.e.d pMenuItem, final float pMenuItemLocalX, final float pMenuItemLocalY) {
+		if (pMenuItem.J() != null) {
+			int id = (Integer) pMenuItem.J();
+			if (id == 4) {
+				Handler handler = this.handler;
+				Message m = handler.obtainMessage();
+				m.obj = GameMessage.GameRestart;
+				handler.sendMessage(m);
+			}
+
+			if (id == 2) {
+				Handler handler = this.handler;
+				Message m = handler.obtainMessage();
+				m.obj = GameMessage.GameQuit;
+				handler.sendMessage(m);
+			}
+
+			if (id == 3) {
+				Handler handler = this.handler;
+				Message m = handler.obtainMessage();
+				m.obj = GameMessage.GameNextLevel;
+				handler.sendMessage(m);
+			}
+		}
+	}
+
+	/**
+	 * Progress is stored only on the first call, so repeated calls add no duplicate rows. built is
+	 * set even if storing failed. scene stays null until buildScene has run.
+	 */
+	public org.andengine.c.c.e getScene() {
+		if (!built) {
+			storeProgress();
+			built = true;
+		}
+		return scene;
+	}
+
+}

@@ -1,0 +1,178 @@
+package com.raltaren.android.xitosworld.game;
+
+import android.app.Activity;
+
+import com.raltaren.android.xitosworld.util.AppUtils;
+import com.raltaren.android.xitosworld.util.PreferenceProvider;
+
+import org.andengine.b.a_2;
+
+/**
+ * Singleton. getInstance returns null before init and after release, so callers must call init
+ * first.
+ */
+public class GameAudioManager {
+
+	public static GameAudioManager getInstance() {
+		return instance;
+	}
+
+	private static GameAudioManager instance = null;
+
+	final a_2 engine;
+	private boolean musicEnabled;
+	private boolean effectsEnabled;
+
+	private GameAudioManager(a_2 engine, Activity activity) {
+		this.engine = engine;
+		// Preferences are read once here. Later changes take effect only when init builds a new
+		// instance.
+		this.musicEnabled = PreferenceProvider.getInstance(activity).isMusic();
+		this.effectsEnabled = PreferenceProvider.getInstance(activity).isEffects();
+	}
+
+	/**
+	 * The instance is kept for the same engine and replaced for a different one.
+	 */
+	public static void init(a_2 engine, Activity activity) {
+		if (instance != null) {
+			if (!instance.engine.equals(engine)) {
+				instance = new GameAudioManager(engine, activity);
+			}
+		}
+		if (instance == null) {
+			instance = new GameAudioManager(engine, activity);
+		}
+	}
+
+	public static void release() {
+		if (instance != null) {
+			AppUtils.logMessage(instance.getClass().getSimpleName() + "-> clear");
+			instance.stopMusic();
+			instance = null;
+		}
+	}
+
+	/**
+	 * Does nothing when effects are disabled. BulletHitGround plays lockedDoorSound.
+	 */
+	public void playEffect(final AudioEvent eventtype) {
+		if (!effectsEnabled)
+			return;
+
+		if (eventtype.equals(AudioEvent.Coin)) {
+			ResourceManager.getInstance().coinSound.e();
+		}
+
+		if (eventtype.equals(AudioEvent.Jump)) {
+			ResourceManager.getInstance().jumpSound.e();
+		}
+
+		if (eventtype.equals(AudioEvent.LaserShoot)) {
+			ResourceManager.getInstance().laserShootSound.e();
+		}
+
+		if (eventtype.equals(AudioEvent.Savepoint)) {
+			ResourceManager.getInstance().successSound.e();
+		}
+
+		if (eventtype.equals(AudioEvent.BulletHitGround)) {
+			ResourceManager.getInstance().lockedDoorSound.e();
+		}
+
+		if (eventtype.equals(AudioEvent.BarrelExplo)) {
+			ResourceManager.getInstance().barrelExploSound.e();
+		}
+
+		if (eventtype.equals(AudioEvent.EnemyKilled)) {
+			ResourceManager.getInstance().enemyKilledSound.e();
+		}
+
+		if (eventtype.equals(AudioEvent.Respawn)) {
+			ResourceManager.getInstance().respawnSound.e();
+		}
+
+		if (eventtype.equals(AudioEvent.LevelCompleted)) {
+			ResourceManager.getInstance().levelCompletedSound.e();
+		}
+
+		if (eventtype.equals(AudioEvent.GameOver)) {
+			ResourceManager.getInstance().gameOverSound.e();
+		}
+
+		if (eventtype.equals(AudioEvent.Dying)) {
+			ResourceManager.getInstance().dyingSound.e();
+		}
+	}
+
+	public void resumeMusic() {
+		if (musicEnabled) {
+			try {
+				if (!ResourceManager.getInstance().spaceMusic.j()) {
+					ResourceManager.getInstance().spaceMusic.e();
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	/**
+	 * Every 0.1 s the volume steps down through 80, 60, 40, 20 and 0 percent of startVolume. For
+	 * example, 1.0 goes 0.8, 0.6, 0.4, 0.2, 0.0. The next tick stops the music.
+	 */
+	public void fadeOutMusic() {
+		if (musicEnabled) {
+			if (ResourceManager.getInstance().spaceMusic.j()) {
+				final float startVolume = ResourceManager.getInstance().spaceMusic.d();
+				engine.a(new org.andengine.b.b.b.b(0.1f, new org.andengine.b.b.b.a() {
+
+					float fadeSteps = 5;
+
+					@Override
+					public void a(final org.andengine.b.b.b.b pTimerHandler) {
+						try {
+							if (fadeSteps > 0) {
+								fadeSteps--;
+								ResourceManager.getInstance().spaceMusic.a(startVolume * (fadeSteps / 5f));
+								pTimerHandler.a();
+							} else {
+								ResourceManager.getInstance().spaceMusic.f();
+
+								// restore the volume once the music has stopped
+								engine.a(new org.andengine.b.b.b.b(0.1f, new org.andengine.b.b.b.a() {
+									@Override
+									public void a(final org.andengine.b.b.b.b pTimerHandler) {
+										try {
+											ResourceManager.getInstance().spaceMusic.a(startVolume);
+										} catch (Exception e) {
+											AppUtils.logMessage("exception in GameAudioManager -> pauseMusic");
+										}
+									}
+								}));
+
+							}
+						} catch (Exception e) {
+							AppUtils.logMessage("exception in GameAudioManager -> pauseMusic");
+						}
+					}
+				}));
+			}
+		}
+	}
+
+	/**
+	 * Does nothing when music is disabled. Errors are only logged.
+	 */
+	public void stopMusic() {
+		try {
+			if (musicEnabled && ResourceManager.getInstance().spaceMusic != null) {
+				if (ResourceManager.getInstance().spaceMusic.j()) {
+					ResourceManager.getInstance().spaceMusic.f();
+				}
+			}
+		} catch (Exception e) {
+			AppUtils.logException(e, "GameAudioManager -> stopMusic");
+		}
+	}
+
+}

@@ -1,0 +1,165 @@
+package com.raltaren.android.xitosworld.game;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltaren.android.xitosworld.GameMessage;
+
+import org.andengine.b.a.a_2;
+import org.andengine.c.f.b_2;
+
+/**
+ * Game-over overlay with quit and restart buttons. A button press becomes a GameMessage sent
+ * through the handler, so the activity decides what happens next.
+ */
+public class GameOverScene implements org.andengine.c.e.e  {
+    private org.andengine.c.c.e scene;
+    private final org.andengine.e.a.b engine;
+    private final a_2 bufferManager;
+    private final Handler handler;
+
+    public GameOverScene(org.andengine.e.a.b engine, a_2 bufferManager,
+                         Handler handler){
+        this.engine = engine;
+        this.bufferManager = bufferManager;
+        this.handler = handler;
+    }
+
+    /**
+     * Must run before getScene, which returns null until then. Calling it again replaces the scene
+     * with a new one.
+     */
+    public void buildScene(){
+        //default configuration
+        scene =  new org.andengine.c.c.a_2(bufferManager);
+        scene.e(false);
+
+        //background
+        org.andengine.c.d.d background =
+                new org.andengine.c.b.a_2(0, 0,
+                        480,
+                        320, engine.j());
+        background.a(0,0,0,.75f);
+        scene.b(background);
+
+        // Centering uses a fixed width of 480, matching the 480 by 320 background, not the
+        // bufferManager values LoadingScene uses.
+        float yTopoffset = 80;
+        float yOffset = 20;
+        float startingPos  = 0;
+
+        //title
+        b_2 titleText =
+                new b_2(0 , 0,
+                        ResourceManager.getInstance().aq,
+                        "Game Over!",
+                        "Game Over!".length(),
+                        engine.j());
+
+        //center the title
+       startingPos  =  (480 - titleText.p_())/2.f;
+       titleText.b(startingPos, yTopoffset );
+       scene.b(titleText);
+
+        // With the 80 top offset and 20 - 5 spacing, this is the title's q_() plus 95. A value of
+        // 40 puts the separator at 135.
+        startingPos  = titleText.q_() + yOffset - 5 + yTopoffset;
+
+        //img and text seperator
+        org.andengine.c.e.h imageViewSeperator =
+                new org.andengine.c.e.h( 0, 0,
+                        ResourceManager.getInstance().I, engine.j());
+        imageViewSeperator.c(.75f);
+        imageViewSeperator.c(0,0);
+
+        //center the separator horizontally
+        imageViewSeperator.b( (480 - imageViewSeperator.r_())/2.f, startingPos );
+
+        scene.b(imageViewSeperator);
+
+        yOffset = 20;
+        startingPos  += (imageViewSeperator.q_() + yOffset);
+
+        //add choice buttons
+        org.andengine.c.e.h quitButton =
+                new org.andengine.c.e.d(0, 0,
+                        ResourceManager.getInstance().K,
+                        ResourceManager.getInstance().O,
+                        engine.j(),this);
+        //set tag for action
+        quitButton.a(2);
+
+        //restart
+        org.andengine.c.e.h restartButton =
+                new org.andengine.c.e.d(0, 0,
+                        ResourceManager.getInstance().L,
+                        ResourceManager.getInstance().P,
+                        engine.j(),this);
+        //set tag for action
+        restartButton.a(4);
+
+        //scale down to avoid crowding the buttons
+        quitButton.d(.33f);
+        restartButton.d(.33f);
+
+        //set anchor center to position properly
+        quitButton.c(0, 0);
+        restartButton.c(0,0);
+
+        //compute the horizontal start of the button row
+
+        float buttonWidths = quitButton.r_() + restartButton.r_()+ 20;
+
+        // The 20 in buttonWidths is the gap placed between the two buttons below. With both r_()
+        // at 100, buttonWidths is 220 and the row starts at 130.
+        float startingPosX =(480  -buttonWidths)*.5f;
+        float startingPosY =startingPos ;
+
+        quitButton.b(startingPosX, startingPosY);
+
+        // This 20 must stay equal to the one in buttonWidths, or the pair sits off center.
+        restartButton.b( startingPosX+(quitButton.r_() + 20), startingPosY);
+
+        //add to scene
+        scene.b(quitButton);
+        scene.a((org.andengine.c.c.d) quitButton);
+
+        //add to scene
+        scene.b(restartButton);
+        scene.a((org.andengine.c.c.d) restartButton);
+
+    }
+
+    /**
+     * A null tag is ignored, and a tag that is not an Integer throws ClassCastException. Tag 4
+     * means restart and tag 2 means quit, as set in buildScene.
+     */
+    @Override
+    public void a(org.andengine.c.e.d pButton, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+
+        //handle click events
+        if( pButton.J() != null ){
+            //get the tag value
+            int tagValue = (Integer)pButton.J();
+            if( tagValue == 4 ){
+                //restart game
+                Message message = handler.obtainMessage();
+                message.obj = GameMessage.GameRestart;
+                //let the activity restart
+                handler.sendMessage(message);
+            }
+
+            if( tagValue == 2 ){
+                //quit game
+                Message message = handler.obtainMessage();
+                message.obj = GameMessage.GameQuit;
+                //let the activity quit
+                handler.sendMessage(message);
+            }
+       }
+    }
+
+    public org.andengine.c.c.e getScene() {
+        return scene;
+    }
+}

@@ -1,0 +1,1882 @@
+package com.raltaren.android.xitosworld.game;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.raltaren.android.xitosworld.GameMessage;
+import com.raltaren.android.xitosworld.ai.EnemyBehavior;
+import com.raltaren.android.xitosworld.ai.EnemyFactory;
+import com.raltaren.android.xitosworld.ai.EnemyType;
+import com.raltaren.android.xitosworld.ai.PatrolBehavior;
+import com.raltaren.android.xitosworld.ai.PatrolJumpBehavior;
+import com.raltaren.android.xitosworld.ai.PatrolShootBehavior;
+import com.raltaren.android.xitosworld.entity.Barrel;
+import com.raltaren.android.xitosworld.entity.BulkGround;
+import com.raltaren.android.xitosworld.entity.Bullet;
+import com.raltaren.android.xitosworld.entity.EnemyBullet;
+import com.raltaren.android.xitosworld.entity.Exit;
+import com.raltaren.android.xitosworld.entity.GameEntity;
+import com.raltaren.android.xitosworld.entity.Ground;
+import com.raltaren.android.xitosworld.entity.Monster;
+import com.raltaren.android.xitosworld.entity.NumberedEntity;
+import com.raltaren.android.xitosworld.entity.Platform;
+import com.raltaren.android.xitosworld.entity.Player;
+import com.raltaren.android.xitosworld.entity.PlayerGroundSensor;
+import com.raltaren.android.xitosworld.entity.Sensor;
+import com.raltaren.android.xitosworld.entity.SpawnPoint;
+import com.raltaren.android.xitosworld.entity.TypedEntity;
+import com.raltaren.android.xitosworld.loader.DirectionalAnalogControl;
+import com.raltaren.android.xitosworld.loader.TmxLevelParser;
+import com.raltaren.android.xitosworld.model.EntityType;
+import com.raltaren.android.xitosworld.model.GameEvent;
+import com.raltaren.android.xitosworld.model.HorizontalSide;
+import com.raltaren.android.xitosworld.model.MonsterType;
+import com.raltaren.android.xitosworld.model.RotationDirection;
+import com.raltaren.android.xitosworld.model.TriggerType;
+import com.raltaren.android.xitosworld.monster.BounceModifier;
+import com.raltaren.android.xitosworld.monster.MonsterFactory;
+import com.raltaren.android.xitosworld.monster.MonsterSprite;
+import com.raltaren.android.xitosworld.util.AppUtils;
+import com.raltaren.android.xitosworld.util.PreferenceProvider;
+import com.raltaren.android.xitosworld.util.VectorMath;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public class GameScene
+{
+    float uiScale;
+
+    // ===========================================================
+    // Fields
+    // ===========================================================
+
+    private final org.andengine.e.a.b activity;
+    final org.andengine.b.a_2 engine;
+    final org.andengine.b.a.a_2 camera;
+
+    private org.andengine.opengl.d.f vboManager;
+
+    MonsterSprite player;
+    org.andengine.c.e.a_2 exitSprite;
+    private Body playerBody, groundCheckBody, groundBody, exitBody;
+    private org.andengine.b.b.b.b shootTimer;
+    private org.andengine.b.a.a.a_2 hud;
+    private org.andengine.c.f.b_2 livesText, coinsText, scoreText, timeText, fpsText;
+
+    org.andengine.c.c.a.d background;
+    private int levelIndex, levelWidth, levelHeight;
+    private com.raltaren.android.xitosworld.loader.DirectionalAnalogControl controls;
+    org.andengine.c.c.e scene;
+    org.andengine.d.a.a.d physicsWorld;
+    private Vector2 respawnPos;
+    private TmxLevelParser levelLoader;
+
+    final FixtureDef staticFixture = org.andengine.d.a.a.c.a(0, 0, 0.5f);
+    final FixtureDef kinematicFixture = org.andengine.d.a.a.c.a(50f, 0, 5f);
+    final FixtureDef sensorFixture = org.andengine.d.a.a.c.a(0, 0, 0);
+    final FixtureDef dynamicFixture = org.andengine.d.a.a.c.a(2f, 0, 0.5f);
+    final FixtureDef patrolFixture = org.andengine.d.a.a.c.a(0, 0, 0);
+
+    List managedBodies = new ArrayList();
+    List pendingRemovals = new ArrayList();
+    SparseArray spikeBallBodies = new SparseArray();
+
+    private List killedMonsterIds = new ArrayList();
+    private int lives = 3;
+    private int timeLeft = 300;
+    long score = 0;
+    private int totalCoins = 0;
+    int coins = 0;
+    int kills = 0;
+    boolean cameraPanning = false;
+    boolean playerControllable = true;
+    boolean playerAlive = true;
+    private int checkpointIndex = 0;
+    private List spawnPoints = new ArrayList();
+    private Vector2 exitPos = org.andengine.d.a.a.a.a.a();
+    boolean exitActivated = false;
+    float parallaxOffset = 0.0f;
+
+    int greenGoblinCount=0;
+    int purpleGoblinCount=0;
+    int ghostCount=0;
+    int dragonCount=0;
+    int demonWhiteCount=0;
+    int wolfLyingCount=0;
+
+    final Handler handler;
+
+    public GameScene(final org.andengine.e.a.b activity, final org.andengine.b.a_2 engine,
+                     final org.andengine.b.a.a_2 camera, final int level,final Handler handler) {
+            this.activity = activity;
+            this.engine = engine;
+            this.camera = camera;
+            this.levelIndex = level;
+            this.uiScale = 1f;
+            this.handler = handler;
+
+        // Control size 0 scales the controls to 0.75 and 2 scales them to 1.25. Any other value
+        // keeps 1.
+        int controlSize = PreferenceProvider.getInstance(activity).getControlSize();
+        if(controlSize == 0)
+            uiScale = 0.75f;
+        if(controlSize == 2)
+            uiScale = 1.25f;
+    }
+
+    /**
+     * The game ends when the player is dying with 1 or fewer lives; otherwise one life is spent.
+     * Starting from 3 lives, the third death sends GameToGameover.
+     */
+    final void checkPlayerDeath()
+    {
+        Player playerData = (Player) playerBody.getUserData();
+
+            if (playerData.isDying()) {
+                Log.d(AppUtils.getTag(),"player dead");
+                playSound(AudioEvent.Dying);
+
+                if(lives<=1)
+                {
+                    final Message msg = handler.obtainMessage();
+                    msg.obj = GameMessage.GameToGameover;
+                    handler.sendMessage(msg);
+                }
+                else
+                {
+                    playerAlive = false;
+                    playerControllable = false;
+                    playerBody.setLinearVelocity(0.0F, 0.0F);
+
+                    final Message msg = handler.obtainMessage();
+                    msg.obj = GameMessage.ShowAd;
+                    handler.sendMessage(msg);
+
+                    player.m();
+                    // The respawn waits 0.8 s. Until then the player is stopped and not
+                    // controllable.
+                    engine.a(new org.andengine.b.b.b.b(0.8f, new org.andengine.b.b.b.a() {
+                        public void a(org.andengine.b.b.b.b timerHandler) {
+                            player.e(0.0f);
+                            respawnPlayer();
+                        }
+                    }));
+                    // Dying is cleared at once so the next frame does not spend another life
+                    // before the 0.8 s respawn timer fires.
+                    playerData.setDying(false);
+                    lives--;
+                }
+
+            }
+    }
+
+    final void updateParallax()
+    {
+        // The offset is 5% of the player's u(), so 2000 gives 100.
+        parallaxOffset = player.u() * 0.05f;
+        background.b(parallaxOffset);
+    }
+
+    /**
+     * hurt is set by setGroundBody and cleared by onPlayerJumpStop. While it is set and the player
+     * is neither jumping nor attacking, the player takes the ground body's velocity, so a moving
+     * body under the player carries it along.
+     */
+    final void syncPlayerVelocity() {
+        Player playerData = (Player) playerBody.getUserData();
+        if (playerData.isHurt() && !playerData.isJumping() && !playerData.isAttacking())
+            playerBody.setLinearVelocity(groundBody.getLinearVelocity());
+    }
+
+    final void updateCameraFollow() {
+        synchronized (playerBody) {
+            if (!cameraPanning) {
+                // The body position is in meters; multiplying by 32 gives pixels before clamping.
+                Vector2 followPos = clampToBounds(VectorMath.scale(org.andengine.d.a.a.a.a.a(playerBody.getPosition()), 32));
+                camera.a(followPos.x, followPos.y);
+                org.andengine.d.a.a.a.a.b(followPos);
+            }
+        }
+    }
+
+    final void processTriggeredBodies()
+    {
+        // Removal is queued through the engine instead of done inside the loop, so managedBodies
+        // is never changed while it is being iterated. isActive is cleared first, so a destroyed
+        // entity is queued only once even though isDestroyed stays true on later frames.
+        synchronized (managedBodies) {
+            for(final Object o : managedBodies)
+            {
+                final Body body = (Body) o;
+                    if (body.getUserData()!=null&&body.getUserData() instanceof GameEntity) {
+                        final GameEntity userData = (GameEntity) body.getUserData();
+                        if (userData.isActive() && userData.isDestroyed()) {
+                            userData.setActive(false);
+
+                            final org.andengine.c.d.d shape = userData.getShape();
+                            final org.andengine.d.a.a.a_2 connector = physicsWorld.b().a(shape);
+                            engine.a(new Runnable() {
+                                public void run() {
+                                    try {
+                                        // If no connector is found, the body stays in
+                                        // managedBodies. Because its entity is already inactive,
+                                        // it is never queued again.
+                                        if (connector != null) {
+                                            physicsWorld.b(connector);
+                                            body.setActive(false);
+                                            physicsWorld.a(body);
+                                            if(!(shape instanceof com.raltaren.android.xitosworld.monster.Monster))
+                                            scene.c(shape);
+
+                                            if (userData instanceof Monster) {
+                                                org.andengine.c.b.a_2 sprite = ((Monster) userData).getSprite();
+                                                org.andengine.d.a.a.a_2 spriteConnector = physicsWorld.b().a(sprite);
+                                                physicsWorld.b(spriteConnector);
+                                                scene.c(sprite);
+                                            }
+                                            if (shape instanceof com.raltaren.android.xitosworld.loader.Bullet)
+                                                ResourceManager.getInstance().bulletLaserAnimation.c((com.raltaren.android.xitosworld.loader.Bullet) shape);
+                                            managedBodies.remove(body);
+                                        }
+                                    } catch (Exception e) {
+                                        AppUtils.logException(e, "remove managed body");
+                                    }
+                                }
+                            });
+                        }
+                    }}
+        }
+    }
+
+    final void removePendingSprites()
+    {
+
+        // The list entry is removed inside the runnable, not in this loop, so the loop never
+        // modifies the list it walks. Until the runnable runs, the same shape can be queued again
+        // on the next frame.
+        for(final Object o : pendingRemovals)
+        {
+            final org.andengine.c.d.d shape = (org.andengine.c.d.d) o;
+            engine.a(new Runnable() {
+                public void run() {
+                    scene.c(shape);
+                    pendingRemovals.remove(shape);
+                }
+            });
+        }
+    }
+
+    final void handleJump() {
+        if (playerControllable)
+        {
+            final Player playerData = (Player) playerBody.getUserData();
+            // This runs only with jump time left and while not grounded. It sets attacking, which
+            // syncPlayerVelocity and updatePlayerAnimation check and onPlayerLanded clears.
+            if(playerData.hasJumpTime() && !playerData.isGrounded()) {
+                playerData.setAttacking(true);
+
+                updatePlayerAnimation();
+                // Negative y is upward, the same direction as decreasing pixel y. -7 m/s is 224
+                // px/s.
+                playerBody.setLinearVelocity(playerBody.getLinearVelocity().x, -7.0F);
+                playSound(AudioEvent.Jump);
+            }
+            // On the ground, the shooting flag is held for 0.4 s and a smaller -3 m/s push is
+            // applied.
+            if (playerData.isGrounded()) {
+                playerData.setShooting(true);
+                updatePlayerAnimation();
+
+                engine.a(new org.andengine.b.b.b.b(0.4F, new org.andengine.b.b.b.a()
+                {
+                    public void a(org.andengine.b.b.b.b timerHandler) {
+
+                        playerData.setShooting(false);}
+                }));
+
+
+                playerBody.setLinearVelocity(playerBody.getLinearVelocity().x, -3.0F);
+            }
+
+        }
+    }
+
+
+    /**
+     * Every matching branch runs, not only the first. With several flags set, the order below
+     * decides which call comes last, and dying is checked last of all.
+     */
+    final void updatePlayerAnimation() {
+        final Player playerData = (Player) playerBody.getUserData();
+        if (playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Right)) {
+            player.c();
+        }
+        if (playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Left))
+            player.u_();
+
+        if (!playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Right))
+            player.t_();
+        if (!playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Left))
+            player.b();
+        if (playerData.isAttacking() && playerData.getFacing().equals( HorizontalSide.Right))
+            player.e();
+        if (playerData.isAttacking() && playerData.getFacing().equals( HorizontalSide.Left))
+            player.f();
+        if (playerData.isStanding() && playerData.getFacing().equals( HorizontalSide.Right))
+            player.i();
+        if (playerData.isStanding() && playerData.getFacing().equals( HorizontalSide.Left))
+            player.j();
+        if (playerData.isShooting() && playerData.getFacing().equals( HorizontalSide.Right))
+            player.g();
+        if (playerData.isShooting() && playerData.getFacing().equals( HorizontalSide.Left))
+            player.h();
+        if (playerData.isCrouching() && playerData.getFacing().equals( HorizontalSide.Right))
+            player.k();
+        if (playerData.isCrouching() && playerData.getFacing().equals( HorizontalSide.Left))
+            player.l();
+        if (playerData.isDying())
+            player.m();
+    }
+
+    final void fireLaser() 
+    {
+        if (playerControllable) {
+        	
+            // The bullet starts 30 px below the sprite's v(). It is then moved 21.5 px right or
+            // 17.5 px left depending on facing.
+            final Vector2 pos = org.andengine.d.a.a.a.a.a(player.u(), player.v() + 30.0F);
+            final Player playerData = (Player) playerBody.getUserData();
+
+            final float vel;
+            if (playerData.getFacing().equals(HorizontalSide.Right)) {
+                // At 10 m/s for the 0.2 s until the timer below destroys it, the bullet travels
+                // about 2 m, or 64 px, unless it hits something first.
+                vel = 10;
+                pos.x = pos.x + 21.5F;
+            } else {
+                vel = -10;
+                pos.x = pos.x - 17.5F;
+            }
+            playerData.setCrouching(true);
+            updatePlayerAnimation();
+
+            // One timer serves every shot. It is registered with the engine only on the first shot
+            // and is called again on later shots instead of a new timer being registered.
+            if (shootTimer == null)
+            {
+                shootTimer = new org.andengine.b.b.b.b(0.2F, new org.andengine.b.b.b.a() {
+                    @Override
+                    public void a(org.andengine.b.b.b.b timerHandler) {
+                        playerData.setCrouching(false);
+                    }
+                });
+
+                engine.a(shootTimer);
+            }
+            shootTimer.a();
+
+            final com.raltaren.android.xitosworld.loader.Bullet bulletSprite = (com.raltaren.android.xitosworld.loader.Bullet) ResourceManager.getInstance().bulletLaserAnimation.d();
+
+            bulletSprite.b(pos.x, pos.y);
+            bulletSprite.b(true);
+
+            final Bullet bulletEntity = new Bullet(bulletSprite);
+
+            // Creating the body, adding it to managedBodies and attaching the sprite and connector
+            // all happen together in one deferred runnable.
+            engine.a(new Runnable() {
+                @Override
+                public void run() {
+                    final Body body = org.andengine.d.a.a.c.a(physicsWorld, bulletSprite, BodyDef.BodyType.DynamicBody, sensorFixture);
+                    body.setUserData(bulletEntity);
+                    body.setLinearVelocity(vel, 0);
+                    body.setBullet(true);
+                    
+                    
+                    managedBodies.add(body);
+                    scene.b(bulletSprite);
+                    physicsWorld.a(new org.andengine.d.a.a.a_2(bulletSprite, body, true, false));
+                }
+            });
+                
+          
+            // Bullet lifetime is fixed at 0.2 s. Once it is marked destroyed,
+            // processTriggeredBodies removes it.
+            engine.a(new org.andengine.b.b.b.b(0.2f, new org.andengine.b.b.b.a() {
+                @Override
+                public void a(org.andengine.b.b.b.b timerHandler) {
+                    bulletEntity.setDestroyed(true);
+                }
+            }));
+            
+            
+            org.andengine.d.a.a.a.a.b(pos);
+            playSound(AudioEvent.LaserShoot);
+        }
+    }
+
+    /**
+     * The climbing flag acts as invincibility here, and collectInvincible holds it for 15 s. A
+     * player who is not alive cannot be hurt either.
+     */
+    private boolean isInvulnerable() {
+        return !playerAlive || ((Player) playerBody.getUserData()).isClimbing();
+    }
+
+
+    /**
+     * Each coin adds 100 to score and one to coins, applied in a deferred runnable just like
+     * addMonsterScore.
+     */
+    private void addCoin() {
+        
+    	 engine.a(new Runnable() {
+             
+	         public void run() {
+	        	 score += 100;
+	             coins++;
+	         }
+	     });
+    	
+       
+    }
+
+    private void playAnimatedEffect(float x, float y, org.andengine.opengl.c.c.c res, long frames, boolean loop)
+    {
+        org.andengine.c.e.a_2 expAnimSprite = new org.andengine.c.e.a_2(x, y, res, vboManager);
+
+        expAnimSprite.a(frames, loop, new org.andengine.c.e.b_2()
+        {
+            public void a(org.andengine.c.e.a_2 animatedSprite, int oldFrameIndex, int
+                    newFrameIndex) {
+            }
+
+            public void a(org.andengine.c.e.a_2 animatedSprite, int loopsRemaining) {
+            }
+
+            public void a(org.andengine.c.e.a_2 animatedSprite) {
+                // The finished sprite goes into pendingRemovals, which removePendingSprites
+                // detaches on a later frame.
+                pendingRemovals.add(animatedSprite);
+            }
+
+            public void b(org.andengine.c.e.a_2 animatedSprite, int oldFrameIndex, int newFrameIndex) {
+            }
+        });
+        scene.b(expAnimSprite);
+    }
+
+
+    private void panCameraTo(Vector2 camEnd) {
+        float maxMoveDuration = 5.0F;
+        camEnd = clampToBounds(org.andengine.d.a.a.a.a.a(camEnd));
+        Vector2 camStart = org.andengine.d.a.a.a.a.a(camera.j(), camera.k());
+        // The camera pans at 100 px per second, capped at 5 s. A 300 px pan takes 3 s, and
+        // anything past 500 px takes 5 s.
+        float duration = (float)VectorMath.distance(camStart, camEnd) / 100.0F;
+        if(duration>maxMoveDuration)
+            duration = maxMoveDuration;
+        // While cameraPanning is true, updateCameraFollow leaves the camera alone. The flag is
+        // cleared when the move finishes.
+        cameraPanning = true;
+        final org.andengine.c.a_2 mEntity = new org.andengine.c.a_2();
+
+        mEntity.b(camStart.x, camStart.y);
+        camera.a(mEntity);
+
+        final org.andengine.c.a.g moveCamera = new org.andengine.c.a.g(duration,  mEntity.u(), camEnd.x,
+                mEntity.v(), camEnd.y,org.andengine.f.i.a.f.a()) {
+            @Override protected void a(org.andengine.c.b_2 pItem) {
+                super.a(pItem);
+                
+                camera.a((org.andengine.c.b_2)null);
+                cameraPanning = false;
+                
+                engine.a(new Runnable() {
+                	  @Override
+                      public void run() {
+                          scene.c(mEntity);
+                      }
+                  });
+                
+                ((Player) playerBody.getUserData()).reset();
+                updatePlayerAnimation();
+             }
+        };
+
+        // This timer has the same duration as the pan, so the respawn sound and the 1.5 s player
+        // modifier start when the camera arrives. Control and playerAlive come back, and HideAd is
+        // sent to pair with the ShowAd from checkPlayerDeath, only after that modifier finishes.
+        engine.a(new org.andengine.b.b.b.b(duration, new org.andengine.b.b.b.a(){
+            public void a(org.andengine.b.b.b.b timerHandler) {
+                playSound(AudioEvent.Respawn);
+        
+                player.a(new org.andengine.c.a.a(1.5f, 0f,1.0f, org.andengine.f.i.a.d.a()) {
+                    @Override protected void a(org.andengine.c.b_2 pItem) {
+                        super.a(pItem);
+                        playerControllable = true;
+                        playerAlive = true;
+
+                        final Message msg = handler.obtainMessage();
+                        msg.obj = GameMessage.HideAd;
+                        handler.sendMessage(msg);
+
+                    }
+                });   
+            }}));
+
+
+        AppUtils.logMessage("camera end pos: " + camEnd.x + "|" + camEnd.y);
+        mEntity.a(moveCamera);
+        org.andengine.d.a.a.a.a.b(camStart);
+        org.andengine.d.a.a.a.a.b(camEnd);
+        scene.b(mEntity);
+    }
+
+    private void countMonsterSpawn(MonsterType monsterType) {
+        if(monsterType.equals(MonsterType.GreenGoblin))
+            greenGoblinCount++;
+        if(monsterType.equals(MonsterType.PurpleGoblin))
+            purpleGoblinCount++;
+        if(monsterType.equals(MonsterType.Ghost))
+            ghostCount++;
+        if(monsterType.equals(MonsterType.Dragon))
+            dragonCount++;
+        if(monsterType.equals(MonsterType.DemonWhite))
+            demonWhiteCount++;
+        if(monsterType.equals(MonsterType.WolfLying))
+            wolfLyingCount++;
+    }
+
+    private void playSound(AudioEvent event) {
+        try {
+            GameAudioManager.getInstance().playEffect(event);
+        } catch (Exception e) {
+            AppUtils.logException(e, "Game -> playEffect");
+        }
+    }
+
+    private void updateFpsText(org.andengine.c.g.a counter)
+    {
+        fpsText.a("fps " + String.format("%.1f", counter.b()));
+        counter.a();
+    }
+
+    private void attachSolidBlock(org.andengine.d.b.e tmxObject) {
+        
+
+        org.andengine.c.b.a_2 solidBlock = new org.andengine.c.b.a_2(
+                tmxObject.a(), tmxObject.b(),
+                (float) tmxObject.c(),
+                (float) tmxObject.d(), vboManager);
+
+        final Body body = org.andengine.d.a.a.c.a(
+            physicsWorld, solidBlock, BodyDef.BodyType.StaticBody, staticFixture);
+        Ground solidBlockData = new Ground();
+        body.setUserData(solidBlockData);
+        solidBlock.b(false);
+        solidBlock.c(true);
+        scene.b(solidBlock);
+    }
+
+    private void attachPolygonWall(org.andengine.d.b.e polygon) {
+        // 0.03125 = 1/32 turns pixel points into meters, so (64, 32) becomes (2, 1).
+        Vector2[] vectors = VectorMath.scalePolygon(polygon.f(), 0.03125);
+
+        org.andengine.c.d.d polygonShape = new org.andengine.c.b.a_2(
+                polygon.a(), polygon.b(), 5.0F, 5.0F, vboManager);
+
+        final Body body = org.andengine.d.a.a.c.a(
+                physicsWorld, polygonShape, vectors, BodyDef.BodyType.StaticBody, staticFixture);
+        Ground wallData = new Ground();
+        body.setUserData(wallData);
+        polygonShape.b(false);
+        polygonShape.c(true);
+        scene.b(polygonShape);
+    }
+
+    
+    /**
+     * 500 is the score for GreenGoblin and for any type not listed.
+     */
+    private int getMonsterScore(MonsterType monsterType) {
+        int scoreToAdd = 500;
+
+        switch(monsterType) {
+            case GreenGoblin:
+                break;
+            case Ghost:
+                scoreToAdd = 1000;
+                break;
+            case Dragon:
+                scoreToAdd = 2500;
+                break;
+            case DemonWhite:
+                scoreToAdd = 1500;
+                break;
+            case WolfLying:
+                scoreToAdd = 2000;
+                break;
+            case PurpleGoblin:
+                scoreToAdd = 1500;
+                break;
+        }
+        return scoreToAdd;
+    }
+    
+
+    /**
+     * This keeps the point at least 240 px from the left and right level edges and 160 px from the
+     * top and bottom, which is half of the 480 × 320 used for the HUD layout. For example,
+     * levelWidth 1600 limits x to 240..1360.
+     */
+    private Vector2 clampToBounds(Vector2 pos) {
+        if(pos.x < 240.0F) {
+            pos.x = 240.0f;
+        } else if(pos.x > (float)(levelWidth - 240)) {
+            pos.x = (float)(levelWidth - 240);
+        }
+
+        if(pos.y < 160.0F) {
+            pos.y = 160.0f;
+        } else if(pos.y > (float)(levelHeight - 160)) {
+            pos.y = (float)(levelHeight - 160);
+        }
+
+        return pos;
+    }
+
+    
+    
+    /**
+     * Score and kills change inside a runnable handed to the engine, not directly in the calling
+     * method.
+     */
+    private void addMonsterScore(MonsterType monsterType)
+    {
+        final int scoreToAdd = getMonsterScore(monsterType);
+        engine.a(new Runnable() {
+            @Override
+            public void run() {
+                score += scoreToAdd;
+                kills++;
+            }
+        });
+    }
+
+    /**
+     * These are static 2 px borders along the level edges, each marked as Ground.
+     */
+    private void attachLevelBounds() {
+
+        final org.andengine.c.b.a_2 bottomBorder = new org.andengine.c.b.a_2(0.0F, 0.0F, (float)levelWidth, 2.0F, vboManager);
+        final org.andengine.c.b.a_2 rightBorder = new org.andengine.c.b.a_2(levelWidth - 2, 0.0F, 2.0F, (float)levelHeight, vboManager);
+        final org.andengine.c.b.a_2 topBorder = new org.andengine.c.b.a_2(0.0F, (float)(levelHeight - 2), 2.0F, (float)levelWidth, vboManager);
+        final org.andengine.c.b.a_2 leftBorder = new org.andengine.c.b.a_2(0.0F, 0.0F, 2.0F, (float)levelHeight, vboManager);
+
+        bottomBorder.b(false);
+        rightBorder.b(false);
+        topBorder.b(false);
+        leftBorder.b(false);
+
+        org.andengine.d.a.a.c.a(physicsWorld, bottomBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        org.andengine.d.a.a.c.a(physicsWorld, rightBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        org.andengine.d.a.a.c.a(physicsWorld, topBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        org.andengine.d.a.a.c.a(physicsWorld, leftBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        scene.b(bottomBorder);
+        scene.b(rightBorder);
+        scene.b(topBorder);
+        scene.b(leftBorder);
+    }
+
+    private void attachSpawnPoints() {
+        ArrayList points = (ArrayList)this.levelLoader.j();
+        AppUtils.logMessage("GAME -> attachSpawnPoints");
+        Iterator pointIterator = points.iterator();
+
+        while(pointIterator.hasNext()) {
+            org.andengine.d.b.e object = (org.andengine.d.b.e)pointIterator.next();
+            HashMap properties = new HashMap();
+            Iterator propertyIterator = object.e().iterator();
+
+            while(propertyIterator.hasNext()) {
+                org.andengine.d.b.n entry = (org.andengine.d.b.n)propertyIterator.next();
+                properties.put(entry.a(), entry.b());
+            }
+
+            // ArrayList.add(index, …) places each point by its "index" property. Each index must
+            // be no larger than the list size at that point: 0,1,2 works, but 1,0 throws
+            // IndexOutOfBoundsException on the first add. A missing index throws
+            // NumberFormatException.
+            this.spawnPoints.add(Integer.valueOf(((String)properties.get("index"))).intValue(), new Vector2(object.a(), object.b()));
+            
+           
+            
+            org.andengine.c.e.a_2 teleporter = new org.andengine.c.e.a_2(object.a(), (float)(object.b() + 2), ResourceManager.getInstance().teleporterRegion, vboManager);
+            Body spawnBody = org.andengine.d.a.a.c.a(this.physicsWorld, teleporter, BodyDef.BodyType.StaticBody, this.sensorFixture);
+            SpawnPoint spawn = new SpawnPoint(teleporter);
+            spawn.setSpawnId(Integer.valueOf((String)properties.get("index")).intValue());
+            spawnBody.setUserData(spawn);
+            teleporter.a(new long[]{200, 200, 200}, new int[]{0, 1, 2});
+            this.scene.b(teleporter);
+            this.physicsWorld.a(new org.andengine.d.a.a.a_2(teleporter, spawnBody, false, false));
+            // Spawn 0 starts with the same frames 3–6 animation that reachSpawnPoint gives a
+            // reached checkpoint.
+            if(Integer.valueOf((String)properties.get("index")).intValue() == 0)
+                teleporter.a(new long[]{200,200,200,200},new int[]{3,4,5,6});
+        }
+    }
+
+    /**
+     * The player is built only when the level has at least one spawn point.
+     */
+    private void attachPlayer() {
+        AppUtils.logMessage("GAME -> attachPlayer");
+
+        if(this.spawnPoints.size() > 0) {
+            final FixtureDef playerFixture = org.andengine.d.a.a.c.a(2.5f, 0f, 0.05F);
+            final Vector2 spawnVector = org.andengine.d.a.a.a.a.a((Vector2)this.spawnPoints.get(this.checkpointIndex));
+            this.player = new MonsterSprite(spawnVector.x, spawnVector.y, ResourceManager.getInstance().gripeCharRegion, this.vboManager);
+
+            // The collision box is 16 × 24 px, placed 8 px right of the spawn point.
+            org.andengine.c.b.a_2 rect2 = new org.andengine.c.b.a_2(spawnVector.x + 8.0F, spawnVector.y, 16.0F, 24.0F, this.vboManager);
+            this.playerBody = org.andengine.d.a.a.c.a(this.physicsWorld, rect2, BodyDef.BodyType.DynamicBody, playerFixture);
+            rect2.b(false);
+            this.playerBody.setFixedRotation(true);
+            final Player playerData = new Player(this.player);
+            this.playerBody.setUserData(playerData);
+            ((Player)this.playerBody.getUserData()).setFacing(HorizontalSide.Right);
+            this.updatePlayerAnimation();
+            this.scene.b(rect2);
+            this.scene.b(this.player);
+
+
+
+            this.physicsWorld.a(new org.andengine.d.a.a.a_2(rect2, this.playerBody, true, false) {
+                @Override
+                public void a(float pSecondsElapsed) {
+                    
+                    // When grounded with no jump time left, the body gets JUMP_FORCE instead of
+                    // GRAVITY. Every other state gets GRAVITY each step, since the world applies
+                    // none.
+                    if (playerData.isGrounded() && !playerData.hasJumpTime())
+                        playerBody.applyForce(PhysicsConstants.JUMP_FORCE, playerBody.getWorldCenter());
+                    else
+                        playerBody.applyForce(PhysicsConstants.GRAVITY, playerBody.getWorldCenter());
+                    super.a(pSecondsElapsed);
+                }
+            });
+
+            this.physicsWorld.a(new org.andengine.d.a.a.a_2(this.player, this.playerBody, true, false));
+            FixtureDef sensFixture = org.andengine.d.a.a.c.a(1.0F, 0.0F, 1.0F);
+            sensFixture.isSensor = true;
+            // 10 = 8 + (16 - 12) / 2, which centers the 12 px wide sensor under the 16 px wide
+            // body.
+            org.andengine.c.b.a_2 sensorRect = new org.andengine.c.b.a_2(spawnVector.x + 10.0F, spawnVector.y + rect2.q_(), 12.0F, 2.0F, this.vboManager);
+            sensorRect.b(false);
+
+            org.andengine.d.a.a.a.a.b(spawnVector);
+
+            this.groundCheckBody = org.andengine.d.a.a.c.a(this.physicsWorld, sensorRect, BodyDef.BodyType.DynamicBody, sensFixture);
+            this.groundCheckBody.setUserData(new PlayerGroundSensor());
+            this.physicsWorld.a(new org.andengine.d.a.a.a_2(sensorRect, this.groundCheckBody, true, false));
+            this.scene.b(sensorRect);
+            RevoluteJointDef jointDef = new RevoluteJointDef();
+
+            // The joint keeps the sensor attached to the player. collideConnected false stops the
+            // two from colliding, and enableLimit with Box2D's default zero limits holds them at
+            // the same angle.
+            jointDef.initialize(this.playerBody, this.groundCheckBody, this.playerBody.getWorldCenter());
+            jointDef.collideConnected = false;
+            jointDef.enableLimit = true;
+
+            this.physicsWorld.a(jointDef);
+
+        }
+    }
+
+    private void attachGroundTiles() {
+        AppUtils.logMessage("GAME -> attachBulkGround");
+        ArrayList groundTiles = (ArrayList)this.levelLoader.h();
+        Iterator tileIterator = groundTiles.iterator();
+
+        while(tileIterator.hasNext()) {
+            org.andengine.d.b.e tmxObject = (org.andengine.d.b.e)tileIterator.next();
+            org.andengine.c.e.h sprite = new org.andengine.c.e.h(tmxObject.a(), tmxObject.b(), ResourceManager.getInstance().groundRegion, this.vboManager);
+            Body body = org.andengine.d.a.a.c.a(this.physicsWorld, sprite, BodyDef.BodyType.StaticBody, this.staticFixture);
+            BulkGround grounds = new BulkGround();
+            grounds.setSprite(sprite);
+            body.setUserData(grounds);
+            sprite.c(true);
+            this.scene.b(sprite);
+        }
+
+    }
+
+    private void attachStaticWalls() {
+        AppUtils.logMessage("GAME -> attachStaticWalls");
+
+        List walls = (ArrayList)this.levelLoader.g();
+        for(Object tmxObject : walls) {
+            // Objects whose f() is non-null become polygon walls; all others become boxes.
+            if (((org.andengine.d.b.e) tmxObject).f() != null) {
+                this.attachPolygonWall((org.andengine.d.b.e) tmxObject);
+            } else {
+                this.attachSolidBlock((org.andengine.d.b.e) tmxObject);
+            }
+        }
+
+    }
+
+    private void attachWaterFloors() {
+        AppUtils.logMessage("GAME -> attachWaterFloors");
+        ArrayList floors2 = (ArrayList)this.levelLoader.f();
+        Iterator floorIterator = floors2.iterator();
+
+        // The outer loop runs only once, because the return follows the first pass.
+        while(true) {
+            while(floorIterator.hasNext()) {
+                org.andengine.d.b.e floor = (org.andengine.d.b.e)floorIterator.next();
+                int size = this.levelLoader.a();
+                // Integer division drops partial tiles. A floor 100 px wide with 32 px tiles gives
+                // 3 columns covering 96 px.
+                int cols2 = floor.c() / size;
+                int rows2 = floor.d() / size;
+                // The batch capacity is exactly cols × rows. A floor smaller than one tile gives
+                // an empty batch.
+                SpriteBatch waterBatch = new SpriteBatch(this.vboManager, ResourceManager.getInstance().waterFloorTexture, cols2 * rows2, org.andengine.opengl.d.a_2.DYNAMIC);
+
+                for(int x = 0; x < cols2; ++x) {
+                    for(int y = 0; y < rows2; ++y) {
+                        org.andengine.c.e.a_2 water = new org.andengine.c.e.a_2(floor.a() + (float)(x * size), floor.b() + (float)(y * size), ResourceManager.getInstance().waterFloorRegion.k(), this.vboManager);
+                        water.a(400L);
+                        water.c(true);
+                        waterBatch.b(water);
+                    }
+                }
+
+                this.scene.b(waterBatch);
+            }
+
+            return;
+        }
+    }
+
+    private void attachMovingPlatforms() {
+        AppUtils.logMessage("GAME -> attachMovingPlatforms");
+        ArrayList platforms = (ArrayList)this.levelLoader.i();
+        Iterator platformIterator = platforms.iterator();
+
+        while(platformIterator.hasNext()) {
+            org.andengine.d.b.e platformPath = (org.andengine.d.b.e)platformIterator.next();
+
+            // A bad property skips only this platform. The exception is logged and the remaining
+            // platforms still load.
+            try {
+                HashMap properties = new HashMap();
+                final Platform platform = new Platform();
+                new ArrayList();
+                Iterator propertyIterator = platformPath.e().iterator();
+
+                while(propertyIterator.hasNext()) {
+                    org.andengine.d.b.n property = (org.andengine.d.b.n)propertyIterator.next();
+                    properties.put(property.a(), property.b());
+                }
+
+                if(properties.containsKey("speed")) {
+                    platform.setSpeed(Float.valueOf((String)properties.get("speed")).floatValue());
+                }
+
+                if(properties.containsKey("pathId")) {
+                    Integer pathId = Integer.valueOf((String)properties.get("pathId"));
+                    // Path points are shifted by half the object's width and a quarter of its
+                    // height. The sprite below is half the object's height, so this is the
+                    // sprite's center: a 64 × 32 object gives a 64 × 16 sprite and a (32, 8)
+                    // shift.
+                    List waypoints = VectorMath.translate(VectorMath.toPoints((org.andengine.d.b.e) this.levelLoader.p().get(pathId.intValue())), platformPath.c() / 2, platformPath.d() / 4);
+                    platform.setWaypoints(waypoints);
+                }
+
+                // Only the exact value "clockwise" changes the direction.
+                if(properties.containsKey("rotate") && ((String)properties.get("rotate")).equals("clockwise")) {
+                    platform.setDirection(RotationDirection.Clockwise);
+                }
+
+                org.andengine.c.e.h platformSprite = new org.andengine.c.e.h(platformPath.a(), platformPath.b(), (float)platformPath.c(), (float)(platformPath.d() / 2), ResourceManager.getInstance().platformRegion, this.vboManager);
+                final Body body = org.andengine.d.a.a.c.a(this.physicsWorld, platformSprite, BodyDef.BodyType.KinematicBody, this.kinematicFixture);
+                platform.setSprite(platformSprite);
+                platform.setBody(body);
+                body.setUserData(platform);
+                this.scene.b(platformSprite);
+                this.physicsWorld.a(new org.andengine.d.a.a.a_2(platformSprite, body, true, false) {
+                    public void a(float pSecondsElapsed) {
+                        super.a(pSecondsElapsed);
+                        platform.moveAlongPath();
+                    }
+                });
+            } catch (Exception ex) {
+                Log.e(AppUtils.getTag(), "Exception while adding platform", ex);
+            }
+        }
+
+    }
+
+    private void attachSensors() {
+        AppUtils.logMessage("GAME -> attachSensors");
+        ArrayList sensorTiles = (ArrayList)this.levelLoader.l();
+        Iterator sensorIterator = sensorTiles.iterator();
+
+        while(sensorIterator.hasNext()) {
+            org.andengine.d.b.e sensorTile = (org.andengine.d.b.e)sensorIterator.next();
+            HashMap properties = new HashMap();
+            Sensor sensor = new Sensor();
+            Iterator propertyIterator = sensorTile.e().iterator();
+
+            while(propertyIterator.hasNext()) {
+                org.andengine.d.b.n property = (org.andengine.d.b.n)propertyIterator.next();
+                properties.put(property.a(), property.b());
+            }
+
+            if(properties.containsKey("sensorType")) {
+                // Enum.valueOf throws IllegalArgumentException for a name that is not in
+                // TriggerType or GameEvent. Nothing here catches it, so it ends createScene.
+                sensor.setTrigger(Enum.valueOf(TriggerType.class, (String)properties.get("sensorType")));
+            }
+
+            if(properties.containsKey("onActivate")) {
+                sensor.setAction(Enum.valueOf(GameEvent.class, (String)properties.get("onActivate")));
+            }
+
+            if(properties.containsKey("attachedItemId")) {
+                sensor.setIndex(Integer.valueOf((String)properties.get("attachedItemId")).intValue());
+            }
+
+            org.andengine.c.d.d shape = new org.andengine.c.b.a_2(sensorTile.a(), sensorTile.b(), (float)sensorTile.c(), (float)sensorTile.d(), this.vboManager);
+            final Body body = org.andengine.d.a.a.c.a(this.physicsWorld, (org.andengine.c.d.a) shape, BodyDef.BodyType.StaticBody, this.sensorFixture);
+            body.setUserData(sensor);
+            // Sensors are managed so that ones marked destroyed, such as a used SpikeBallFall
+            // trigger, get removed.
+            this.managedBodies.add(body);
+            shape.b(false);
+            this.scene.b(shape);
+            this.physicsWorld.a(new org.andengine.d.a.a.a_2((org.andengine.c.d.a) shape, body, false, false));
+        }
+
+    }
+
+    private void attachItems() {
+        AppUtils.logMessage("GAME -> attachItems");
+        ArrayList items = (ArrayList)this.levelLoader.m();
+        Iterator itemIterator = items.iterator();
+
+        while(itemIterator.hasNext()) {
+            org.andengine.d.b.e item = (org.andengine.d.b.e)itemIterator.next();
+            if(item.e().a("itemType", "coinGold")) {
+                // totalCoins counts only gold coins and is reported by createSnapshot.
+                ++this.totalCoins;
+                org.andengine.c.e.a_2 coinSprite = new org.andengine.c.e.a_2(item.a(), item.b(), ResourceManager.getInstance().goldCoinRegion, this.vboManager);
+                Body coinBody = org.andengine.d.a.a.c.a(this.physicsWorld, coinSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
+                TypedEntity coin = new TypedEntity(coinSprite, EntityType.Coin);
+                coinBody.setUserData(coin);
+                this.managedBodies.add(coinBody);
+                coinSprite.a(100L);
+                this.scene.b(coinSprite);
+                this.physicsWorld.a(new org.andengine.d.a.a.a_2(coinSprite, coinBody, false, false));
+            }
+
+            if(item.e().a("itemType", "barrel")) {
+                org.andengine.c.e.h barrelSprite = new org.andengine.c.e.h(item.a(), item.b(), ResourceManager.getInstance().barrelRegion, this.vboManager);
+                barrelSprite.d(0.75f);
+                final Body barrelBody = org.andengine.d.a.a.c.a(this.physicsWorld, barrelSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
+                Barrel barrel = new Barrel(barrelSprite);
+                barrelBody.setUserData(barrel);
+                this.managedBodies.add(barrelBody);
+                this.scene.b(barrelSprite);
+
+                this.physicsWorld.a(new org.andengine.d.a.a.a_2(barrelSprite, barrelBody, true, true) {
+                    public void a(float pSecondsElapsed) {
+                        // Barrels always get GRAVITY, since the world has none.
+                        barrelBody.applyForce(PhysicsConstants.GRAVITY, barrelBody.getWorldCenter());
+                        super.a(pSecondsElapsed);
+                    }
+                });
+            }
+
+            if(item.e().a("itemType", "invincible")) {
+                org.andengine.c.e.a_2 invincibleSprite = new org.andengine.c.e.a_2(item.a(), item.b(), ResourceManager.getInstance().invincibleRegion, this.vboManager);
+                Body invincibleBody = org.andengine.d.a.a.c.a(this.physicsWorld, invincibleSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
+                TypedEntity invincible = new TypedEntity(invincibleSprite, EntityType.Invincible);
+                invincibleBody.setUserData(invincible);
+                this.managedBodies.add(invincibleBody);
+                invincibleSprite.a(150L);
+                this.scene.b(invincibleSprite);
+                this.physicsWorld.a(new org.andengine.d.a.a.a_2(invincibleSprite, invincibleBody, false, false));
+            }
+        }
+    }
+
+    private void attachSpikeBalls() {
+        AppUtils.logMessage("GAME -> attachSpikeBalls");
+        ArrayList spikeBallTiles = (ArrayList)this.levelLoader.n();
+        Iterator spikeBallIterator = spikeBallTiles.iterator();
+
+        while(spikeBallIterator.hasNext()) {
+            org.andengine.d.b.e spikeball = (org.andengine.d.b.e)spikeBallIterator.next();
+            HashMap properties = new HashMap();
+            Iterator propertyIterator = spikeball.e().iterator();
+
+            while(propertyIterator.hasNext()) {
+                org.andengine.d.b.n property = (org.andengine.d.b.n)propertyIterator.next();
+                properties.put(property.a(), property.b());
+            }
+
+            org.andengine.c.e.a_2 spikeBallSprite = new org.andengine.c.e.a_2(spikeball.a(), spikeball.b(), ResourceManager.getInstance().spikeBallRegion, this.vboManager);
+            spikeBallSprite.d(0.66F);
+            spikeBallSprite.c(0.0F, 0.0F);
+            final Body body = org.andengine.d.a.a.c.b(this.physicsWorld, spikeBallSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
+            int entityId = Integer.valueOf((String)properties.get("id"));
+            // Spike balls start asleep and receive GRAVITY only while awake. Each one hangs until
+            // a SpikeBallFall sensor whose attachedItemId matches its "id" wakes it.
+            body.setAwake(false);
+
+            body.setUserData(new NumberedEntity(spikeBallSprite, EntityType.SpikeBall, entityId));
+            this.managedBodies.add(body);
+            spikeBallSprite.a(200L);
+            if(properties.containsKey("id")) {
+                // Entries are keyed by the map "id". spikeBallHit removes the entry, and
+                // activateSensor looks it up.
+                this.spikeBallBodies.put(entityId, body);
+            }
+
+            this.scene.b(spikeBallSprite);
+            this.physicsWorld.a(new org.andengine.d.a.a.a_2(spikeBallSprite, body, true, true) {
+                public void a(float pSecondsElapsed) {
+                    if(body.isAwake()) {
+                        body.applyForce(PhysicsConstants.GRAVITY, body.getWorldCenter());
+                    }
+
+                    super.a(pSecondsElapsed);
+                }
+            });
+        }
+
+    }
+
+    private void attachMonsters() {
+        AppUtils.logMessage("GAME -> attachMonsters");
+        ArrayList monsterTiles = (ArrayList)this.levelLoader.o();
+        // monsterIndex advances only after a monster is fully added. A monster that throws is
+        // logged and skipped.
+        int monsterIndex = 0;
+        Iterator monsterIterator = monsterTiles.iterator();
+
+        while(monsterIterator.hasNext()) {
+            org.andengine.d.b.e tmxObject = (org.andengine.d.b.e)monsterIterator.next();
+
+            try {
+                HashMap properties = new HashMap();
+                final Monster monster = new Monster(monsterIndex);
+                List waypoints = new ArrayList();
+                Iterator propertyIterator = tmxObject.e().iterator();
+
+                while(propertyIterator.hasNext()) {
+                    org.andengine.d.b.n property = (org.andengine.d.b.n)propertyIterator.next();
+                    properties.put(property.a(), property.b());
+                }
+
+                if(properties.containsKey("speed")) {
+                    monster.setSpeed(Float.valueOf((String)properties.get("speed")).floatValue());
+                }
+
+                if(properties.containsKey("pathId")) {
+                    Integer pathId = Integer.valueOf((String)properties.get("pathId"));
+                    waypoints = VectorMath.toPoints((org.andengine.d.b.e) this.levelLoader.p().get(pathId.intValue()));
+                    monster.setWaypoints((List)waypoints);
+                }
+
+                MonsterType monsterType = MonsterType.valueOf((String)properties.get("monsterType"));
+                EnemyType behaviorType = EnemyType.valueOf((String)properties.get("behavior"));
+                BodyDef.BodyType bodyType = BodyDef.BodyType.KinematicBody;
+                this.countMonsterSpawn(monsterType);
+                FixtureDef fixtureDef = this.sensorFixture;
+                // patrolJump and standRun monsters are dynamic and use patrolFixture, which is not
+                // a sensor, so they collide. All other monsters are kinematic sensors.
+                if(behaviorType.equals(EnemyType.patrolJump) || behaviorType.equals(EnemyType.standRun)) {
+                    bodyType = BodyDef.BodyType.DynamicBody;
+                    fixtureDef = this.patrolFixture;
+                }
+
+                final com.raltaren.android.xitosworld.monster.Monster monsterSprite = MonsterFactory.createMonster(monsterType, tmxObject.a(), tmxObject.b(), this.vboManager);
+                final org.andengine.c.b.a_2 monsterRect = MonsterFactory.createSprite(monsterType, tmxObject.a(), tmxObject.b(), this.vboManager);
+                final Body body = org.andengine.d.a.a.c.a(this.physicsWorld, monsterRect, bodyType, fixtureDef);
+                monsterRect.b(false);
+                body.setFixedRotation(true);
+                monster.setShape(monsterSprite);
+                monster.setSprite(monsterRect);
+                monster.setVariant(monsterType);
+                body.setUserData(monster);
+                this.scene.b(monsterRect);
+                this.scene.b(monsterSprite);
+                this.managedBodies.add(body);
+                final EnemyBehavior behavior = EnemyFactory.create(behaviorType, monsterSprite, body, this.playerBody, this.physicsWorld, this.engine, this.scene, this.vboManager, this.managedBodies);
+                // patrol, patrolJump and patrolShoot need a "speed" property. Without it
+                // Float.valueOf throws, and the catch below skips the monster.
+                if(behaviorType.equals(EnemyType.patrol)) {
+                    ((PatrolBehavior)behavior).setWaypoints((List)waypoints);
+                    ((PatrolBehavior)behavior).setSpeed(Float.valueOf((String)properties.get("speed")).floatValue());
+                }
+
+                if(behaviorType.equals(EnemyType.patrolJump)) {
+                    ((PatrolJumpBehavior)behavior).setBounds((List)waypoints);
+                    ((PatrolJumpBehavior)behavior).setSpeed(Float.valueOf((String)properties.get("speed")).floatValue());
+                }
+
+                if(behaviorType.equals(EnemyType.patrolShoot)) {
+                    ((PatrolShootBehavior)behavior).setWaypoints((List)waypoints);
+                    ((PatrolShootBehavior)behavior).setSpeed(Float.valueOf((String)properties.get("speed")).floatValue());
+                }
+
+                if(behaviorType.equals(EnemyType.standShoot)) {
+                    monsterSprite.faceLeft();
+                }
+
+                if(behaviorType.equals(EnemyType.standRun)) {
+                    monsterSprite.faceLeft();
+                }
+
+                this.physicsWorld.a(new org.andengine.d.a.a.a_2(monsterRect, body, true, false) {
+                    public void a(float pSecondsElapsed) {
+                        // behavior.update runs after the connector's own update on each step.
+                        super.a(pSecondsElapsed);
+                        behavior.update();
+                    }
+                });
+                this.physicsWorld.a(new org.andengine.d.a.a.a_2(monsterSprite, body, true, false));
+                ++monsterIndex;
+            } catch (Exception ex) {
+                AppUtils.logException(ex, "Exception while adding monster");
+            }
+        }
+
+    }
+
+    private void attachExit() {
+        AppUtils.logMessage("GAME -> attachExit");
+        org.andengine.d.b.e exitTile = this.levelLoader.k();
+        // A level with no exit object leaves exitSprite and exitBody null.
+        if(exitTile != null) {
+            this.exitPos.x = exitTile.a();
+            this.exitPos.y = exitTile.b();
+            this.exitSprite = new org.andengine.c.e.a_2(this.exitPos.x, this.exitPos.y, ResourceManager.getInstance().exitAnimRegion, this.vboManager);
+            this.exitBody = org.andengine.d.a.a.c.a(this.physicsWorld, this.exitSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
+            this.exitBody.setUserData(new Exit(this.exitSprite));
+            this.managedBodies.add(this.exitBody);
+            // The exit starts with b(false). activateSensor calls b(true) on it when an ExitAppear
+            // sensor fires.
+            this.exitSprite.b(false);
+            this.scene.b(this.exitSprite);
+            this.physicsWorld.a(new org.andengine.d.a.a.a_2(this.exitSprite, this.exitBody, false, false));
+        }
+
+    }
+
+    private void resetState() {
+        this.coins = 0;
+        this.score = 0;
+        this.lives = 3;
+        this.timeLeft = 300;
+        this.cameraPanning = false;
+        this.playerControllable = true;
+        this.playerAlive = true;
+        this.exitActivated = false;
+        this.checkpointIndex = 0;
+    }
+
+    private void initControls() {
+        AppUtils.logMessage("GAME -> initControl");
+
+        controls =new DirectionalAnalogControl(0.0F, 0.0F, this.camera,
+                ResourceManager.getInstance().controlBaseRegion, ResourceManager.getInstance().controlKnobRegion,
+                0.1F, vboManager, new org.andengine.b.a.a.a.b() {
+            @Override
+            public void a(org.andengine.b.a.a.a.a pAnalogOnScreenControl, float pValueX, float pValueY) {
+                if (playerControllable) {
+                    Player playerData = (Player) playerBody.getUserData();
+
+                    // isJumping is set whenever there is horizontal input, not only in the air.
+                    // syncPlayerVelocity relies on it to stop copying the ground's velocity while
+                    // the player steers.
+                    if (pValueX != 0F) {
+                        if(pValueX > 0)
+                        playerData.setFacing(HorizontalSide.Right);
+                        if(pValueX < 0)
+                        playerData.setFacing(HorizontalSide.Left);
+                        playerData.setJumping(true);
+                        // An input of 1 gives 3.75 m/s, which is 120 px/s. The vertical velocity
+                        // is kept, so steering does not cancel a jump or a fall.
+                        playerBody.setLinearVelocity(pValueX * 3.75F,
+                            playerBody.getLinearVelocity().y);
+                    }
+                    // With no horizontal input, the player stops horizontally at once and
+                    // isJumping is cleared.
+                    if (pValueX == 0F) {
+                        playerBody.setLinearVelocity(0.0F, playerBody.getLinearVelocity().y);
+                        playerData.setJumping(false);
+                    }
+                    updatePlayerAnimation();
+                }
+            }
+        });
+        controls.a(false);
+        controls.b().e(1f);
+        controls.c().e(1f);
+
+        controls.b().c(0.0F, 0.0F);
+        controls.b().d(uiScale);
+        controls.b(0f, 320.0F - controls.b().s_());
+
+        controls.c().c(0.0F, 0.0F);
+        controls.c().d(uiScale);
+
+        controls.b().a(770,771);
+        controls.d();
+
+        this.scene.a((org.andengine.c.c.e) controls);
+    }
+
+    private void initHUD() {
+        AppUtils.logMessage("GAME -> initHUD");
+        this.hud = new org.andengine.b.a.a.a_2();
+        this.hud.f(true);
+        org.andengine.c.e.h jumpButton = new org.andengine.c.e.h(0.0F, 0.0F, 64.0F, 64.0F, ResourceManager.getInstance().controlBtnARegion, this.vboManager) {
+            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                boolean result;
+                if(physicsWorld != null && pSceneTouchEvent.f()) {
+                    handleJump();
+                    result = true;
+                } else {
+                    result = super.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+                }
+                return result;
+            }
+        };
+        jumpButton.e(1f);
+        jumpButton.c(0.0F, 0.0F);
+        jumpButton.d(uiScale);
+
+        float jumpY = jumpButton.r_();
+        // With jumpY at 64, the jump button sits at (364.8, 256) and the fire button at (416,
+        // 204.8), staggered within 480 × 320.
+        jumpButton.b(480.0F - jumpY * 1.8F, 320.0F - jumpY);
+        this.hud.a((org.andengine.c.c.d) jumpButton);
+        this.hud.b(jumpButton);
+        org.andengine.c.e.h fireButton = new org.andengine.c.e.h(0.0F, 0.0F, 64.0F, 64.0F, ResourceManager.getInstance().controlBtnBRegion, this.vboManager) {
+            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                boolean result;
+                if(physicsWorld != null && pSceneTouchEvent.f()) {
+                    fireLaser();
+                    result = true;
+                } else {
+                    result = super.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+                }
+                return result;
+            }
+        };
+        fireButton.e(1f);
+        fireButton.c(0.0F, 0.0F);
+        fireButton.d(uiScale);
+
+        fireButton.b(480.0F - jumpY, 320.0F - jumpY * 1.8F);
+        this.hud.a((org.andengine.c.c.d) fireButton);
+        this.hud.b(fireButton);
+        org.andengine.c.e.h playerSprite = new org.andengine.c.e.h(10.0F, 10.0F, ResourceManager.getInstance().gripeHudRegion, this.vboManager);
+        this.hud.b(playerSprite);
+        // The length argument comes from the widest text expected here, "x 99", which is four
+        // characters.
+        this.livesText = new org.andengine.c.f.b_2(30.0F, 5.0F, ResourceManager.getInstance().boldFont, "x " + this.lives, "x 99".length(), this.vboManager);
+        this.livesText.d(0.75F);
+        this.livesText.c(0.0F, 0.0F);
+        this.hud.b(this.livesText);
+        org.andengine.c.e.h coinSprite = new org.andengine.c.e.h(100.0F, 10.0F, ResourceManager.getInstance().coinHudRegion, this.vboManager);
+        this.hud.b(coinSprite);
+        this.coinsText = new org.andengine.c.f.b_2(120.0F, 5.0F, ResourceManager.getInstance().boldFont, "x " + this.coins, "x XXX".length(), this.vboManager);
+        this.coinsText.d(0.75F);
+        this.coinsText.c(0.0F, 0.0F);
+        this.hud.b(this.coinsText);
+        this.scoreText = new org.andengine.c.f.b_2(195.0F, 5.0F, ResourceManager.getInstance().boldFont, "Score 00000000", "Score XXXXXXXX".length(), this.vboManager);
+        this.scoreText.d(0.75F);
+        this.scoreText.c(0.0F, 0.0F);
+        this.hud.b(this.scoreText);
+        this.timeText = new org.andengine.c.f.b_2(385.0F, 5.0F, ResourceManager.getInstance().boldFont, "Time " + this.timeLeft, "Time 999".length(), this.vboManager);
+        this.timeText.d(0.75F);
+        this.timeText.c(0.0F, 0.0F);
+
+        scene.a(new org.andengine.b.b.b.b(1.0F, true, new org.andengine.b.b.b.a()
+        {
+            public void a(org.andengine.b.b.b.b timerHandler) {
+
+                tickTimer();
+                timerHandler.a();
+            }
+        }));
+        this.hud.b(this.timeText);
+        if(AppUtils.isDebugMode()) {
+            final org.andengine.c.g.a counter = new org.andengine.c.g.a();
+            this.engine.a(counter);
+            this.fpsText = new org.andengine.c.f.b_2(10.0F, 30.0F, ResourceManager.getInstance().boldFont, "fps 0.0", "fps XXXXX".length(), this.vboManager);
+            this.fpsText.d(0.75F);
+            this.fpsText.c(0.0F, 0.0F);
+            this.hud.b(this.fpsText);
+            this.scene.a(new org.andengine.b.b.b.b(0.5F, true, new org.andengine.b.b.b.a()
+            {
+                public void a(org.andengine.b.b.b.b timerHandler) {
+                    updateFpsText(counter);
+                    timerHandler.a();
+                }
+            }));
+        }
+
+        this.camera.a(this.hud);
+    }
+
+    private void saveStartPosition() {
+        // This stores the position in pixels (meters × 32), copied into a new Vector2.
+        Vector2 startPosVec = VectorMath.scale(playerBody.getPosition(), 32.0D);
+        this.respawnPos = new Vector2(startPosVec);
+    }
+
+    final void tickTimer()
+    {
+        // timeLeft never goes below 0, and reaching 0 triggers nothing here.
+        if(timeLeft > 0)
+            timeLeft--;
+        timeText.a("Time " + timeLeft);
+        timeText.b(385.0F, 5.0F);
+    }
+
+    final void updateHudText()
+    {
+        livesText.a("x " + lives);
+        coinsText.a("x " + coins);
+        // %08d pads to 8 digits, matching "Score XXXXXXXX". A score of 100,000,000 or more prints
+        // 9 digits.
+        scoreText.a(String.format("Score %08d",score));
+    }
+
+    /**
+     * The player respawns at the current checkpoint, not at respawnPos; respawnPos is only
+     * overwritten here. The camera pan is started before the body is moved.
+     */
+    final void respawnPlayer() {
+        Vector2 pos = org.andengine.d.a.a.a.a.a((Vector2)spawnPoints.get(checkpointIndex));
+
+        pos.x += 16f;
+        pos.y += 19f;
+        panCameraTo(pos);
+        respawnPos.x = pos.x;
+        respawnPos.y = pos.y;
+
+        // This converts pixels to meters at 32 px per meter. For example, a spawn at (100, 200)
+        // plus the (16, 19) offset gives (116, 219) px, which is (3.625, 6.84375) m.
+        Vector2 physNew = VectorMath.scale(pos, 0.03125);
+        AppUtils.logMessage("player target pos: " + physNew.x + "|" + physNew.y);
+        playerBody.setTransform(physNew.x, physNew.y, 0f);
+        // The ground sensor goes 11 px below the player body's center: 11 × 0.03125 = 0.34375 m.
+        // setTransform moves only one body, so without this the joined sensor would stay at the
+        // old spot.
+        groundCheckBody.setTransform(physNew.x,physNew.y + (11f * 0.03125f),0f);
+        org.andengine.d.a.a.a.a.b(physNew);
+    }
+
+
+    public ValueHolder createSnapshot()
+    {
+        ValueHolder helper = new ValueHolder();
+        // Slot mapping: one is the level, two is the monster object count, three is kills, four is
+        // totalCoins, five is coins and six is timeLeft.
+        helper.setValueOne(levelIndex);
+        helper.setValueTwo(levelLoader.o().size());
+        helper.setValueFour(totalCoins);
+        helper.setValueSix(timeLeft);
+        helper.setValueFive(coins);
+        helper.setValueThree(kills);
+        return helper;
+    }
+
+
+    /**
+     * This records the body under the player and sets hurt, which makes syncPlayerVelocity copy
+     * this body's velocity.
+     */
+    void setGroundBody(Body pGroundBody) {
+
+        ((Player) playerBody.getUserData()).setHurt(true);
+        groundBody = pGroundBody;
+    }
+
+    void explodeBarrel(Barrel barrelData, Fixture fixBarrel) {
+        // The barrel explodes only when its vertical velocity is at least 3 m/s downward (positive
+        // y). Slower contacts leave it intact.
+        if (!(fixBarrel.getBody().getLinearVelocity().y < 3.0F)) {
+            barrelData.setDestroyed(true);
+
+            Vector2 explVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+                    fixBarrel.getBody().getWorldCenter()), 32);
+            // This centers the explosion on the barrel and raises it 16 px.
+            explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
+            explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
+            playAnimatedEffect(explVec.x, explVec.y,ResourceManager.getInstance().bombExplosionRegion, 125, false);
+            org.andengine.d.a.a.a.a.b(explVec);
+            playSound(AudioEvent.BarrelExplo);
+        }
+    }
+
+    void barrelHitMonster(Barrel barrelData, Monster monsterData, Fixture fixBarrel, Fixture fixMonster) {
+        Body monsterBody = fixMonster.getBody();
+        Vector2 explVec;
+        // Any downward velocity above 0 destroys both the barrel and the monster.
+        if (!(fixBarrel.getBody().getLinearVelocity().y <= 0.0F)) {
+            barrelData.setDestroyed(true);
+            monsterData.setDestroyed(true);
+            if (fixMonster.getBody().getLinearVelocity().x > 0.0F) {
+                ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).attackInto(pendingRemovals);
+            } else {
+                ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieInto(pendingRemovals);
+            }
+
+            explVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+                    fixBarrel.getBody().getWorldCenter()), 32);
+            explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
+            explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
+            playAnimatedEffect(explVec.x, explVec.y, ResourceManager.getInstance().bombExplosionRegion, 125, false);
+            org.andengine.d.a.a.a.a.b(explVec);
+            playSound(AudioEvent.BarrelExplo);
+            // Score is added only the first time a given getHealth() value is recorded in
+            // killedMonsterIds. bulletHitMonster uses the same list.
+            Integer monsterId = ((Monster) monsterBody.getUserData()).getHealth();
+            if (!killedMonsterIds.contains(monsterId)) {
+                killedMonsterIds.add(monsterId);
+                addMonsterScore(((Monster) monsterBody.getUserData()).getVariant());
+            }
+        }
+    }
+
+    /**
+     * Solid ground turns non-solid 1 s after contact and solid again 5 s after contact, so it is
+     * passable for 4 s.
+     */
+    void crumbleGround(final BulkGround groundData) {
+        if (groundData.isSolid()) {
+            groundData.getShape().a(new org.andengine.c.a.a(1.0F, 1.0F, 0.0F, org.andengine.f.i.a.b.a()));
+            engine.a(new org.andengine.b.b.b.b(1.0F, new org.andengine.b.b.b.a() {
+                public void a(org.andengine.b.b.b.b timerHandler) {
+                    groundData.setSolid(false);
+                    // toggling the body makes Box2D re-evaluate the player's contacts
+                    playerBody.setActive(false);
+                    playerBody.setActive(true);
+                }
+            }));
+            engine.a(new org.andengine.b.b.b.b(5.0F, new org.andengine.b.b.b.a() {
+                public void a(org.andengine.b.b.b.b timerHandler) {
+                    groundData.setSolid(true);
+                    groundData.getShape().a(new org.andengine.c.a.a(1.0F, 0.0F, 1.0F, org.andengine.f.i.a.a.a()));
+                }
+            }));
+        }
+    }
+
+
+    void bulletHitGround(Bullet bulletData, Fixture fixGround, boolean movingRight) {
+        bulletData.setDestroyed(true);
+        Vector2 bloodVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+                fixGround.getBody().getPosition()), 32);
+        bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionSmallRegion.b() / 2;
+        bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionSmallRegion.c() / 2;
+        if (movingRight) {
+            bloodVec.x += 12.5F;
+        } else {
+            bloodVec.x -= 12.5F;
+        }
+        playAnimatedEffect(bloodVec.x, bloodVec.y, ResourceManager.getInstance().explosionSmallRegion, 142, false);
+        org.andengine.d.a.a.a.a.b(bloodVec);
+        playSound(AudioEvent.BulletHitGround);
+    }
+
+
+
+    void bulletHitBarrel(Bullet bulletData, Barrel barrelData, Fixture fixBullet, Fixture fixBarrel) {
+        bulletData.setDestroyed(true);
+        barrelData.setDestroyed(true);
+        Vector2 explVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+                fixBarrel.getBody().getWorldCenter()), 32);
+        explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
+        explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
+        playAnimatedEffect(explVec.x, explVec.y,ResourceManager.getInstance().bombExplosionRegion, 125, false);
+        org.andengine.d.a.a.a.a.b(explVec);
+        playSound(AudioEvent.BarrelExplo);
+    }
+
+    void bulletHitMonster(Bullet bulletData, Monster monsterData, Fixture fixBullet, Fixture fixMonster, boolean movingRight)
+    {
+        Body monsterBody = fixMonster.getBody();
+        Vector2 bloodVec = org.andengine.d.a.a.a.a.a(fixBullet.getBody().getPosition());
+        bulletData.setDestroyed(true);
+        monsterData.setDestroyed(true);
+        // For BounceModifier shapes, the animation is chosen by which side of the player the
+        // monster is on. Other monsters are decided by the sign of their x velocity.
+        if(monsterData.getShape() instanceof BounceModifier)
+        {
+        	AppUtils.logMessage("wolf dying");
+        	if(monsterBody.getPosition().x>playerBody.getPosition().x)
+        		((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieInto(pendingRemovals);
+        	 else
+        		((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).attackInto(pendingRemovals);
+        }
+        else
+        if (monsterBody.getLinearVelocity().x > 0) {
+            ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).attackInto(pendingRemovals);
+        } else {
+        	
+            ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieInto(pendingRemovals);
+        }
+        
+        monsterBody.setLinearVelocity(0.0F, 0.0F);
+        bloodVec = VectorMath.scale(bloodVec, 32);
+        bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionMedRegion.b() / 2;
+        bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionMedRegion.c() / 2;
+        // The effect is shifted 12.5 px in the bullet's direction of travel.
+        if (movingRight) {
+            bloodVec.x += 12.5F;
+        } else {
+            bloodVec.x -= 12.5F;
+        }
+        playAnimatedEffect(bloodVec.x, bloodVec.y, ResourceManager.getInstance().explosionMedRegion, 111, false);
+        org.andengine.d.a.a.a.a.b(bloodVec);
+        playSound(AudioEvent.EnemyKilled);
+        Integer monsterId = ((Monster) monsterBody.getUserData()).getHealth();
+        if (!killedMonsterIds.contains(monsterId)) {
+            killedMonsterIds.add(monsterId);
+            addMonsterScore(((Monster) monsterBody.getUserData()).getVariant());
+        }
+    }
+
+    void enemyBulletsCollide(EnemyBullet bulletDataOne, Fixture fixBulletOne,
+                             EnemyBullet bulletDataTwo, Fixture fixBulletTwo) {
+        bulletDataOne.setDestroyed(true);
+        bulletDataTwo.setDestroyed(true);
+        Vector2 bloodVec = org.andengine.d.a.a.a.a.a(
+                fixBulletOne.getBody().getPosition());
+        Vector2 bulletVec = org.andengine.d.a.a.a.a.a(
+                fixBulletTwo.getBody().getPosition());
+        Vector2 midVec = org.andengine.d.a.a.a.a.a();
+        // Half the gap plus the smaller coordinate gives the midpoint. For x values of 2 and 6 m,
+        // that is 2 + 2 = 4 m.
+        midVec.x = Math.abs(((bloodVec.x - bulletVec.x) * 0.5F));
+        midVec.y = Math.abs(((bloodVec.y - bulletVec.y) * 0.5F));
+
+        if (bloodVec.x < bulletVec.x) {
+            midVec.x = bloodVec.x + midVec.x;
+        } else {
+            midVec.x = bulletVec.x + midVec.x;
+        }
+
+        if (bloodVec.y < bulletVec.y) {
+            midVec.y = bloodVec.y + midVec.y;
+        } else {
+            midVec.y = bulletVec.y + midVec.y;
+        }
+
+        Vector2 midVecScaled = VectorMath.scale(midVec, 32);
+        midVecScaled.x = midVecScaled.x - ResourceManager.getInstance().explosionBigRegion.b() / 2;
+        midVecScaled.y = midVecScaled.y - ResourceManager.getInstance().explosionBigRegion.c() / 2;
+        playAnimatedEffect(midVecScaled.x, midVecScaled.y,ResourceManager.getInstance().explosionBigRegion, 83, false);
+        org.andengine.d.a.a.a.a.b(bloodVec);
+        org.andengine.d.a.a.a.a.b(bulletVec);
+        org.andengine.d.a.a.a.a.b(midVecScaled);
+        playSound(AudioEvent.BarrelExplo);
+
+    }
+
+    void playerHitByBullet(Player playerData, EnemyBullet bulletData) {
+        // The bullet is destroyed only when it hurts the player; while the player is invulnerable
+        // it is left alone.
+        if(!isInvulnerable())
+        {
+            ((Player) playerBody.getUserData()).setDying(true);
+            bulletData.setDestroyed(true);
+        }
+
+    }
+
+    void playerReachesExit(Player playerData, Exit exitData) {
+        if(playerAlive) {
+            final Message msg = handler.obtainMessage();
+            msg.obj = GameMessage.GameToCompleted;
+            handler.sendMessage(msg);
+        }
+    }
+
+    void playerTouchesHazard(Player playerData, TypedEntity monsterData) {
+        if(!isInvulnerable())
+            ((Player) playerBody.getUserData()).setDying(true);
+    }
+
+    void collectCoin(Player playerData, TypedEntity coinData , Fixture fixCoin) {
+        if(playerAlive) {
+            Vector2 coinVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+                    fixCoin.getBody().getPosition()), 32);
+            coinData.setDestroyed(true);
+            playAnimatedEffect(coinVec.x - 8F, coinVec.y - 8F, ResourceManager.getInstance().coinPickupRegion, 75, false);
+            org.andengine.d.a.a.a.a.b(coinVec);
+            playSound(AudioEvent.Coin);
+            addCoin();
+
+        }
+    }
+
+  void collectInvincible(Player playerData, TypedEntity itemData, Fixture fixItem) {
+        if(playerAlive) {
+            Vector2 itemVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(fixItem.getBody().getPosition()), 32);
+            itemData.setDestroyed(true);
+            playAnimatedEffect(itemVec.x - 16F, itemVec.y - 16F, ResourceManager.getInstance().invinciblePickedRegion, 150, false);
+            org.andengine.d.a.a.a.a.b(itemVec);
+
+            player.n();
+        ((Player) playerBody.getUserData()).setClimbing(true);
+        // Invincibility ends 15 s after the pickup.
+        engine.a(new org.andengine.b.b.b.b(15f, new org.andengine.b.b.b.a()
+        {
+            public void a(org.andengine.b.b.b.b timerHandler) {
+
+                ((Player) playerBody.getUserData()).setClimbing(false);
+            }
+        }));
+        }
+    }
+    void playerTouchesMonster(Player playerData, Monster monsterData) {
+        if(!isInvulnerable())
+            ((Player) playerBody.getUserData()).setDying(true);
+    }
+
+    void activateSensor(Player playerData, Sensor sensorData) {
+
+        if(playerAlive)
+        {
+            if (sensorData.getAction() == GameEvent.Death)
+            {((Player) playerBody.getUserData()).setDying(true);}
+            if (sensorData.getAction() == GameEvent.ExitAppear ) {
+                // exitActivated is checked twice. Several touches during the delay can start
+                // several timers, and the inner check lets only the first one reveal the exit.
+                if(!exitActivated) {
+                    playAnimatedEffect(exitPos.x, exitPos.y + 2F, ResourceManager.getInstance().exitAppearRegion, 50, false);
+
+                    // The delay is 0.05 s per frame of the appear region, so 12 frames give 0.6 s.
+                    float seconds = 0.05F * (float) ResourceManager.getInstance().exitAppearRegion.j();
+                    engine.a(new org.andengine.b.b.b.b(seconds, new org.andengine.b.b.b.a() {
+                        public void a(org.andengine.b.b.b.b timerHandler) {
+                            if (!exitActivated) {
+                                exitActivated = true;
+                                exitSprite.b(true);
+                                exitSprite.a(100L);
+                            }
+                        }
+                    }));
+
+                }
+
+
+            }
+
+            if (sensorData.getAction() == GameEvent.SpikeBallFall) {
+                final int index = sensorData.getIndex();
+
+                if (spikeBallBodies.get(index) != null) {
+                    // The ball is woken after 0.2 s. The map is read again at that point because
+                    // spikeBallHit may have removed the entry in the meantime.
+                    engine.a(new org.andengine.b.b.b.b(0.2f, new org.andengine.b.b.b.a() {
+                        public void a(org.andengine.b.b.b.b timerHandler) {
+                            if (spikeBallBodies.get(index) != null)
+                                ((Body) spikeBallBodies.get(index)).setAwake(true);
+
+                        }
+                    }));
+
+                }
+                // The sensor is destroyed after the first touch, so it fires only once, whether or
+                // not a ball was found.
+                sensorData.setDestroyed(true);
+            }
+
+        }
+    }
+
+    void reachSpawnPoint(Player playerData, SpawnPoint spawnData) {
+        // Checkpoints only move forward. At checkpoint 2, touching spawn 1 does nothing.
+        if(playerAlive && (checkpointIndex < spawnData.getSpawnId())) {
+            checkpointIndex = spawnData.getSpawnId();
+            ((org.andengine.c.e.a_2) spawnData.getShape()).a(new long[] {200, 200, 200, 200}, new int[] {3, 4, 5, 6});
+            playSound(AudioEvent.Savepoint);
+        }
+    }
+
+    void spikeBallHit(NumberedEntity spikeballData, Fixture fixSpikeball) {
+        spikeBallBodies.remove(spikeballData.getNumber());
+        spikeballData.setDestroyed(true);
+        Vector2 bloodVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(fixSpikeball.getBody().getPosition()), 32);
+        bloodVec.x = bloodVec.x - 8F;
+        bloodVec.y = bloodVec.y - 8F;
+        playAnimatedEffect(bloodVec.x, bloodVec.y, ResourceManager.getInstance().smokeRegion, 75, false);
+        org.andengine.d.a.a.a.a.b(bloodVec);
+        playSound(AudioEvent.BulletHitGround);
+    }
+
+    public void createScene() {
+
+        AppUtils.logMessage("starting GAME -> createScene");
+
+        // The world has zero gravity. Gravity is applied per body with applyForce in the
+        // connectors of the player, barrels and spike balls, so any new dynamic body that should
+        // fall needs the same.
+        this.physicsWorld = new org.andengine.d.a.a.d( new Vector2(0.0F, 0.0F), true);
+
+        this.physicsWorld.a(new ContactHandler(this));
+
+        this.vboManager = activity.j();
+
+        // This must be set before the attach methods run, because coins, sensors, spawn points,
+        // the exit and bullets all share this FixtureDef. patrolFixture is a separate def whose
+        // isSensor stays false.
+        this.sensorFixture.isSensor = true;
+
+        this.scene = new org.andengine.c.c.e();
+       
+
+        this.background = new org.andengine.c.c.a.d( 0.0F, 0.0F, 0.0F);
+
+        this.background.a(new org.andengine.c.c.a.e( 0.0F, new org.andengine.c.e.h(
+                0.0F, 0.0F, ResourceManager.getInstance().parallaxJungle0Region, this.vboManager)));
+
+        this.background.a(new org.andengine.c.c.a.e( -7.5F, new org.andengine.c.e.h(
+                0.0F, 0.0F, ResourceManager.getInstance().parallaxJungle1Region, this.vboManager)));
+
+        this.background.a(new org.andengine.c.c.a.e( -15F, new org.andengine.c.e.h(
+                0.0F, 0.0F, ResourceManager.getInstance().parallaxJungle2Region, this.vboManager)));
+
+        this.scene.a(this.background);
+        this.scene.a(this.physicsWorld);
+        
+        this.resetState();
+        this.levelLoader = new TmxLevelParser(activity.getAssets(), activity.k(), this.vboManager);
+        this.levelLoader.a(this.levelIndex);
+        
+        this.initControls();
+        this.initHUD();
+        // levelWidth and levelHeight must be set before attachLevelBounds and before any
+        // clampToBounds call.
+        this.levelWidth = this.levelLoader.c();
+        this.levelHeight = this.levelLoader.d();
+        this.attachLevelBounds();
+        Iterator layerIterator = this.levelLoader.e().iterator();
+
+        while(layerIterator.hasNext()) {
+            org.andengine.d.b.a_2 layer = (org.andengine.d.b.a_2)layerIterator.next();
+            AppUtils.logMessage("++++ adding tmx layer");
+            this.scene.b(layer);
+        }
+
+        // This replaces the 300 set by resetState with the level's own time.
+        this.timeLeft = this.levelLoader.b();
+        AppUtils.logMessage("GAME -> createScene, processing tmx data");
+        
+        // Spawn points must be read before attachPlayer, which places the player at
+        // spawnPoints.get(checkpointIndex). The player must exist before attachMonsters, which
+        // passes playerBody to EnemyFactory.
+        this.attachSpawnPoints();
+	    this.attachPlayer();
+        this.attachStaticWalls();
+        this.attachGroundTiles();
+        this.attachWaterFloors();
+        this.attachMovingPlatforms();
+        this.attachSensors();
+        this.attachItems();
+        this.attachSpikeBalls();
+        this.attachMonsters();
+        this.attachExit();
+        
+        // This must run after attachPlayer, since it reads playerBody's position.
+        this.saveStartPosition();
+        this.scene.a(new org.andengine.b.b.c() {
+            public void a() { }
+
+            public void a(float pSecondsElapsed) {
+                updateCameraFollow();
+                updateHudText();
+                checkPlayerDeath();
+                updateParallax();
+                syncPlayerVelocity();
+                processTriggeredBodies();
+                removePendingSprites();
+            }
+        });
+    }
+
+    void bulletHitWall(Bullet bulletData, Fixture fixBullet, boolean movingRight) {
+        bulletData.setDestroyed(true);
+        Vector2 bloodVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+                fixBullet.getBody().getPosition()), 32);
+        bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionBigRegion.b() / 2;
+        bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionBigRegion.c() / 2;
+        if (movingRight) {
+            bloodVec.x += 15F;
+        } else {
+            bloodVec.x -= 15F;
+        }
+        playAnimatedEffect(bloodVec.x, bloodVec.y,ResourceManager.getInstance().explosionBigRegion, 83, false);
+        org.andengine.d.a.a.a.a.b(bloodVec);
+        playSound(AudioEvent.BarrelExplo);
+    }
+    
+
+    public org.andengine.c.c.e getScene() {
+        // The scene is built on the first call only.
+        if (this.scene == null) {
+		    createScene();
+        }
+        return this.scene;
+    }
+
+    void onPlayerLanded()
+    {
+        if(playerAlive) {
+            Player playerData = (Player) playerBody.getUserData();
+            playerData.setAttacking(false);
+            playerData.increaseJumpTime();
+            updatePlayerAnimation();
+        }
+    }
+
+    void onPlayerRunStop() {
+        
+        if(playerAlive) {
+            ((Player) playerBody.getUserData()).decreaseJumpTime();
+        } 
+        
+        
+    }
+    
+    void onPlayerJumpStop()
+    {
+    	((Player) playerBody.getUserData()).setHurt(false);
+    }
+}

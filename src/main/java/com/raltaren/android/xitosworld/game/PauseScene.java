@@ -1,0 +1,195 @@
+package com.raltaren.android.xitosworld.game;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltaren.android.xitosworld.GameMessage;
+
+import org.andengine.b.a.a_2;
+import org.andengine.c.f.b_2;
+
+/**
+ * Pause overlay laid out like GameOverScene, plus a third resume button. Presses become
+ * GameMessages sent through the handler.
+ */
+public class PauseScene implements org.andengine.c.e.e {
+    private org.andengine.c.c.e scene;
+    private final org.andengine.e.a.b engine;
+    private final a_2 bufferManager;
+    private final Handler handler;
+
+    public  PauseScene(org.andengine.e.a.b engine, a_2 bufferManager,
+                       Handler  handler){
+        this.engine = engine;
+        this.bufferManager = bufferManager;
+        this.handler = handler;
+    }
+
+    /**
+     * Must run before getScene, which returns null until then. Centering assumes a fixed width of
+     * 480, matching the 480 by 320 background.
+     */
+    public void buildScene(){
+        //default configuration
+        scene =  new org.andengine.c.c.a_2(bufferManager);
+        scene.e(false);
+
+        //background
+        org.andengine.c.d.d background =
+                new org.andengine.c.b.a_2(0, 0,
+                        480,
+                        320, engine.j());
+        background.a(0,0,0,.75f);
+        scene.b(background);
+
+        float yTopoffset = 80;
+        float yOffset = 20;
+        float startingPos  = 0;
+
+        //title
+        b_2 titleText =
+                new b_2(0 , 0,
+                        ResourceManager.getInstance().aq,
+                        "Paused!",
+                        "Paused!".length(),
+                        engine.j());
+
+        //center the title
+        startingPos  =  (480 - titleText.p_())/2.f;
+        titleText.b(startingPos, yTopoffset );
+        scene.b(titleText);
+
+        // Same as the game-over layout: the title's q_() plus 95, from the 80 top offset and 20 -
+        // 5 spacing.
+        startingPos  = titleText.q_() + yOffset - 5 + yTopoffset;
+
+        //img and text seperator
+        org.andengine.c.e.h imageViewSeperator =
+                new org.andengine.c.e.h( 0, 0,
+                        ResourceManager.getInstance().I, engine.j());
+        imageViewSeperator.c(.75f);
+        imageViewSeperator.c(0,0);
+
+        //center the separator horizontally
+        imageViewSeperator.b( (480 - imageViewSeperator.r_())/2.f, startingPos );
+
+        scene.b(imageViewSeperator);
+
+        yOffset = 20;
+        startingPos  += (imageViewSeperator.q_() + yOffset);
+
+        //add choice buttons
+        org.andengine.c.e.h quitButton =
+                new org.andengine.c.e.d(0, 0,
+                        ResourceManager.getInstance().K,
+                        ResourceManager.getInstance().O,
+                        engine.j(),this);
+        //set tag for action
+        quitButton.a(2);
+
+        //restart
+        org.andengine.c.e.h restartButton =
+                new org.andengine.c.e.d(0, 0,
+                        ResourceManager.getInstance().L,
+                        ResourceManager.getInstance().P,
+                        engine.j(),this);
+        //set tag for action
+        restartButton.a(4);
+
+        org.andengine.c.e.h resumeButton =
+                new org.andengine.c.e.d(0, 0,
+                        ResourceManager.getInstance().J,
+                        ResourceManager.getInstance().N,
+                        engine.j(),this);
+        //set tag for action
+        resumeButton.a(1);
+
+
+        //scale down to avoid crowding the buttons
+        quitButton.d(.33f);
+        restartButton.d(.33f);
+        resumeButton.d(.33f);
+
+        //set anchor center to position properly
+        quitButton.c(0, 0);
+        restartButton.c(0,0);
+        resumeButton.c(0,0);
+
+        //compute the horizontal start of the button row
+
+        float buttonWidths = quitButton.r_() + restartButton.r_() +
+                resumeButton.r_() +  40;
+
+        // buttonWidths counts two 20 gaps for three buttons. With each r_() at 100 it is 340 and
+        // the row starts at 70. The buttons then sit at 70, 190 and 310 and end at 410, leaving 70
+        // on each side.
+        float startingPosX =(480  -buttonWidths)*.5f;
+        float startingPosY =startingPos ;
+
+        quitButton.b(startingPosX, startingPosY);
+
+        // startingPosX now holds the restart position, and the resume offset builds on it, so this
+        // step must come before both.
+        startingPosX += (quitButton.r_() + 20);
+
+        restartButton.b( startingPosX , startingPosY);
+
+        resumeButton.b( startingPosX + (restartButton.r_() + 20), startingPosY);
+        //add to scene
+        scene.b(quitButton);
+        scene.a((org.andengine.c.c.d) quitButton);
+
+        //add to scene
+        scene.b(restartButton);
+        scene.a((org.andengine.c.c.d) restartButton);
+
+        //add to scene
+        scene.b(resumeButton);
+        scene.a((org.andengine.c.c.d) resumeButton);
+
+    }
+
+    /**
+     * A null tag is ignored, and a tag that is not an Integer throws ClassCastException. Tag 1
+     * (resume) exists only here; tags 4 and 2 match GameOverScene. The ifs are independent, but
+     * each tag value matches at most one.
+     */
+    @Override
+    public void a(org.andengine.c.e.d pButton, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+
+        //handle click events
+        if( pButton.J() != null ){
+            //get the tag value
+            int tagValue = (Integer)pButton.J();
+            if( tagValue == 1 ){
+                //resume game
+                Message message = handler.obtainMessage();
+                // sendMessage only queues the message. The activity handles it later on the
+                // handler's thread, after this callback returns.
+                message.obj = GameMessage.PauseToGame;
+                //let the activity resume
+                handler.sendMessage(message);
+            }
+
+            if( tagValue == 4 ){
+                //restart game
+                Message message = handler.obtainMessage();
+                message.obj = GameMessage.GameRestart;
+                //let the activity restart
+                handler.sendMessage(message);
+            }
+
+            if( tagValue == 2 ){
+                //quit game
+                Message message = handler.obtainMessage();
+                message.obj = GameMessage.GameQuit;
+                //let the activity quit
+                handler.sendMessage(message);
+            }
+        }
+    }
+
+    public org.andengine.c.c.e getScene() {
+        return scene;
+    }
+}

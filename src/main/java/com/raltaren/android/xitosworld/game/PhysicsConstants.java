@@ -1,0 +1,15 @@
+package com.raltaren.android.xitosworld.game;
+
+import android.hardware.SensorManager;
+
+import com.badlogic.gdx.math.Vector2;
+
+public class PhysicsConstants {
+
+	/**
+	 * Earth's gravity, about 9.81, applied along positive y.
+	 */
+	public static final Vector2 GRAVITY = org.andengine.d.a.a.a.a.a(0, SensorManager.GRAVITY_EARTH);
+	public static final Vector2 JUMP_FORCE = org.andengine.d.a.a.a.a.a(0, 3f);
+
+}

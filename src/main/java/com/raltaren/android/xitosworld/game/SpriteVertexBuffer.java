@@ -1,0 +1,57 @@
+package com.raltaren.android.xitosworld.game;
+
+import org.andengine.opengl.d.a_2;
+
+/**
+ * Each rectangle takes 24 floats: two triangles of three vertices, each vertex x, y, u, v.
+ */
+public class SpriteVertexBuffer extends org.andengine.c.e.a.a.a {
+
+	public SpriteVertexBuffer(org.andengine.opengl.d.f tVerterBufferManager, int tInitialSize, a_2 DrawType, boolean ManageBufferData,
+			org.andengine.opengl.d.a.c tVertexBufferAttributes) {
+		// The initial size counts rectangles and is turned into floats, so 10 becomes 240.
+		super(tVerterBufferManager, tInitialSize * 24, DrawType, ManageBufferData, tVertexBufferAttributes);
+	}
+
+	public void putRectangle(final org.andengine.opengl.c.c.b textureRegion, final float left, final float top, final float width, final float height) {
+		final float[] textureVertices = this.b;
+		int idx = this.a;
+		final float right = left + width;
+		final float bottom = top + height;
+		final float uleft = textureRegion.d();
+		final float utop = textureRegion.f();
+		final float uright = textureRegion.e();
+		final float ubottom = textureRegion.g();
+		// The first triangle is top-left, bottom-left, top-right.
+		textureVertices[idx + 0 + 0] = left;
+		textureVertices[idx + 0 + 1] = top;
+		textureVertices[idx + 0 + 2] = uleft;
+		textureVertices[idx + 0 + 3] = utop;
+		textureVertices[idx + 4 + 0] = left;
+		textureVertices[idx + 4 + 1] = bottom;
+		textureVertices[idx + 4 + 2] = uleft;
+		textureVertices[idx + 4 + 3] = ubottom;
+		textureVertices[idx + 8 + 0] = right;
+		textureVertices[idx + 8 + 1] = top;
+		textureVertices[idx + 8 + 2] = uright;
+		textureVertices[idx + 8 + 3] = utop;
+
+		// The second triangle repeats top-right and bottom-left, so both triangles share that
+		// diagonal.
+		textureVertices[idx + 12 + 0] = right;
+		textureVertices[idx + 12 + 1] = top;
+		textureVertices[idx + 12 + 2] = uright;
+		textureVertices[idx + 12 + 3] = utop;
+		textureVertices[idx + 16 + 0] = left;
+		textureVertices[idx + 16 + 1] = bottom;
+		textureVertices[idx + 16 + 2] = uleft;
+		textureVertices[idx + 16 + 3] = ubottom;
+		textureVertices[idx + 20 + 0] = right;
+		textureVertices[idx + 20 + 1] = bottom;
+		textureVertices[idx + 20 + 2] = uright;
+		textureVertices[idx + 20 + 3] = ubottom;
+
+		this.a += 24;
+	}
+
+}

@@ -1,0 +1,122 @@
+package com.raltaren.android.xitosworld.loader;
+
+import org.andengine.b.a.a_2;
+import org.andengine.opengl.d.f;
+
+public class DirectionalAnalogControl extends org.andengine.b.a.a.a.c {
+	/**
+	 * Defaults to false and changes only through setFourWay; neither constructor sets it.
+	 */
+	private boolean fourWay;
+	
+	public DirectionalAnalogControl(float pX, float pY, a_2 pCamera, org.andengine.opengl.c.c.b pControlBaseTextureRegion, org.andengine.opengl.c.c.b pKnobTextureRegion, float pTimeBetweenUpdate, f pVertexBufferObjectManager, org.andengine.b.a.a.a.b iControlListener) {
+        this(pX, pY, pCamera, pControlBaseTextureRegion, pKnobTextureRegion, pTimeBetweenUpdate, false, pVertexBufferObjectManager, iControlListener);
+    }
+
+    public DirectionalAnalogControl(float pX, float pY, a_2 pCamera, org.andengine.opengl.c.c.b pControlBaseTextureRegion, org.andengine.opengl.c.c.b pKnobTextureRegion, float pTimeBetweenUpdate, boolean pAllowDiagonals, f pVertexBufferObjectManager, org.andengine.b.a.a.a.b iControlListener) {
+    	super(pX, pY, pCamera, pControlBaseTextureRegion, pKnobTextureRegion, pTimeBetweenUpdate, pAllowDiagonals, pVertexBufferObjectManager, iControlListener);
+    }
+    
+    /**
+     * True only when angle is strictly within 22.5 degrees of degree, so each of the eight sectors
+     * spans 45 degrees. An angle exactly on a boundary such as 22.5 matches no sector.
+     */
+    private boolean isWithinAngle(float degree, float angle){
+    	float param = 22.5f;
+    	return (angle > degree-param && angle < degree+param);
+    }
+    
+    @Override
+    protected void a(float pRelativeX, float pRelativeY) {
+    	// No input always centres the knob, whatever the mode.
+    	if(pRelativeX==0 && pRelativeY==0){
+    		super.a(0, 0);
+    	}
+    	else{
+    		if(g()){
+    			// snap the knob to the nearest of eight directions
+    			float angle = org.andengine.f.h.a.a(org.andengine.f.h.a.a(pRelativeY, pRelativeX))+180;
+    			// Sector 0 is tested against both 0 and 360 because the offset angle can land just
+    			// below 360 as well as just above 0.
+    			if(isWithinAngle(0, angle) || isWithinAngle(360, angle)){
+    				super.a(-0.5f, 0);
+    			}
+    			else if(isWithinAngle(45,angle)){
+    				// 0.354 is about 0.5 divided by the square root of 2, so diagonals keep the
+    				// same length as the axes: 0.354 squared twice is about 0.25, the same as 0.5
+    				// squared.
+    				super.a(-0.354f, -0.354f);
+    			}
+    			else if(isWithinAngle(90,angle)){
+    				super.a(0, -0.5f);
+    			}
+    			else if(isWithinAngle(135,angle)){
+    				super.a(0.354f, -0.354f);
+    			}
+    			else if(isWithinAngle(180,angle)){
+    				super.a(0.5f, 0);
+    			}
+    			else if(isWithinAngle(225,angle)){
+    				super.a(0.354f, 0.354f);
+    			}
+    			else if(isWithinAngle(270,angle)){
+    				super.a(0, 0.5f);
+    			}
+    			else if(isWithinAngle(315,angle)){
+    				super.a(-0.354f, 0.354f);
+    			}
+    			else{
+    				// Reached when the angle falls in no sector, for example exactly on a
+    				// boundary.
+    				super.a(0, 0);
+    			}
+    		}
+    		else{
+    			// Four-way mode keeps only the axis with the larger magnitude; a tie, such as (3,
+    			// 3) or (3, -3), goes to the vertical axis.
+    			if(fourWay){
+    				if(Math.abs(pRelativeX)>Math.abs(pRelativeY)){
+    					if(pRelativeX>0){
+        					super.a(0.5f, 0);
+        				}
+        				else if(pRelativeX<0){
+        					super.a(-0.5f, 0);
+        				}
+        				else if(pRelativeX==0){
+        					super.a(0, 0);
+        				}
+    				}
+    				else{
+    					if(pRelativeY>0){
+        					super.a(0, 0.5f);
+        				}
+        				else if(pRelativeY<0){
+        					super.a(0, -0.5f);
+        				}
+        				else if(pRelativeY==0){
+        					super.a(0, 0);
+        				}
+    				}
+    			}
+    			else{
+    				// Otherwise only the horizontal part counts, so a purely vertical push centres
+    				// the knob.
+    				if(pRelativeX>0){
+    					super.a(0.5f, 0);
+    				}
+    				else if(pRelativeX<0){
+    					super.a(-0.5f, 0);
+    				}
+    				else if(pRelativeX==0){
+    					super.a(0, 0);
+    				}
+    			}
+    		}
+    	}
+    }
+    
+    public void setFourWay(boolean fourWay){
+    	this.fourWay = fourWay;
+    }
+
+}

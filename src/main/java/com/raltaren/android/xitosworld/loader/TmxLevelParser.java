@@ -1,0 +1,259 @@
+package com.raltaren.android.xitosworld.loader;
+
+import android.content.res.AssetManager;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.raltaren.android.xitosworld.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.andengine.d.b.e;
+import org.andengine.d.b.n;
+import org.andengine.d.b.r;
+import org.andengine.d.b.s;
+import org.andengine.opengl.d.f;
+
+/**
+ * Loads a level file and sorts its tiles into lists by their "type" property. All lists stay null
+ * until the first loadLevel call that actually loads.
+ */
+public class TmxLevelParser {
+	
+	// ===========================================================
+	// Fields
+	// ===========================================================
+
+	private r tiledMap;
+
+	/**
+	 * Starts at 0, so loadLevel(0) on a fresh parser is treated as already loaded and does
+	 * nothing.
+	 */
+	private int levelId;
+
+	private final AssetManager assetManager;
+	private final org.andengine.opengl.c.e textureManager;
+	private final f vertexBufferObjectManager;
+
+	private ArrayList groundTiles;
+	private ArrayList bulkGroundTiles;
+	private ArrayList waterTiles;
+	private ArrayList platformTiles;
+	private ArrayList spawnPointTiles;
+	private e exitTile;
+	private ArrayList sensorTiles;
+	private ArrayList itemTiles;
+	private ArrayList monsterTiles;
+	private SparseArray pathsById; // <path id, path entity>
+	private ArrayList spikeBallTiles;
+
+	// ===========================================================
+	// Constructors
+	// ===========================================================
+
+	public TmxLevelParser(final AssetManager assetManager, final org.andengine.opengl.c.e textureManager, final f vertexBufferObjectManager) {
+		this.assetManager = assetManager;
+		this.textureManager = textureManager;
+		this.vertexBufferObjectManager = vertexBufferObjectManager;
+	}
+
+	private void resetLists() {
+		this.groundTiles = new ArrayList();
+		this.bulkGroundTiles = new ArrayList();
+		this.waterTiles = new ArrayList();
+		this.groundTiles = new ArrayList();
+		this.platformTiles = new ArrayList();
+		this.spawnPointTiles = new ArrayList();
+		this.exitTile = null;
+		this.sensorTiles = new ArrayList();
+		this.itemTiles = new ArrayList();
+		this.monsterTiles = new ArrayList();
+		this.pathsById = new SparseArray();
+		this.spikeBallTiles = new ArrayList();
+	}
+
+	/**
+	 * Every tile is checked against every type, and tiles with no properties are skipped. Any
+	 * exception stops the walk and keeps only the tiles collected so far.
+	 */
+	private void collectTiles() {
+
+		try {
+			if (this.tiledMap != null) {
+				Iterator it02 = this.tiledMap.g().iterator();
+				while (it02.hasNext()) {
+					org.andengine.d.b.f layer = (org.andengine.d.b.f) it02.next();
+					Iterator it03 = layer.a().iterator();
+					while (it03.hasNext()) {
+						e tile = (e) it03.next();
+						if (tile.e().size() > 0 && tile.e().a("type", "water")) {
+							waterTiles.add(tile);
+						}
+						if (tile.e().size() > 0 && tile.e().a("type", "ground")) {
+							groundTiles.add(tile);
+						}
+						if (tile.e().size() > 0 && tile.e().a("type", "bulkGround")) {
+							bulkGroundTiles.add(tile);
+						}
+						if (tile.e().size() > 0 && tile.e().a("type", "platform")) {
+							platformTiles.add(tile);
+						}
+						if (tile.e().size() > 0 && tile.e().a("type", "spawnPointPlayer")) {
+							spawnPointTiles.add(tile);
+						}
+						if (tile.e().size() > 0 && tile.e().a("type", "exit")) {
+							// With several exit tiles, the last one in layer and tile order wins.
+							exitTile = tile;
+						}
+						if (tile.e().size() > 0 && tile.e().a("type", "sensor")) {
+							sensorTiles.add(tile);
+						}
+						if (tile.e().size() > 0 && tile.e().a("type", "item")) {
+							itemTiles.add(tile);
+						}
+						if (tile.e().size() > 0 && tile.e().a("type", "spikeBall")) {
+							spikeBallTiles.add(tile);
+						}
+						if (tile.e().size() > 0 && tile.e().a("type", "monster")) {
+							monsterTiles.add(tile);
+						}
+						if (tile.e().size() > 0 && tile.e().a("type", "path")) {
+							HashMap<String, String> map = new HashMap<String, String>();
+							// A later property with the same name overwrites an earlier one.
+							for (n property : tile.e()) {
+								map.put(property.a(), property.b());
+							}
+							// Path tiles without an "id" are left out. A non-numeric id throws,
+							// which ends collection for all remaining tiles.
+							if (map.containsKey("id")) {
+								Integer id = Integer.valueOf(map.get("id"));
+								// A second path with the same id replaces the first.
+								pathsById.put(id, tile);
+							}
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			Log.e(AppUtils.getTag(), "TMXLevelParser->parse exception", e);
+		}
+	}
+	
+	public int getTileRows(){
+		if(this.tiledMap!=null){
+			return this.tiledMap.d();
+		}
+		else{
+			return 0;
+		}
+	}
+
+	// ===========================================================
+	// Methods
+	// ===========================================================
+	public void loadLevel(int levelId) {
+		if (AppUtils.isDebugMode()) {
+			Log.d(AppUtils.getTag(), "starting TMXLevelParser -> load, ID " + levelId);
+		}
+		// A repeat call with the current id does not reparse and leaves the lists as they are.
+		if (this.levelId != levelId) {
+			this.levelId = levelId;
+			// Lists are cleared before parsing. If parsing throws, they stay empty while tiledMap
+			// still holds the previous map.
+			resetLists();
+			try {
+				// For example, level 3 reads "tmx/level_3.tmx".
+				tiledMap = new org.andengine.d.b.c(this.assetManager, this.textureManager, org.andengine.opengl.c.f.f, this.vertexBufferObjectManager).a("tmx/level_"+ levelId + ".tmx");
+				collectTiles();
+			} catch (org.andengine.d.b.a.a.b e) {
+				AppUtils.logException(e, "TMXLevelParser->load exception");
+			}
+		}
+	}
+	
+	/**
+	 * Only the first map property is read, and only if it is named "time". Otherwise, or on any
+	 * exception such as no map or a non-numeric value, 300 is returned; only the exception path
+	 * logs.
+	 */
+	public int getTimeLimit(){
+		try{
+			if(((s)tiledMap.h().get(0)).a().equals("time")){
+				return Integer.valueOf(((s)tiledMap.h().get(0)).b());
+			}
+		}
+		catch(Exception e){
+			AppUtils.logException(e, "No time info found in tmx for level: "+levelId);
+		}
+		return 300;
+	}
+
+	/**
+	 * 0 when no map is loaded.
+	 */
+	public int getWidthInPixels() {
+		return tiledMap != null ? tiledMap.a() * tiledMap.c() : 0;
+	}
+
+	public int getHeightInPixels() {
+		return tiledMap != null ? tiledMap.b() * tiledMap.d() : 0;
+	}
+
+	/**
+	 * Unlike the tile getters, this returns null when no map is loaded.
+	 */
+	public ArrayList getLayers() {
+		return tiledMap != null ? tiledMap.f() : null;
+	}
+	
+	/**
+	 * These getters return the stored lists themselves, so changes made by callers show up here
+	 * until the next load replaces them.
+	 */
+	public ArrayList getWaterTiles(){
+		return waterTiles;
+	}
+	
+	public ArrayList getGroundTiles(){
+		return groundTiles;
+	}
+	
+	public ArrayList getBulkGroundTiles(){
+		return this.bulkGroundTiles;
+	}
+	
+	public ArrayList getPlatformTiles(){
+		return platformTiles;
+	}
+	
+	public ArrayList getSpawnPointTiles(){
+		return this.spawnPointTiles;
+	}
+	
+	public e getExitTile(){
+		return this.exitTile;
+	}
+	
+	public ArrayList getSensorTiles(){
+		return this.sensorTiles;
+	}
+	
+	public ArrayList getItemTiles(){
+		return this.itemTiles;
+	}
+	
+	public ArrayList getSpikeBallTiles(){
+		return this.spikeBallTiles;
+	}
+	
+	public ArrayList getMonsterTiles(){
+		return this.monsterTiles;
+	}
+	
+	public SparseArray getPathsById(){
+		return this.pathsById;
+	}
+}

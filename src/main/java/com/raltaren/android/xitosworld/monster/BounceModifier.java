@@ -1,0 +1,134 @@
+package com.raltaren.android.xitosworld.monster;
+
+import java.util.List;
+
+import org.andengine.c.e.a_2;
+import org.andengine.c.e.b_2;
+
+public class BounceModifier extends Monster {
+
+	public BounceModifier(final float pX, final float pY, final float pWidth, final float pHeight,
+			org.andengine.opengl.c.c.f pTiledTextureRegion,
+			org.andengine.opengl.d.f pVertexBufferObjectManager) {
+		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
+	}
+
+	@Override
+	public void moveLeft() {
+		//do nothing
+	}
+
+	@Override
+	public void moveRight() {
+		//do nothing		
+	}
+
+	@Override
+	public void faceLeft() {
+		// e(true) is called only while Q() is false, so repeating this call leaves that state as
+		// it is.
+		if (!super.Q()) {
+			super.e(true);
+		}
+		// Index 2 is listed twice, paired with 1000 each, so one pass sums to 2000.
+		a(new long[] { 1000, 1000 }, new int[] { 2, 2 }, true);		
+	}
+
+	@Override
+	public void faceRight() {
+		if (super.Q()) {
+			super.e(false);
+		}
+		a(new long[] { 1000, 1000 }, new int[] { 2, 2 }, true);		
+	}
+
+	@Override
+	public void pauseLeft() {
+		if (!super.Q()) {
+			super.e(true);
+		}
+		// The three durations sum to 2500 per pass; the frames array must keep the same length.
+		long[] frameDuration = new long[] { 500, 1500, 500 };
+		int[] frames = new int[] { 1, 3, 0 };
+		a(frameDuration, frames, true);
+	}
+
+	@Override
+	public void pauseRight() {
+		if (super.Q()) {
+			super.e(false);
+		}
+		//simple repeating 3 frames
+		long[] frameDuration = new long[] { 500, 1500, 500 };
+		int[] frames = new int[] { 1, 3, 0 };
+		a(frameDuration, frames, true);		
+	}
+
+	@Override
+	public void dieInto(final List monsters) {
+		// Death takes the same e(true) branch as the left-facing methods, whichever side was
+		// active before.
+		if (!super.Q()) {
+			super.e(true);
+		}
+		a(new long[] { 200, 200 }, new int[] { 2, 2 },
+				false, new b_2() {
+
+					@Override
+					public void a(a_2 pAnimatedSprite,
+							int pOldFrameIndex, int pNewFrameIndex) {
+						
+					}
+
+					@Override
+					public void a(a_2 pAnimatedSprite) {
+						monsters.add(BounceModifier.this);
+					}
+
+					@Override
+					public void a(a_2 pAnimatedSprite,
+							int pInitialLoopCount) {
+					
+					}
+
+					@Override
+					public void b(a_2 pAnimatedSprite,
+							int pRemainingLoopCount, int pInitialLoopCount) {
+						
+					}
+					
+				});		
+	}
+
+	@Override
+	public void attackInto(final List monsters) {
+		// Attack takes the e(false) branch of the right-facing methods. As in dieInto, the list
+		// gains this monster from the one-argument callback.
+		if (super.Q()) {
+			super.e(false);
+		}
+		a(new long[] { 200, 200 }, new int[] { 2, 2 },
+				false, new b_2() {
+
+					@Override
+					public void a(a_2 pAnimatedSprite,
+							int pOldFrameIndex, int pNewFrameIndex) {
+					}
+
+					@Override
+					public void a(a_2 pAnimatedSprite) {
+						monsters.add(BounceModifier.this);						
+					}
+
+					@Override
+					public void a(a_2 pAnimatedSprite,
+							int pInitialLoopCount) {
+					}
+
+					@Override
+					public void b(a_2 pAnimatedSprite,
+							int pRemainingLoopCount, int pInitialLoopCount) {
+					}
+				});		
+	}
+}

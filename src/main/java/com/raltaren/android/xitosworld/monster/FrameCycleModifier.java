@@ -1,0 +1,114 @@
+package com.raltaren.android.xitosworld.monster;
+
+import java.util.List;
+
+import org.andengine.c.e.a_2;
+import org.andengine.c.e.b_2;
+
+/**
+ * The monster reaches the list only from the one-argument callback in dieInto and attackInto, not
+ * when either method returns.
+ */
+public class FrameCycleModifier extends Monster {
+
+	public FrameCycleModifier(float pX, float pY,
+			org.andengine.opengl.c.c.f pTiledTextureRegion,
+			org.andengine.opengl.d.f pVertexBufferObjectManager) {
+		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
+	}
+
+	@Override
+	public void moveLeft() {
+		// The eight 100 entries line up with the inclusive span 0 to 7 that follows; keep the
+		// count equal to the span length.
+		a(new long[] { 100, 100, 100, 100, 100, 100, 100, 100 },0, 7,
+				true);
+	}
+
+	@Override
+	public void moveRight() {
+		// Same layout as moveLeft, shifted to the span 8 to 15.
+		a(new long[] { 100, 100, 100, 100, 100, 100, 100, 100 },8, 15,
+				true);
+	}
+
+	@Override
+	public void faceLeft() {
+		//do nothing
+	}
+
+	@Override
+	public void faceRight() {
+		//do nothing
+	}
+
+	@Override
+	public void pauseLeft() {
+		O();
+	}
+
+	@Override
+	public void pauseRight() {
+		O();
+	}
+
+	@Override
+	public void dieInto(final List monsters) {
+		// Two entries for the two indices 16 and 17.
+		a(new long[] { 100, 125 },16, 17, false,
+				new b_2() {
+
+					@Override
+					public void a(a_2 pAnimatedSprite,
+							int pOldFrameIndex, int pNewFrameIndex) {
+						
+					}
+
+					@Override
+					public void a(a_2 pAnimatedSprite) {
+						monsters.add(FrameCycleModifier.this);
+					}
+
+					@Override
+					public void a(a_2 pAnimatedSprite,
+							int pInitialLoopCount) {
+					
+					}
+
+					@Override
+					public void b(a_2 pAnimatedSprite,
+							int pRemainingLoopCount, int pInitialLoopCount) {
+						
+					}
+					
+				});
+	}
+
+	@Override
+	public void attackInto(final List monsters) {
+		a(new long[] { 100, 125 },18, 19, false,
+				new b_2() {
+
+					@Override
+					public void a(a_2 pAnimatedSprite,
+							int pOldFrameIndex, int pNewFrameIndex) {
+					}
+
+					@Override
+					public void a(a_2 pAnimatedSprite) {
+						monsters.add(FrameCycleModifier.this);					
+					}
+
+					@Override
+					public void a(a_2 pAnimatedSprite,
+							int pInitialLoopCount) {
+					}
+
+					@Override
+					public void b(a_2 pAnimatedSprite,
+							int pRemainingLoopCount, int pInitialLoopCount) {
+					}
+				});
+	}
+
+}
