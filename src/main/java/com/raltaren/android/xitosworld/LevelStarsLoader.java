@@ -47,7 +47,7 @@ class LevelStarsLoader extends AsyncTask<Void,Void,Boolean> {
 			// Every level starts locked. Only level 1 and the levels opened below become
 			// available.
 			for (int i=0; i < 40; i++) {
-				stars[i] = DatabaseHelper.LOCKED;
+				stars[i] = StarRating.LOCKED;
 			}
 			
 			stars[0] = StarRating.STARS_0;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.raltaren.android.xitosworld.util.App;
+import com.raltaren.android.xitosworld.util.AppUtils;
 
 public class DatabaseProvider extends SQLiteOpenHelper {
     /**
@@ -31,7 +31,7 @@ public class DatabaseProvider extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        App.logD("DatabaseProvider -> onUpgrade, version " + oldVersion + " -> " + newVersion);
+        AppUtils.logMessage("DatabaseProvider -> onUpgrade, version " + oldVersion + " -> " + newVersion);
         // The tables are dropped before onCreate because CREATE TABLE has no IF NOT EXISTS and
         // would fail on a table that already exists.
         db.execSQL("DROP TABLE IF EXISTS " + DBConstants.TABLE_PROGRESS);

@@ -8,25 +8,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Every method does nothing when App.isTrackingEnabled() is false.
+ * Every method does nothing when AppUtils.isTrackingEnabled() is false.
  */
 public class FlurryHelper 
 {
 	public static void startSession(Context c)
 	{
-		if (App.isTrackingEnabled())
+		if (AppUtils.isTrackingEnabled())
 			FlurryAgent.onStartSession(c, "YOUR_FLURRY_API_KEY");
 	}
 	
 	public static void logEvent(TrackingEvent event)
 	{
-		if (App.isTrackingEnabled())
+		if (AppUtils.isTrackingEnabled())
 			FlurryAgent.logEvent(event.toString());
 	}
 	
 	public static void logEvent(TrackingEvent event, int levelNumber)
 	{
-		if (App.isTrackingEnabled())
+		if (AppUtils.isTrackingEnabled())
 		{
 			Map<String, String> params = new HashMap<String, String>();
 			// Event names are the enum constant names, so renaming a constant changes the reported
@@ -38,7 +38,7 @@ public class FlurryHelper
 	
 	public static void endSession(Context c)
 	{
-		if (App.isTrackingEnabled())
+		if (AppUtils.isTrackingEnabled())
 			FlurryAgent.onEndSession(c);
 	}
 	

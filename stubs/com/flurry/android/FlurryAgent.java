@@ -1,0 +1,31 @@
+// Stand-in for the Flurry analytics SDK: plain, sends nothing; each call is written to the log.
+package com.flurry.android;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public final class FlurryAgent {
+	private static final String TAG = "FlurryAgent";
+
+	public static void onStartSession(Context context, String apiKey) {
+		Log.i(TAG, "onStartSession " + context.getClass().getSimpleName());
+	}
+
+	public static void onEndSession(Context context) {
+		Log.i(TAG, "onEndSession " + context.getClass().getSimpleName());
+	}
+
+	public static void logEvent(String event) {
+		Log.i(TAG, "logEvent " + event);
+	}
+
+	public static void logEvent(String event, Map<String, String> params) {
+		Log.i(TAG, "logEvent " + event + " " + params);
+	}
+
+	public static void onEvent(String event) {
+		Log.i(TAG, "onEvent " + event);
+	}
+}
