@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.raltaren.android.xitosworld.game.GameState;
+import com.raltaren.android.xitosworld.ui.SceneManager.SceneType;
 import com.raltaren.android.xitosworld.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Applies ad visibility and scene changes to a GameActivity on the thread this handler runs on.
- * msg.obj must hold a GameMessage, or the cast below throws ClassCastException.
+ * msg.obj must hold a GameActivity.SceneSwitch, or the cast below throws ClassCastException.
  */
 class GameMessageHandler extends Handler {
 	/**
@@ -25,33 +25,33 @@ class GameMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		GameMessage message = (GameMessage) msg.obj;
+		GameActivity.SceneSwitch message = (GameActivity.SceneSwitch) msg.obj;
 		
-		if (message.equals(GameMessage.ShowAd) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.ShowAd) && activityRef != null) {
 			AppUtils.logMessage("AdShow");
 			((GameActivity) activityRef.get()).showAd();
 		}
 		
-		if (message.equals(GameMessage.HideAd) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.HideAd) && activityRef != null) {
 			AppUtils.logMessage("AdHide");
 			((GameActivity) activityRef.get()).hideAd();
 		}
 		
-		if (message.equals(GameMessage.PauseToGame) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.PauseToGame) && activityRef != null) {
 			AppUtils.logMessage("SwitchScenePauseToGame");
 			((GameActivity) activityRef.get()).hideAd();
-			((GameActivity) activityRef.get()).sceneManager.setScene(GameState.GAME);
+			((GameActivity) activityRef.get()).sceneManager.setCurrentSceneType(SceneType.GAME);
 		}
 		
-		if (message.equals(GameMessage.GameToGameover) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.GameToGameover) && activityRef != null) {
 			AppUtils.logMessage("SwitchSceneGameToGameover");
 			((GameActivity) activityRef.get()).showAd();
-			((GameActivity) activityRef.get()).sceneManager.setScene(GameState.GAMEOVER);
+			((GameActivity) activityRef.get()).sceneManager.setCurrentSceneType(SceneType.GAMEOVER);
 		}
 		
 		// Restart starts a new GameActivity with the same level rather than resetting the scene.
 		// Resources are released before the new instance is started.
-		if (message.equals(GameMessage.GameRestart) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.GameRestart) && activityRef != null) {
 			AppUtils.logMessage("SwitchSceneToGameRetry");
 			((GameActivity) activityRef.get()).releaseResources();
 			Intent i = new Intent(((GameActivity) activityRef.get()),
@@ -61,15 +61,15 @@ class GameMessageHandler extends Handler {
 			((GameActivity) activityRef.get()).finish();
 		}
 		
-		if (message.equals(GameMessage.GameToCompleted) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.GameToCompleted) && activityRef != null) {
 			AppUtils.logMessage("SwitchSceneGameToCompleted");
 			((GameActivity) activityRef.get()).showAd();
-			((GameActivity) activityRef.get()).sceneManager.setScene(GameState.COMPLETED);
+			((GameActivity) activityRef.get()).sceneManager.setCurrentSceneType(SceneType.COMPLETED);
 		}
 		
 		// The level is incremented before it is put into the intent, so the new instance opens the
 		// next level. For example, level 3 starts level 4.
-		if (message.equals(GameMessage.GameNextLevel) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.GameNextLevel) && activityRef != null) {
 			AppUtils.logMessage("SwitchSceneToGameNext");
 			((GameActivity) activityRef.get()).releaseResources();
 			Intent i = new Intent(((GameActivity) activityRef.get()),
@@ -81,7 +81,7 @@ class GameMessageHandler extends Handler {
 		}
 		
 		// Quit releases resources and finishes without starting another instance.
-		if (message.equals(GameMessage.GameQuit) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.GameQuit) && activityRef != null) {
 			AppUtils.logMessage("QuitGame");
 			((GameActivity) activityRef.get()).releaseResources();
 			((GameActivity) activityRef.get()).finish();

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.raltaren.android.xitosworld.util.App;
+import com.raltaren.android.xitosworld.util.AppUtils;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -32,7 +32,7 @@ public class AdProvider {
 	 */
 	final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (App.isDebug()) Log.d(App.getLogTag(), "ad refresh called");
+			if (AppUtils.isDebugMode()) Log.d(AppUtils.getTag(), "ad refresh called");
 			refreshAd();
 		}
 	};
@@ -87,7 +87,7 @@ public class AdProvider {
 			adContainer.removeAllViews();
 			adContainer.addView(((BaseAd)adView).getAdView());
 		} catch (Exception e) {
-			Log.e(App.getLogTag(), this.getClass().getSimpleName(), e);
+			Log.e(AppUtils.getTag(), this.getClass().getSimpleName(), e);
 		}
 	}
 	

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.raltaren.android.xitosworld.R;
-import com.raltaren.android.xitosworld.util.App;
+import com.raltaren.android.xitosworld.util.AppUtils;
 
 /**
  * Eine Anzeige von uns selbst. Nur ein einfaches Beispiel
@@ -35,7 +35,7 @@ public class MyPromoAd extends BaseAd implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Only logs the display location; a click has no other effect.
-		Log.d(App.getLogTag(), "MyPromoAd clicked on " + displayLocation);		
+		Log.d(AppUtils.getTag(), "MyPromoAd clicked on " + displayLocation);		
 	}
 
 

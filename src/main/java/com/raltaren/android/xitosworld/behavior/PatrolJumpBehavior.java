@@ -88,7 +88,7 @@ public class PatrolJumpBehavior extends AbstractBehavior {
 	@Override
 	public void onUpdate() {
 		// gravitation
-		monsterBody.applyForce(GameConstants.FORCE_GRAVITY, monsterBody.getWorldCenter());
+		monsterBody.applyForce(GameConstants.FORCE_GRAVITY, monsterBody.getWorldCenter(), true);
 		
 		// Transform position from meter to pixels.
 		mPosX = monsterBody.getPosition().x * 32.0f;

@@ -73,7 +73,7 @@ public class StandRunBehavior extends AbstractBehavior {
 		currentViewDir = ViewDirection.Left;
 		
 		// gravitation
-		monsterBody.applyForce(GameConstants.FORCE_GRAVITY, monsterBody.getWorldCenter());
+		monsterBody.applyForce(GameConstants.FORCE_GRAVITY, monsterBody.getWorldCenter(), true);
 
 		// Blickrichtung zum Spieler
 		if (playerBody.getPosition().x > monsterBody.getPosition().x) currentViewDir = ViewDirection.Right;

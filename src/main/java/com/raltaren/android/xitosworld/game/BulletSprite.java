@@ -1,14 +1,15 @@
-package com.raltaren.android.xitosworld.loader;
+package com.raltaren.android.xitosworld.game;
 
-import org.andengine.c.e.a_2;
-import org.andengine.opengl.d.f;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Not the entity Bullet of the same name; every instance passes the DYNAMIC option to a_2.
+ * Not the model Bullet of the same name; the pooled laser sprite that BulletPool hands out.
  */
-public class Bullet extends a_2 {
-	public Bullet(float aPositionX, float aPositionY, float aWidth, float aHeight, org.andengine.opengl.c.c.c aTextureRegion, f aBufferObjectManager) {
+public class BulletSprite extends AnimatedSprite {
+	public BulletSprite(float aPositionX, float aPositionY, float aWidth, float aHeight, ITiledTextureRegion aTextureRegion, VertexBufferObjectManager aBufferObjectManager) {
 		super(aPositionX, aPositionY, aWidth, aHeight, aTextureRegion,
-				aBufferObjectManager, org.andengine.opengl.d.a_2.DYNAMIC);
+				aBufferObjectManager);
 	}
 }

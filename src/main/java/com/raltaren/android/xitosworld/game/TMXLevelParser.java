@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.raltaren.android.xitosworld.util.App;
+import com.raltaren.android.xitosworld.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,8 +65,8 @@ public class TMXLevelParser {
      * keeps the current map and lists as they are.
      */
     public void load(int levelID) {
-        if (App.isDebug())
-            Log.d(App.getLogTag(), "starting TMXLevelParser -> load, ID " + levelID);
+        if (AppUtils.isDebugMode())
+            Log.d(AppUtils.getTag(), "starting TMXLevelParser -> load, ID " + levelID);
         // The ID is stored and the lists are replaced before loading. If loading throws, the lists
         // stay empty, the previous map stays in place, and a later call with this ID returns at
         // once.
@@ -83,7 +83,7 @@ public class TMXLevelParser {
                 this.mTMXTiledMap = tmxLoader.loadFromAsset("tmx/level_" + levelID + ".tmx");
                 parse();
             } catch (final TMXLoadException e) {
-                Log.e(App.getLogTag(), "TMXLevelParser->load exception", e);
+                Log.e(AppUtils.getTag(), "TMXLevelParser->load exception", e);
             }
         }
     }
@@ -163,7 +163,7 @@ public class TMXLevelParser {
                 }
             }
         } catch (final Exception e) {
-            Log.e(App.getLogTag(), "TMXLevelParser->parse exception", e);
+            Log.e(AppUtils.getTag(), "TMXLevelParser->parse exception", e);
         }
 
     }
@@ -191,7 +191,7 @@ public class TMXLevelParser {
                         .getTMXTiledMapProperties().get(0).getValue());
             }
         } catch (final Exception e) {
-            App.logE(e, "No time info found in tmx for level: " + levelID);
+            AppUtils.logException(e, "No time info found in tmx for level: " + levelID);
         }
 
         return 300;

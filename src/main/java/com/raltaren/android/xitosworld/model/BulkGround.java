@@ -1,23 +1,23 @@
-package com.raltaren.android.xitosworld.entity;
+package com.raltaren.android.xitosworld.model;
 
-import com.raltaren.android.xitosworld.model.EntityType;
+import com.raltaren.android.xitosworld.enums.ObjectType;
 
-public class BulkGround extends GameEntity {
-	private boolean enabled;
+public class BulkGround extends PhysicObject {
+	private boolean solid;
 
 	/**
-	 * Starts enabled, with no shape until setShape is called.
+	 * Starts solid, with no shape until setShape is called.
 	 */
 	public BulkGround() {
-		this.type = EntityType.BulkGround;
-		this.setEnabled(true);
+		this.type = ObjectType.BulkGround;
+		this.setSolid(true);
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setSolid(boolean solid) {
+		this.solid = solid;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isSolid() {
+		return solid;
 	}
 }

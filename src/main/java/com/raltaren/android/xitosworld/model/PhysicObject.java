@@ -1,39 +1,41 @@
-package com.raltaren.android.xitosworld.entity;
+package com.raltaren.android.xitosworld.model;
 
-import com.raltaren.android.xitosworld.model.EntityType;
+import com.raltaren.android.xitosworld.enums.ObjectType;
+
+import org.andengine.entity.shape.Shape;
 
 /**
  * Subclasses set the package-private shape and type fields in their constructors; type has no
- * setter. New entities start active and not destroyed.
+ * setter. New objects start active and not marked for removal.
  */
-public abstract class GameEntity {
-	org.andengine.c.d.d shape;
-	EntityType type;
-	boolean destroyed = false;
+public abstract class PhysicObject {
+	Shape shape;
+	ObjectType type;
+	boolean remove = false;
 	boolean active = true;
 
-	public void setShape(final org.andengine.c.d.d shape) {
+	public void setShape(final Shape shape) {
 		this.shape = shape;
 	}
 	
-	public void setDestroyed(boolean destroyed){
-		this.destroyed = destroyed;
+	public void setRemove(boolean remove){
+		this.remove = remove;
 	}
 
 	public void setActive(boolean active) {
 		this.active = active;
 	}
 
-	public org.andengine.c.d.d getShape() {
+	public Shape getShape() {
 		return this.shape;
 	}
 
-	public EntityType getType() {
+	public ObjectType getType() {
 		return this.type;
 	}
 
-	public boolean isDestroyed() {
-		return this.destroyed;
+	public boolean isRemove() {
+		return this.remove;
 	}
 
 	public boolean isActive() {

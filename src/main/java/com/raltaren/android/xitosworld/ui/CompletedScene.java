@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.raltaren.android.xitosworld.GameActivity;
 import com.raltaren.android.xitosworld.db.DatabaseProvider;
-import com.raltaren.android.xitosworld.util.App;
+import com.raltaren.android.xitosworld.util.AppUtils;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.primitive.Rectangle;
@@ -355,7 +355,7 @@ public class CompletedScene implements ButtonSprite.OnClickListener {
 	 * database throws.
 	 */
 	private void storeProgress() {
-		App.logD("CompletedScene -> storeProgress");
+		AppUtils.logMessage("CompletedScene -> storeProgress");
 
 		DatabaseProvider dbProvider = new DatabaseProvider(activity.getApplicationContext());
 
@@ -371,7 +371,7 @@ public class CompletedScene implements ButtonSprite.OnClickListener {
 
 			db.close();
 		} catch (Exception e) {
-			App.logE(e, "CompletedScene -> storeProgress");
+			AppUtils.logException(e, "CompletedScene -> storeProgress");
 		} finally {
 			dbProvider.close();
 		}

@@ -46,7 +46,7 @@ import com.raltaren.android.xitosworld.model.PlayerGroundSensor;
 import com.raltaren.android.xitosworld.model.Sensor;
 import com.raltaren.android.xitosworld.model.SpawnPoint;
 import com.raltaren.android.xitosworld.model.SpikeBall;
-import com.raltaren.android.xitosworld.util.App;
+import com.raltaren.android.xitosworld.util.AppUtils;
 import com.raltaren.android.xitosworld.util.PreferenceProvider;
 import com.raltaren.android.xitosworld.util.Vector2Util;
 
@@ -169,7 +169,7 @@ public class Game {
         this.handlerUI = handlerUI;
         // A size setting of 0 shrinks the on-screen controls to 0.75 and 2 enlarges them to 1.25.
         // Any other value keeps scale 1.
-        final int size = PreferenceProvider.getInstance(activity).getSize();
+        final int size = PreferenceProvider.getInstance(activity).getControlSize();
         controlScaleFactor = 1;
         if (size == 0) {
             controlScaleFactor = 0.75f;
@@ -193,7 +193,7 @@ public class Game {
     }
 
     public void createScene() {
-        App.logD("starting GAME -> createScene");
+        AppUtils.logMessage("starting GAME -> createScene");
 
         // The world has zero gravity. Only bodies whose connector applies
         // GameConstants.FORCE_GRAVITY each update fall: the player, barrels and awake spike balls.
@@ -240,7 +240,7 @@ public class Game {
         // old value until the first one-second timer tick rewrites it.
         time = tmxLevelParser.getLevelTime();
 
-        App.logD("GAME -> createScene, processing tmx data");
+        AppUtils.logMessage("GAME -> createScene, processing tmx data");
 
         // The attach order matters. The player is built from the spawn point list, and monster
         // behaviors receive playerBody, so spawn points and the player must exist before
@@ -325,7 +325,7 @@ public class Game {
         final ArrayList<TMXObject> objects = tmxLevelParser.getSpawnPointObjects();
         HashMap<String, String> mProperties;
 
-        App.logD("GAME -> attachSpawnPoints");
+        AppUtils.logMessage("GAME -> attachSpawnPoints");
 
         for (final TMXObject object : objects) {
             mProperties = new HashMap<>();
@@ -364,7 +364,7 @@ public class Game {
 
     private void attachPlayer() {
 
-        App.logD("GAME -> attachPlayer");
+        AppUtils.logMessage("GAME -> attachPlayer");
 
         // With no spawn point in the level, no player shape or body is created.
         if (this.spawnPoints.size() > 0) {
@@ -402,9 +402,9 @@ public class Game {
                     // Rocket bots switch to a different gravity force, but only while airborne. On
                     // the ground the normal force applies.
                     if (pModel.isPowerUpRocketBots() && !pModel.hasGroundContact()) {
-                        playerBody.applyForce(GameConstants.FORCE_GRAVITY_BOTS, playerBody.getWorldCenter());
+                        playerBody.applyForce(GameConstants.FORCE_GRAVITY_BOTS, playerBody.getWorldCenter(), true);
                     } else {
-                        playerBody.applyForce(GameConstants.FORCE_GRAVITY, playerBody.getWorldCenter());
+                        playerBody.applyForce(GameConstants.FORCE_GRAVITY, playerBody.getWorldCenter(), true);
                     }
                     super.onUpdate(pSecondsElapsed);
                 }
@@ -466,7 +466,7 @@ public class Game {
 
     private void attachBulkGround() {
 
-        App.logD("GAME -> attachBulkGround");
+        AppUtils.logMessage("GAME -> attachBulkGround");
 
         final ArrayList<TMXObject> objects = tmxLevelParser.getBulkGroundObjects();
 
@@ -485,7 +485,7 @@ public class Game {
 
     private void attachStaticWalls() {
 
-        App.logD("GAME -> attachStaticWalls");
+        AppUtils.logMessage("GAME -> attachStaticWalls");
 
         final ArrayList<TMXObject> objects = tmxLevelParser.getStaticWallObjects();
 
@@ -502,7 +502,7 @@ public class Game {
 
     private void attachWaterFloors() {
 
-        App.logD("GAME -> attachWaterFloors");
+        AppUtils.logMessage("GAME -> attachWaterFloors");
 
         final ArrayList<TMXObject> objects = tmxLevelParser.getWaterFloorObjects();
         for (final TMXObject object : objects) {
@@ -527,7 +527,7 @@ public class Game {
 
     private void attachMovingPlatforms() {
 
-        App.logD("GAME -> attachMovingPlatforms");
+        AppUtils.logMessage("GAME -> attachMovingPlatforms");
 
         final ArrayList<TMXObject> objects = tmxLevelParser.getMovingPlatformObjects();
         for (final TMXObject object : objects) {
@@ -589,14 +589,14 @@ public class Game {
                 });
 
             } catch (Exception e) {
-                Log.e(App.getLogTag(), "Exception while adding platform", e);
+                Log.e(AppUtils.getTag(), "Exception while adding platform", e);
             }
         }
     }
 
     private void attachSensors() {
 
-        App.logD("GAME -> attachSensors");
+        AppUtils.logMessage("GAME -> attachSensors");
 
         final ArrayList<TMXObject> objects = tmxLevelParser.getSensorObjects();
         for (final TMXObject object : objects) {
@@ -637,7 +637,7 @@ public class Game {
 
     private void attachItems() {
 
-        App.logD("GAME -> attachItems");
+        AppUtils.logMessage("GAME -> attachItems");
 
         final ArrayList<TMXObject> objects = tmxLevelParser.getItemObjects();
 
@@ -670,7 +670,7 @@ public class Game {
                 mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(itemShape, itemBody, true, true) {
                     @Override
                     public void onUpdate(final float pSecondsElapsed) {
-                        itemBody.applyForce(GameConstants.FORCE_GRAVITY, itemBody.getWorldCenter());
+                        itemBody.applyForce(GameConstants.FORCE_GRAVITY, itemBody.getWorldCenter(), true);
                         super.onUpdate(pSecondsElapsed);
                     }
                 });
@@ -691,7 +691,7 @@ public class Game {
 
     private void attachSpikeBalls() {
 
-        App.logD("GAME -> attachSpikeBalls");
+        AppUtils.logMessage("GAME -> attachSpikeBalls");
 
         final ArrayList<TMXObject> objects = tmxLevelParser.getSpikeBallObjects();
 
@@ -726,7 +726,7 @@ public class Game {
                 @Override
                 public void onUpdate(final float pSecondsElapsed) {
                     if (itemBody.isAwake()) {
-                        itemBody.applyForce(GameConstants.FORCE_GRAVITY, itemBody.getWorldCenter());
+                        itemBody.applyForce(GameConstants.FORCE_GRAVITY, itemBody.getWorldCenter(), true);
                     }
                     super.onUpdate(pSecondsElapsed);
                 }
@@ -757,7 +757,7 @@ public class Game {
 
     private void attachMonsters() {
 
-        App.logD("GAME -> attachMonsters");
+        AppUtils.logMessage("GAME -> attachMonsters");
 
         final ArrayList<TMXObject> objects = tmxLevelParser.getMonsterObjects();
         int mID = 0;
@@ -867,14 +867,14 @@ public class Game {
                 // attached monsters.
                 mID++;
             } catch (Exception e) {
-                App.logE(e, "Exception while adding monster");
+                AppUtils.logException(e, "Exception while adding monster");
             }
         }
     }
 
     private void attachExit() {
 
-        App.logD("GAME -> attachExit");
+        AppUtils.logMessage("GAME -> attachExit");
 
         final TMXObject object = tmxLevelParser.getExitObject();
 
@@ -912,7 +912,7 @@ public class Game {
 
     private void initControl() {
 
-        App.logD("GAME -> initControl");
+        AppUtils.logMessage("GAME -> initControl");
 
         mDigitalOnScreenControl = new ExtendedDigitalOnScreenControl(0, 0, camera, ResourceManager.getInstance().mOnScreenControlBaseTextureRegion,
                 ResourceManager.getInstance().mOnScreenControlKnobTextureRegion, 0.1f, this.vertexBufferObjectManager, new BaseOnScreenControl.IOnScreenControlListener() {
@@ -972,7 +972,7 @@ public class Game {
 
     private void initHUD() {
 
-        App.logD("GAME -> initHUD");
+        AppUtils.logMessage("GAME -> initHUD");
 
         this.mHud = new HUD();
         this.mHud.setTouchAreaBindingOnActionDownEnabled(true);
@@ -1057,7 +1057,7 @@ public class Game {
 
         // The FPS counter and its text are only created in debug builds, and hudTextFPS is set
         // only then.
-        if (App.isDebug()) {
+        if (AppUtils.isDebugMode()) {
             final FPSCounter fpsCounter = new FPSCounter();
             engine.registerUpdateHandler(fpsCounter);
 
@@ -1124,7 +1124,7 @@ public class Game {
         // into meters. A spawn point at (64, 128) px becomes (80, 147) px after the offsets above,
         // which is (2.5, 4.59375) m.
         pos = Vector2Util.multiplyVectorWithFactor(pos, 0.03125);
-        App.logD("player target pos: " + pos.x + "|" + pos.y);
+        AppUtils.logMessage("player target pos: " + pos.x + "|" + pos.y);
         this.playerBody.setTransform(pos.x, pos.y, 0.0f);
         // 0.34375 m is 11 px. The foot sensor is placed that far below the body centre so it is
         // not left at the old position when the player body jumps to the spawn point.
@@ -1137,7 +1137,7 @@ public class Game {
     private void checkPlayerDead() {
         if (((Player) this.playerBody.getUserData()).isDead()) {
 
-            Log.d(App.getLogTag(), "player dead");
+            Log.d(AppUtils.getTag(), "player dead");
 
             // The dying sound plays for every death, including the one that ends the game.
             playEffect(GameAudioManager.SoundEffect.Dying);
@@ -1254,7 +1254,7 @@ public class Game {
             }
         }));
 
-        App.logD("camera end pos: " + cameraTargetPos.x + "|" + cameraTargetPos.y);
+        AppUtils.logMessage("camera end pos: " + cameraTargetPos.x + "|" + cameraTargetPos.y);
         cameraEntity.registerEntityModifier(modifier);
         Vector2Pool.recycle(startPos);
         Vector2Pool.recycle(cameraTargetPos);
@@ -1354,7 +1354,7 @@ public class Game {
                                         managedBodies.remove(mBody);
                                     }
                                 } catch (Exception e) {
-                                    App.logE(e, "remove managed body");
+                                    AppUtils.logException(e, "remove managed body");
                                 }
                             }
                         });
@@ -1645,7 +1645,7 @@ public class Game {
         monster.setRemove(true);
 
         if (monster.getShape() instanceof WolfLying) {
-            App.logD("wolf dying");
+            AppUtils.logMessage("wolf dying");
 
             // The lying wolf's death direction depends on which side of the player it is on rather
             // than on its velocity.
@@ -2020,7 +2020,7 @@ public class Game {
         try {
             GameAudioManager.getInstance().playEffect(soundEffect);
         } catch (Exception e) {
-            App.logE(e, "Game -> playEffect");
+            AppUtils.logException(e, "Game -> playEffect");
         }
     }
 

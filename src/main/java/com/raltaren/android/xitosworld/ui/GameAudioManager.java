@@ -2,7 +2,7 @@ package com.raltaren.android.xitosworld.ui;
 
 import android.app.Activity;
 
-import com.raltaren.android.xitosworld.util.App;
+import com.raltaren.android.xitosworld.util.AppUtils;
 import com.raltaren.android.xitosworld.util.PreferenceProvider;
 
 import org.andengine.engine.Engine;
@@ -51,7 +51,7 @@ public class GameAudioManager {
 	 */
 	public static void clear() {
 		if (instance != null) {
-			App.logD(instance.getClass().getSimpleName() + "-> clear");
+			AppUtils.logMessage(instance.getClass().getSimpleName() + "-> clear");
 			instance.stopMusic();
 			instance = null;
 		}
@@ -97,14 +97,14 @@ public class GameAudioManager {
 										try {
 											ResourceManager.getInstance().mSpaceMusic.setVolume(volume);
 										} catch (final Exception e2) {
-											App.logD("exception in GameAudioManager -> pauseMusic");
+											AppUtils.logMessage("exception in GameAudioManager -> pauseMusic");
 										}
 									}
 								});
 								engine.registerUpdateHandler(cleanUp);
 							}
 						} catch (final Exception e) {
-							App.logD("exception in GameAudioManager -> pauseMusic");
+							AppUtils.logMessage("exception in GameAudioManager -> pauseMusic");
 						}
 					}
 				});
@@ -120,7 +120,7 @@ public class GameAudioManager {
 			if (musicEnabled && ResourceManager.getInstance().mSpaceMusic != null && ResourceManager.getInstance().mSpaceMusic.isPlaying())
 				ResourceManager.getInstance().mSpaceMusic.pause();
 		} catch (final Exception e) {
-			App.logE(e, "GameAudioManager -> stopMusic");
+			AppUtils.logException(e, "GameAudioManager -> stopMusic");
 		}
 	}
 

@@ -22,7 +22,7 @@ import com.raltaren.android.xitosworld.model.Player;
 import com.raltaren.android.xitosworld.model.Sensor;
 import com.raltaren.android.xitosworld.model.SpawnPoint;
 import com.raltaren.android.xitosworld.model.SpikeBall;
-import com.raltaren.android.xitosworld.util.App;
+import com.raltaren.android.xitosworld.util.AppUtils;
 
 /**
  * Routes Box2D contact callbacks to the game scene based on the ObjectType of the two bodies' user
@@ -89,7 +89,7 @@ public class GameContactListener implements ContactListener {
 			
 		} catch (Exception e) {
 			// Exceptions are logged at debug level and dropped, so none leaves the callback.
-			Log.d(App.getLogTag(), getClass().getSimpleName(), e);
+			Log.d(AppUtils.getTag(), getClass().getSimpleName(), e);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class GameContactListener implements ContactListener {
 		
 		
 		} catch (Exception e) {
-			Log.d(App.getLogTag(), getClass().getSimpleName(), e);
+			Log.d(AppUtils.getTag(), getClass().getSimpleName(), e);
 		}
 	}
 
@@ -479,7 +479,7 @@ public class GameContactListener implements ContactListener {
 		  
 			
 		} catch (Exception e) {
-			Log.d(App.getLogTag(), getClass().getSimpleName(), e);
+			Log.d(AppUtils.getTag(), getClass().getSimpleName(), e);
 		}	
 	}
 }

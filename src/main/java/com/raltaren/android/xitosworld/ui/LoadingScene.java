@@ -1,7 +1,7 @@
 package com.raltaren.android.xitosworld.ui;
 
 import com.raltaren.android.xitosworld.R;
-import com.raltaren.android.xitosworld.util.App;
+import com.raltaren.android.xitosworld.util.AppUtils;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.scene.Scene;
@@ -72,7 +72,7 @@ public class LoadingScene {
 		if (level == 1) {
 			rndTip = 0;
 		}
-		App.logD("selected tip: " + rndTip + " - " + tips[rndTip]);
+		AppUtils.logMessage("selected tip: " + rndTip + " - " + tips[rndTip]);
 		return tips[rndTip];
 	}
 

@@ -1,7 +1,7 @@
 package com.raltaren.android.xitosworld.ui;
 
 import com.raltaren.android.xitosworld.game.BulletPool;
-import com.raltaren.android.xitosworld.util.App;
+import com.raltaren.android.xitosworld.util.AppUtils;
 
 import java.io.IOException;
 
@@ -46,11 +46,11 @@ public class ResourceManager {
 	public static void init(final BaseGameActivity activity, final Engine engine){
 		if(instance != null && !instance.activity.equals(activity)){
 			instance = new ResourceManager(activity, engine);
-			App.logD("ResourceManager -> create refresh " + instance);
+			AppUtils.logMessage("ResourceManager -> create refresh " + instance);
 		} 
 		if(instance == null){
 			instance = new ResourceManager(activity, engine);
-			App.logD("ResourceManager -> create new " + instance);
+			AppUtils.logMessage("ResourceManager -> create new " + instance);
 		} 
 	}
 	
@@ -66,7 +66,7 @@ public class ResourceManager {
      */
     public static void clear(){
         if(instance != null){
-        	App.logD("ResourceManager -> clear " + instance);
+        	AppUtils.logMessage("ResourceManager -> clear " + instance);
             instance= null;
         }
     }
@@ -173,7 +173,7 @@ public class ResourceManager {
     * The instance must come from init first.
     */
    public void loadSplashResources() throws Exception{
-		App.logD("ResourceManager -> loadSplashResources");
+		AppUtils.logMessage("ResourceManager -> loadSplashResources");
     	
     	// Asset names below resolve against this static path, so "Folks-Heavy.ttf" is read from
     	// "font/Folks-Heavy.ttf".
@@ -202,7 +202,7 @@ public class ResourceManager {
      * again to fill the fields.
      */
     public void loadAllRecources() throws Exception {
-		App.logD("ResourceManager -> loadAllRecources");
+		AppUtils.logMessage("ResourceManager -> loadAllRecources");
 		
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		

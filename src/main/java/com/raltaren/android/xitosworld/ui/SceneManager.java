@@ -2,7 +2,7 @@ package com.raltaren.android.xitosworld.ui;
 
 import android.os.Handler;
 
-import com.raltaren.android.xitosworld.util.App;
+import com.raltaren.android.xitosworld.util.AppUtils;
 import com.raltaren.android.xitosworld.util.FlurryHelper;
 import com.raltaren.android.xitosworld.util.PreferenceProvider;
 
@@ -188,7 +188,7 @@ public class SceneManager
 	{
 		if (gameChildSceneBak != null)
 		{
-			App.logD(getClass().getSimpleName() + "-> clear");
+			AppUtils.logMessage(getClass().getSimpleName() + "-> clear");
 			gameChildSceneBak.clearChildScene();
 			gameChildSceneBak.clearEntityModifiers();
 			gameChildSceneBak.clearTouchAreas();

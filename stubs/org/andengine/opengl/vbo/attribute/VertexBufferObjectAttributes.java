@@ -1,0 +1,8 @@
+// Stand-in for AndEngine (GLES2 + Box2D/TMX extensions): plain, no rendering, written from the game's calls.
+package org.andengine.opengl.vbo.attribute;
+
+/** The vertex layout of a buffer: inert. */
+public class VertexBufferObjectAttributes {
+	VertexBufferObjectAttributes() {
+	}
+}

@@ -1,0 +1,150 @@
+// Stand-in for AndEngine (GLES2 + Box2D/TMX extensions): plain, no rendering, written from the game's calls.
+package org.andengine.ui.activity;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import org.andengine.engine.Engine;
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.entity.scene.Scene;
+import org.andengine.opengl.font.FontManager;
+import org.andengine.opengl.texture.TextureManager;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.ui.IGameInterface;
+
+/**
+ * An Activity running a game. onCreate asks onCreateEngineOptions for the options, makes the Engine
+ * (onCreateEngine), sets the content view (onSetContentView: a FrameLayout holding a plain View that
+ * stands for the render surface and passes its touches to the engine), then runs onCreateResources,
+ * onCreateScene (the scene handed to its callback becomes the engine's scene) and onPopulateScene, each
+ * after the previous one's callback, then onGameCreated. The engine ticks between onResume and onPause.
+ */
+public abstract class BaseGameActivity extends Activity implements IGameInterface {
+	protected Engine mEngine;
+	protected FrameLayout mFrameLayout;
+	protected View mRenderSurfaceView;
+	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
+	private final TextureManager mTextureManager = new TextureManager();
+	private final FontManager mFontManager = new FontManager();
+	private boolean mGameCreated;
+
+	@Override
+	protected void onCreate(final Bundle pSavedInstanceState) {
+		super.onCreate(pSavedInstanceState);
+		final EngineOptions engineOptions = this.onCreateEngineOptions();
+		this.mEngine = this.onCreateEngine(engineOptions);
+		this.applyEngineOptions(engineOptions);
+		this.onSetContentView();
+		this.onCreateGame();
+	}
+
+	public Engine onCreateEngine(final EngineOptions pEngineOptions) {
+		return new Engine(pEngineOptions);
+	}
+
+	/** Applies the screen orientation (full screen is left to the activity's theme). */
+	private void applyEngineOptions(final EngineOptions pEngineOptions) {
+		if (pEngineOptions.getScreenOrientation() == null) return;
+		switch (pEngineOptions.getScreenOrientation()) {
+			case LANDSCAPE_FIXED: this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); break;
+			case LANDSCAPE_SENSOR: this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE); break;
+			case PORTRAIT_FIXED: this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); break;
+			case PORTRAIT_SENSOR: this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT); break;
+		}
+	}
+
+	/** Makes mRenderSurfaceView (touches go to the engine) inside mFrameLayout, the content view. Overriders call super, then add their views to mFrameLayout. */
+	protected void onSetContentView() {
+		this.mRenderSurfaceView = new View(this);
+		this.mRenderSurfaceView.setOnTouchListener(this.mEngine);
+		this.mFrameLayout = new FrameLayout(this);
+		this.mFrameLayout.addView(this.mRenderSurfaceView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		this.setContentView(this.mFrameLayout);
+	}
+
+	private void onCreateGame() {
+		final OnPopulateSceneCallback onPopulateSceneCallback = new OnPopulateSceneCallback() {
+			@Override
+			public void onPopulateSceneFinished() {
+				BaseGameActivity.this.mGameCreated = true;
+				BaseGameActivity.this.onGameCreated();
+			}
+		};
+		final OnCreateSceneCallback onCreateSceneCallback = new OnCreateSceneCallback() {
+			@Override
+			public void onCreateSceneFinished(final Scene pScene) {
+				BaseGameActivity.this.mEngine.setScene(pScene);
+				try {
+					BaseGameActivity.this.onPopulateScene(pScene, onPopulateSceneCallback);
+				} catch (final Exception e) {
+					throw new RuntimeException("onPopulateScene failed", e);
+				}
+			}
+		};
+		try {
+			this.onCreateResources(new OnCreateResourcesCallback() {
+				@Override
+				public void onCreateResourcesFinished() {
+					try {
+						BaseGameActivity.this.onCreateScene(onCreateSceneCallback);
+					} catch (final Exception e) {
+						throw new RuntimeException("onCreateScene failed", e);
+					}
+				}
+			});
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new RuntimeException("onCreateResources failed", e);
+		}
+	}
+
+	/** Called once onPopulateScene's callback has run. */
+	public void onGameCreated() {
+	}
+
+	public boolean isGameCreated() { return this.mGameCreated; }
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		this.onResumeGame();
+	}
+
+	@Override
+	protected void onPause() {
+		this.onPauseGame();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.mEngine != null) this.mEngine.stop();
+		super.onDestroy();
+	}
+
+	/** Starts the engine's ticks. */
+	public void onResumeGame() {
+		if (this.mEngine != null) this.mEngine.start();
+	}
+
+	/** Stops the engine's ticks. */
+	public void onPauseGame() {
+		if (this.mEngine != null) this.mEngine.stop();
+	}
+
+	public Engine getEngine() { return this.mEngine; }
+	public View getRenderSurfaceView() { return this.mRenderSurfaceView; }
+	public FrameLayout getFrameLayout() { return this.mFrameLayout; }
+	public VertexBufferObjectManager getVertexBufferObjectManager() { return this.mVertexBufferObjectManager; }
+	public TextureManager getTextureManager() { return this.mTextureManager; }
+	public FontManager getFontManager() { return this.mFontManager; }
+
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		this.mEngine.runOnUpdateThread(pRunnable);
+	}
+}
