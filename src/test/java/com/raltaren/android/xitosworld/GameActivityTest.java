@@ -300,12 +300,14 @@ public class GameActivityTest {
 			if (s.getTextureRegion() == ResourceManager.getInstance().mMenuStarYellowTextureRegion) yellow++;
 		}
 		assertEquals("coins and time, not all enemies", 2, yellow);
-		Cursor rows = new DatabaseHelper(play.game).getReadableDatabase().rawQuery("SELECT level_number, state FROM progress", null);
+		DatabaseHelper db = new DatabaseHelper(play.game);
+		Cursor rows = db.getReadableDatabase().rawQuery("SELECT level_number, state FROM progress", null);
 		assertEquals(1, rows.getCount());
 		rows.moveToFirst();
 		assertEquals(1, rows.getInt(0));
 		assertEquals(3, rows.getInt(1));
 		rows.close();
+		db.close();
 
 		play.tapButton(GameConstants.MENU_BTN_ID_NEXT);
 		assertEquals(2, next(play).getIntExtra("level", 0));
