@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public class GameActivityTest {
 	@Test
 	public void openingALevelShowsLoadingThenTheLevelWithItsHud() {
 		GamePlay play = new GamePlay(1);
+		assertTrue(logged("logEvent LEVEL_LOAD {Level=1}"));
 		assertEquals(SceneType.LOADING, play.sceneType());
 		assertTrue(texts(play).contains("Loading: Level 1"));
 		assertTrue(texts(play).stream().anyMatch(t -> t.startsWith("Tip: ")));
@@ -284,6 +286,11 @@ public class GameActivityTest {
 		play.game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		play.tapButton(GameConstants.MENU_BTN_ID_QUIT);
 		assertTrue(play.game.isFinishing());
+		assertTrue(logged("logEvent LEVEL_CANCELED {Level=1}"));
+	}
+
+	private static boolean logged(String analytics) {
+		return ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(l -> l.msg.equals(analytics));
 	}
 
 	@Test
