@@ -48,9 +48,9 @@ public class PatrolShootBehavior extends AbstractBehavior {
 	private long lastShoot = 0;
 	/**
 	 * Also the firing direction. It only changes when the patrol picks a segment with a nonzero x
-	 * component.
+	 * component, or when StandShootBehavior turns toward the player.
 	 */
-	private ViewDirection viewDir = ViewDirection.Left;
+	ViewDirection viewDir = ViewDirection.Left;
 	private Vector2 mPos = new Vector2();
 
 	public PatrolShootBehavior(AbstractCharacter monsterSprite, 
@@ -134,7 +134,7 @@ public class PatrolShootBehavior extends AbstractBehavior {
 		}	
 	}
 	
-	private void handleShooting() {
+	void handleShooting() {
 		long now = System.currentTimeMillis();
 		
 		if (now > lastShoot + shootingFrequency) {

@@ -2,7 +2,7 @@ package com.raltaren.android.xitosworld.game;
 
 import android.util.Log;
 
-import com.raltaren.android.xitosworld.util.AppUtils;
+import com.raltaren.android.xitosworld.util.App;
 
 import java.util.ArrayList;
 
@@ -125,10 +125,10 @@ public class HorizontalAlphaMenuAnimator extends BaseMenuAnimator {
                 // offsetY only grows for the first two items, so every third-line item shares the
                 // same y.
                 offsetY += menuItem.getHeightScaled() + menuItemSpacing;
-                Log.d(AppUtils.getTag(), "---");
-                Log.d(AppUtils.getTag(), "maximumWidth: " + maximumWidth);
-                Log.d(AppUtils.getTag(), "scaled width: " + menuItem.getWidthScaled());
-                Log.d(AppUtils.getTag(), "offsetX: " + offsetX);
+                Log.d(App.getLogTag(), "---");
+                Log.d(App.getLogTag(), "maximumWidth: " + maximumWidth);
+                Log.d(App.getLogTag(), "scaled width: " + menuItem.getWidthScaled());
+                Log.d(App.getLogTag(), "offsetX: " + offsetX);
             } else {
                 menuItem.setPosition(baseX + thirdLineOffsetX, baseY + offsetY);
                 thirdLineOffsetX += menuItem.getWidthScaled() + this.menuItemHorizontalSpacing;
