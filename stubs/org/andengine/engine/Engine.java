@@ -27,7 +27,6 @@ public class Engine implements View.OnTouchListener {
 	public static final long TICK_MILLIS = 16;
 	public static final float STEP_SECONDS = TICK_MILLIS / 1000f;
 
-	private final EngineOptions mEngineOptions;
 	private final Camera mCamera;
 	private final MusicManager mMusicManager = new MusicManager();
 	private final SoundManager mSoundManager = new SoundManager();
@@ -45,21 +44,16 @@ public class Engine implements View.OnTouchListener {
 	};
 	private Scene mScene;
 	private boolean mRunning;
-	private float mSecondsElapsedTotal;
 
 	public Engine(final EngineOptions pEngineOptions) {
-		this.mEngineOptions = pEngineOptions;
 		this.mCamera = pEngineOptions.getCamera();
 	}
 
-	public EngineOptions getEngineOptions() { return this.mEngineOptions; }
 	public Camera getCamera() { return this.mCamera; }
 	public MusicManager getMusicManager() { return this.mMusicManager; }
 	public SoundManager getSoundManager() { return this.mSoundManager; }
 	public Scene getScene() { return this.mScene; }
 	public void setScene(final Scene pScene) { this.mScene = pScene; }
-	public float getSecondsElapsedTotal() { return this.mSecondsElapsedTotal; }
-	public boolean isRunning() { return this.mRunning; }
 
 	/** Starts ticking (first tick TICK_MILLIS from now); does nothing when already running. */
 	public void start() {
@@ -83,12 +77,9 @@ public class Engine implements View.OnTouchListener {
 
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) { this.mUpdateHandlers.add(pUpdateHandler); }
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) { return this.mUpdateHandlers.remove(pUpdateHandler); }
-	public void clearUpdateHandlers() { this.mUpdateHandlers.clear(); }
-	public int getUpdateHandlerCount() { return this.mUpdateHandlers.size(); }
 
 	/** One tick of pSecondsElapsed; the loop calls it, and tests may too. */
 	public void onUpdate(final float pSecondsElapsed) {
-		this.mSecondsElapsedTotal += pSecondsElapsed;
 		final Runnable[] runnables;
 		synchronized (this.mUpdateThreadRunnables) {
 			runnables = this.mUpdateThreadRunnables.toArray(new Runnable[0]);

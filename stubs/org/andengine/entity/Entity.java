@@ -13,7 +13,7 @@ public class Entity implements IEntity {
 	protected float mRotation;
 	protected float mScaleX = 1, mScaleY = 1;
 	protected float mScaleCenterX, mScaleCenterY;
-	protected float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
+	protected float mAlpha = 1;
 	protected boolean mVisible = true;
 	private Object mUserData;
 	private IEntity mParent;
@@ -32,31 +32,23 @@ public class Entity implements IEntity {
 
 	@Override public float getX() { return this.mX; }
 	@Override public float getY() { return this.mY; }
-	public void setX(final float pX) { this.mX = pX; }
-	public void setY(final float pY) { this.mY = pY; }
 	@Override public void setPosition(final float pX, final float pY) { this.mX = pX; this.mY = pY; }
 	@Override public float getRotation() { return this.mRotation; }
 	@Override public void setRotation(final float pRotation) { this.mRotation = pRotation; }
 	@Override public float getScaleX() { return this.mScaleX; }
 	@Override public float getScaleY() { return this.mScaleY; }
-	@Override public void setScale(final float pScale) { this.mScaleX = this.mScaleY = pScale; }
-	public void setScale(final float pScaleX, final float pScaleY) { this.mScaleX = pScaleX; this.mScaleY = pScaleY; }
+	public void setScale(final float pScale) { this.mScaleX = this.mScaleY = pScale; }
 	public void setScaleX(final float pScaleX) { this.mScaleX = pScaleX; }
-	public void setScaleY(final float pScaleY) { this.mScaleY = pScaleY; }
 	@Override public float getScaleCenterX() { return this.mScaleCenterX; }
 	@Override public float getScaleCenterY() { return this.mScaleCenterY; }
-	@Override public void setScaleCenter(final float pX, final float pY) { this.mScaleCenterX = pX; this.mScaleCenterY = pY; }
-	public float getRed() { return this.mRed; }
-	public float getGreen() { return this.mGreen; }
-	public float getBlue() { return this.mBlue; }
-	@Override public float getAlpha() { return this.mAlpha; }
+	public void setScaleCenter(final float pX, final float pY) { this.mScaleCenterX = pX; this.mScaleCenterY = pY; }
+	public float getAlpha() { return this.mAlpha; }
 	@Override public void setAlpha(final float pAlpha) { this.mAlpha = pAlpha; }
-	public void setColor(final float pRed, final float pGreen, final float pBlue) { this.mRed = pRed; this.mGreen = pGreen; this.mBlue = pBlue; }
-	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) { this.setColor(pRed, pGreen, pBlue); this.mAlpha = pAlpha; }
-	@Override public boolean isVisible() { return this.mVisible; }
-	@Override public void setVisible(final boolean pVisible) { this.mVisible = pVisible; }
-	@Override public Object getUserData() { return this.mUserData; }
-	@Override public void setUserData(final Object pUserData) { this.mUserData = pUserData; }
+	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) { this.mAlpha = pAlpha; }
+	public boolean isVisible() { return this.mVisible; }
+	public void setVisible(final boolean pVisible) { this.mVisible = pVisible; }
+	public Object getUserData() { return this.mUserData; }
+	public void setUserData(final Object pUserData) { this.mUserData = pUserData; }
 
 	// Tree
 
@@ -64,7 +56,6 @@ public class Entity implements IEntity {
 	@Override public void setParent(final IEntity pParent) { this.mParent = pParent; }
 
 	/** Attaching an entity that has another parent moves it here; attaching it twice to the same parent does nothing and returns false. */
-	@Override
 	public boolean attachChild(final IEntity pEntity) {
 		if (pEntity == null || pEntity == this) return false;
 		if (pEntity.getParent() == this && this.mChildren != null && this.mChildren.contains(pEntity)) return false;
@@ -83,59 +74,31 @@ public class Entity implements IEntity {
 		return true;
 	}
 
-	@Override
-	public boolean detachSelf() {
-		return this.mParent != null && this.mParent.detachChild(this);
-	}
-
-	public void detachChildren() {
-		if (this.mChildren == null) return;
-		for (final IEntity child : new ArrayList<IEntity>(this.mChildren)) this.detachChild(child);
-	}
-
 	@Override public int getChildCount() { return this.mChildren == null ? 0 : this.mChildren.size(); }
 	@Override public IEntity getChildByIndex(final int pIndex) { if (this.mChildren == null) throw new IndexOutOfBoundsException("no children"); return this.mChildren.get(pIndex); }
 
 	// Update handlers and modifiers
 
-	@Override
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		if (this.mUpdateHandlers == null) this.mUpdateHandlers = new ArrayList<IUpdateHandler>();
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	@Override
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		return this.mUpdateHandlers != null && this.mUpdateHandlers.remove(pUpdateHandler);
 	}
 
-	@Override
 	public void clearUpdateHandlers() {
 		if (this.mUpdateHandlers != null) this.mUpdateHandlers.clear();
 	}
 
-	public int getUpdateHandlerCount() {
-		return this.mUpdateHandlers == null ? 0 : this.mUpdateHandlers.size();
-	}
-
-	@Override
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) {
 		if (this.mEntityModifiers == null) this.mEntityModifiers = new ArrayList<IEntityModifier>();
 		this.mEntityModifiers.add(pEntityModifier);
 	}
 
-	@Override
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
-		return this.mEntityModifiers != null && this.mEntityModifiers.remove(pEntityModifier);
-	}
-
-	@Override
 	public void clearEntityModifiers() {
 		if (this.mEntityModifiers != null) this.mEntityModifiers.clear();
-	}
-
-	public int getEntityModifierCount() {
-		return this.mEntityModifiers == null ? 0 : this.mEntityModifiers.size();
 	}
 
 	@Override
@@ -149,7 +112,7 @@ public class Entity implements IEntity {
 			for (final IEntityModifier modifier : this.mEntityModifiers.toArray(new IEntityModifier[0])) {
 				if (!this.mEntityModifiers.contains(modifier)) continue;
 				modifier.onUpdate(pSecondsElapsed, this);
-				if (modifier.isFinished() && modifier.isAutoUnregisterWhenFinished()) this.mEntityModifiers.remove(modifier);
+				if (modifier.isFinished()) this.mEntityModifiers.remove(modifier);
 			}
 		}
 		if (this.mUpdateHandlers != null && !this.mUpdateHandlers.isEmpty()) {
@@ -164,15 +127,14 @@ public class Entity implements IEntity {
 		}
 	}
 
-	/** Back to the construction position, visible, no rotation, scale 1, white and opaque; modifiers and handlers are reset (not removed). */
-	@Override
+	/** Back to the construction position, visible, no rotation, scale 1, opaque; modifiers and handlers are reset (not removed). */
 	public void reset() {
 		this.mX = this.mInitialX;
 		this.mY = this.mInitialY;
 		this.mVisible = true;
 		this.mRotation = 0;
 		this.mScaleX = this.mScaleY = 1;
-		this.mRed = this.mGreen = this.mBlue = this.mAlpha = 1;
+		this.mAlpha = 1;
 		if (this.mEntityModifiers != null) for (final IEntityModifier modifier : this.mEntityModifiers) modifier.reset();
 		if (this.mUpdateHandlers != null) for (final IUpdateHandler handler : this.mUpdateHandlers) handler.reset();
 	}

@@ -20,8 +20,6 @@ public class Camera {
 
 	public float getXMin() { return this.mXMin; }
 	public float getYMin() { return this.mYMin; }
-	public float getXMax() { return this.mXMin + this.mWidth; }
-	public float getYMax() { return this.mYMin + this.mHeight; }
 	public float getWidth() { return this.mWidth; }
 	public float getHeight() { return this.mHeight; }
 	public float getCenterX() { return this.mXMin + this.mWidth * 0.5f; }
@@ -33,14 +31,10 @@ public class Camera {
 	}
 
 	public HUD getHUD() { return this.mHUD; }
-	public boolean hasHUD() { return this.mHUD != null; }
 
 	public void setHUD(final HUD pHUD) {
 		this.mHUD = pHUD;
-		if (pHUD != null) pHUD.setCamera(this);
 	}
-
-	public IEntity getChaseEntity() { return this.mChaseEntity; }
 
 	/** While set, each tick puts the camera's centre on the entity's centre; null stops following. */
 	public void setChaseEntity(final IEntity pChaseEntity) {

@@ -17,9 +17,6 @@ public abstract class BaseDurationEntityModifier extends BaseEntityModifier {
 		this.mEaseFunction = pEaseFunction == null ? EaseLinear.getInstance() : pEaseFunction;
 	}
 
-	@Override public float getDuration() { return this.mDuration; }
-	@Override public float getSecondsElapsed() { return this.mSecondsElapsed; }
-
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
 		if (this.isFinished()) return 0;

@@ -3,14 +3,11 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-/** Finished flag, auto-unregister flag (default true) and the finish hook, called once per run. */
+/** Finished flag and the finish hook, called once per run. */
 public abstract class BaseEntityModifier implements IEntityModifier {
 	private boolean mFinished;
-	private boolean mAutoUnregisterWhenFinished = true;
 
 	@Override public boolean isFinished() { return this.mFinished; }
-	@Override public boolean isAutoUnregisterWhenFinished() { return this.mAutoUnregisterWhenFinished; }
-	@Override public void setAutoUnregisterWhenFinished(final boolean pAutoUnregisterWhenFinished) { this.mAutoUnregisterWhenFinished = pAutoUnregisterWhenFinished; }
 
 	@Override
 	public void reset() {

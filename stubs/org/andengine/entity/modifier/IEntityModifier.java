@@ -12,12 +12,4 @@ public interface IEntityModifier {
 
 	/** Starts the modifier over (elapsed time 0, not finished). */
 	void reset();
-
-	float getDuration();
-
-	float getSecondsElapsed();
-
-	boolean isAutoUnregisterWhenFinished();
-
-	void setAutoUnregisterWhenFinished(boolean pAutoUnregisterWhenFinished);
 }

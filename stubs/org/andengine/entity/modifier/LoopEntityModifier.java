@@ -3,30 +3,16 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-/** Runs a modifier pLoopCount times (LOOP_CONTINUOUS = forever), resetting it between runs. */
+/** Runs a modifier pLoopCount times (a negative count = forever), resetting it between runs. */
 public class LoopEntityModifier extends BaseEntityModifier {
-	public static final int LOOP_CONTINUOUS = -1;
-
 	private final IEntityModifier mModifier;
 	private final int mLoopCount;
 	private int mLoop;
-	private float mSecondsElapsed;
-
-	public LoopEntityModifier(final IEntityModifier pModifier) {
-		this(pModifier, LOOP_CONTINUOUS);
-	}
 
 	public LoopEntityModifier(final IEntityModifier pModifier, final int pLoopCount) {
 		this.mModifier = pModifier;
 		this.mLoopCount = pLoopCount;
 	}
-
-	@Override
-	public float getDuration() {
-		return this.mLoopCount < 0 ? Float.POSITIVE_INFINITY : this.mModifier.getDuration() * this.mLoopCount;
-	}
-
-	@Override public float getSecondsElapsed() { return this.mSecondsElapsed; }
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
@@ -49,7 +35,6 @@ public class LoopEntityModifier extends BaseEntityModifier {
 			// A run that took no time would loop forever within one update: go on next update.
 			if (remaining <= 0 || used <= 0) break;
 		}
-		this.mSecondsElapsed += pSecondsElapsed - remaining;
 		return pSecondsElapsed - remaining;
 	}
 
@@ -57,7 +42,6 @@ public class LoopEntityModifier extends BaseEntityModifier {
 	public void reset() {
 		super.reset();
 		this.mLoop = 0;
-		this.mSecondsElapsed = 0;
 		this.mModifier.reset();
 	}
 }

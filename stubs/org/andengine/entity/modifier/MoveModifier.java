@@ -8,10 +8,6 @@ import org.andengine.util.modifier.ease.IEaseFunction;
 public class MoveModifier extends BaseDurationEntityModifier {
 	private final float mFromX, mToX, mFromY, mToY;
 
-	public MoveModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY, final float pToY) {
-		this(pDuration, pFromX, pToX, pFromY, pToY, null);
-	}
-
 	public MoveModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY, final float pToY, final IEaseFunction pEaseFunction) {
 		super(pDuration, pEaseFunction);
 		this.mFromX = pFromX;

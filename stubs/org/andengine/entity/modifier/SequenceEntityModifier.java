@@ -7,20 +7,10 @@ import org.andengine.entity.IEntity;
 public class SequenceEntityModifier extends BaseEntityModifier {
 	private final IEntityModifier[] mModifiers;
 	private int mCurrentIndex;
-	private float mSecondsElapsed;
 
 	public SequenceEntityModifier(final IEntityModifier... pModifiers) {
 		this.mModifiers = pModifiers;
 	}
-
-	@Override
-	public float getDuration() {
-		float duration = 0;
-		for (final IEntityModifier modifier : this.mModifiers) duration += modifier.getDuration();
-		return duration;
-	}
-
-	@Override public float getSecondsElapsed() { return this.mSecondsElapsed; }
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
@@ -32,7 +22,6 @@ public class SequenceEntityModifier extends BaseEntityModifier {
 			if (!current.isFinished()) break;
 			this.mCurrentIndex++;
 		}
-		this.mSecondsElapsed += pSecondsElapsed - remaining;
 		if (this.mCurrentIndex >= this.mModifiers.length) this.finish(pItem);
 		return pSecondsElapsed - remaining;
 	}
@@ -41,7 +30,6 @@ public class SequenceEntityModifier extends BaseEntityModifier {
 	public void reset() {
 		super.reset();
 		this.mCurrentIndex = 0;
-		this.mSecondsElapsed = 0;
 		for (final IEntityModifier modifier : this.mModifiers) modifier.reset();
 	}
 }

@@ -5,16 +5,9 @@ import org.andengine.engine.camera.Camera;
 
 /** A scene laid out in camera (screen) coordinates, 0..camera width, 0..camera height: touches are tested there. */
 public class CameraScene extends Scene {
-	protected Camera mCamera;
-
 	public CameraScene() {
-		this(null);
 	}
 
 	public CameraScene(final Camera pCamera) {
-		this.mCamera = pCamera;
 	}
-
-	public Camera getCamera() { return this.mCamera; }
-	public void setCamera(final Camera pCamera) { this.mCamera = pCamera; }
 }

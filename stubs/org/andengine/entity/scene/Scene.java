@@ -15,13 +15,10 @@ import org.andengine.input.touch.TouchEvent;
  */
 public class Scene extends Entity {
 	private Scene mChildScene;
-	private Scene mParentScene;
-	private boolean mChildSceneModalDraw, mChildSceneModalUpdate, mChildSceneModalTouch;
+	private boolean mChildSceneModalUpdate, mChildSceneModalTouch;
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private boolean mTouchAreaBindingOnActionDownEnabled;
 	private final HashMap<Integer, ITouchArea> mBoundTouchAreas = new HashMap<Integer, ITouchArea>();
-	private IBackground mBackground;
-	private boolean mBackgroundEnabled = true;
 
 	public Scene() {
 	}
@@ -33,43 +30,26 @@ public class Scene extends Entity {
 	}
 
 	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate, final boolean pModalTouch) {
-		if (this.mChildScene != null && this.mChildScene != pChildScene && this.mChildScene.mParentScene == this) this.mChildScene.mParentScene = null;
-		if (pChildScene != null) pChildScene.mParentScene = this;
 		this.mChildScene = pChildScene;
-		this.mChildSceneModalDraw = pModalDraw;
 		this.mChildSceneModalUpdate = pModalUpdate;
 		this.mChildSceneModalTouch = pModalTouch;
 	}
 
 	public Scene getChildScene() { return this.mChildScene; }
-	public boolean hasChildScene() { return this.mChildScene != null; }
-	public Scene getParentScene() { return this.mParentScene; }
-	public boolean isChildSceneModalDraw() { return this.mChildSceneModalDraw; }
-	public boolean isChildSceneModalUpdate() { return this.mChildSceneModalUpdate; }
-	public boolean isChildSceneModalTouch() { return this.mChildSceneModalTouch; }
 
 	public void clearChildScene() {
 		this.setChildScene(null);
 	}
 
-	// Background (stored only)
+	// Background (not kept: nothing is drawn)
 
-	public void setBackground(final IBackground pBackground) { this.mBackground = pBackground; }
-	public IBackground getBackground() { return this.mBackground; }
-	public void setBackgroundEnabled(final boolean pEnabled) { this.mBackgroundEnabled = pEnabled; }
-	public boolean isBackgroundEnabled() { return this.mBackgroundEnabled; }
+	public void setBackground(final IBackground pBackground) { }
+	public void setBackgroundEnabled(final boolean pEnabled) { }
 
 	// Touch areas
 
 	public void registerTouchArea(final ITouchArea pTouchArea) { this.mTouchAreas.add(pTouchArea); }
-	public ArrayList<ITouchArea> getTouchAreas() { return this.mTouchAreas; }
 	public void setTouchAreaBindingOnActionDownEnabled(final boolean pEnabled) { this.mTouchAreaBindingOnActionDownEnabled = pEnabled; }
-	public boolean isTouchAreaBindingOnActionDownEnabled() { return this.mTouchAreaBindingOnActionDownEnabled; }
-
-	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		this.mBoundTouchAreas.values().remove(pTouchArea);
-		return this.mTouchAreas.remove(pTouchArea);
-	}
 
 	public void clearTouchAreas() {
 		this.mTouchAreas.clear();

@@ -3,9 +3,6 @@ package org.andengine.entity.shape;
 
 import org.andengine.entity.IEntity;
 
-/** A drawable entity (nothing is drawn here: blend function and culling are only stored). */
+/** A drawable entity (nothing is drawn here). */
 public interface IShape extends IEntity {
-	void setBlendFunction(int pSourceBlendFunction, int pDestinationBlendFunction);
-
-	void setCullingEnabled(boolean pCullingEnabled);
 }

@@ -18,8 +18,6 @@ public abstract class RectangularShape extends Shape implements IAreaShape {
 	@Override public float getHeight() { return this.mHeight; }
 	@Override public float getWidthScaled() { return this.mWidth * this.getScaleX(); }
 	@Override public float getHeightScaled() { return this.mHeight * this.getScaleY(); }
-	public void setWidth(final float pWidth) { this.mWidth = pWidth; }
-	public void setHeight(final float pHeight) { this.mHeight = pHeight; }
 	public void setSize(final float pWidth, final float pHeight) { this.mWidth = pWidth; this.mHeight = pHeight; }
 
 	/** Whether the point (in the coordinates of the tree's root) lies in the scaled area. */

@@ -5,7 +5,7 @@ import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * A tiled sprite stepping through frames (tile indices), each shown for its duration in ms, driven by
+ * A tiled sprite stepping through frames (their tile indices are not kept), each shown for its duration in ms, driven by
  * the update time. Loop: true or -1 = forever; false or 0 = play once; n > 0 = play n times. A finite
  * animation stops on its last frame. Each animate(...) call starts over from its first frame.
  */
@@ -13,7 +13,6 @@ public class AnimatedSprite extends TiledSprite {
 	public static final int LOOP_CONTINUOUS = -1;
 
 	private long[] mFrameDurations;
-	private int[] mFrames;
 	private long mAnimationDuration;
 	private int mLoopCount;
 	private int mRemainingLoopCount;
@@ -33,18 +32,10 @@ public class AnimatedSprite extends TiledSprite {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
-	public boolean isAnimationRunning() { return this.mAnimationRunning; }
-	/** Position of the current frame within the running (or last) animation. */
-	public int getCurrentFrameIndex() { return this.mFrameIndex; }
-
 	// All tiles, one duration each.
 
 	public void animate(final long pFrameDurationEach) {
 		this.animate(pFrameDurationEach, true, null);
-	}
-
-	public void animate(final long pFrameDurationEach, final boolean pLoop) {
-		this.animate(pFrameDurationEach, pLoop, null);
 	}
 
 	public void animate(final long pFrameDurationEach, final boolean pLoop, final IAnimationListener pAnimationListener) {
@@ -86,7 +77,6 @@ public class AnimatedSprite extends TiledSprite {
 	public void animate(final long[] pFrameDurations, final int[] pFrames, final int pLoopCount, final IAnimationListener pAnimationListener) {
 		if (pFrameDurations.length != pFrames.length) throw new IllegalArgumentException("frame durations (" + pFrameDurations.length + ") and frames (" + pFrames.length + ") differ in number");
 		this.mFrameDurations = pFrameDurations.clone();
-		this.mFrames = pFrames.clone();
 		long total = 0;
 		for (int i = 0; i < this.mFrameDurations.length; i++) total += this.mFrameDurations[i] = Math.max(0, this.mFrameDurations[i]);
 		this.mAnimationDuration = total;
@@ -97,19 +87,13 @@ public class AnimatedSprite extends TiledSprite {
 		this.mAnimationListener = pAnimationListener;
 		this.mAnimationStartedNotified = false;
 		this.mAnimationGeneration++;
-		this.mAnimationRunning = this.mFrames.length > 0;
-		if (this.mAnimationRunning) this.setCurrentTileIndex(this.mFrames[0]);
+		this.mAnimationRunning = this.mFrameDurations.length > 0;
 	}
 
 	/** Stops on the current frame; no listener call. */
 	public void stopAnimation() {
 		this.mAnimationRunning = false;
 		this.mAnimationGeneration++;
-	}
-
-	public void stopAnimation(final int pTileIndex) {
-		this.stopAnimation();
-		this.setCurrentTileIndex(pTileIndex);
 	}
 
 	@Override
@@ -132,7 +116,7 @@ public class AnimatedSprite extends TiledSprite {
 			if (this.mLoopCount != LOOP_CONTINUOUS) this.mRemainingLoopCount--;
 			if (this.mLoopCount != LOOP_CONTINUOUS && this.mRemainingLoopCount <= 0) {
 				this.mAnimationRunning = false;
-				this.showFrame(this.mFrames.length - 1, listener);
+				this.showFrame(this.mFrameDurations.length - 1, listener);
 				if (listener != null && generation == this.mAnimationGeneration) listener.onAnimationLoopFinished(this, 0, this.mLoopCount);
 				if (listener != null && generation == this.mAnimationGeneration) listener.onAnimationFinished(this);
 				return;
@@ -143,7 +127,7 @@ public class AnimatedSprite extends TiledSprite {
 		}
 		int frame = 0;
 		long frameEnd = this.mFrameDurations[0];
-		while (frame < this.mFrames.length - 1 && this.mElapsedInLoop >= frameEnd) frameEnd += this.mFrameDurations[++frame];
+		while (frame < this.mFrameDurations.length - 1 && this.mElapsedInLoop >= frameEnd) frameEnd += this.mFrameDurations[++frame];
 		this.showFrame(frame, listener);
 	}
 
@@ -151,7 +135,6 @@ public class AnimatedSprite extends TiledSprite {
 		if (pFrameIndex == this.mFrameIndex) return;
 		final int old = this.mFrameIndex;
 		this.mFrameIndex = pFrameIndex;
-		this.setCurrentTileIndex(this.mFrames[pFrameIndex]);
 		if (pListener != null) pListener.onAnimationFrameChanged(this, old, pFrameIndex);
 	}
 

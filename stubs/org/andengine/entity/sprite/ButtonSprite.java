@@ -5,33 +5,18 @@ import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-/** A sprite with a normal and a pressed region: a touch down on it presses it, the following up on it clicks it. */
+/** A sprite with a normal and a pressed region (only the normal one is kept): a touch down on it presses it, the following up on it clicks it. */
 public class ButtonSprite extends Sprite {
-	private final ITextureRegion mPressedTextureRegion;
 	private OnClickListener mOnClickListener;
 	private boolean mPressed;
-	private boolean mEnabled = true;
 
 	public ButtonSprite(final float pX, final float pY, final ITextureRegion pNormalTextureRegion, final ITextureRegion pPressedTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final OnClickListener pOnClickListener) {
 		super(pX, pY, pNormalTextureRegion, pVertexBufferObjectManager);
-		this.mPressedTextureRegion = pPressedTextureRegion;
 		this.mOnClickListener = pOnClickListener;
 	}
 
-	public ButtonSprite(final float pX, final float pY, final ITextureRegion pNormalTextureRegion, final ITextureRegion pPressedTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pNormalTextureRegion, pPressedTextureRegion, pVertexBufferObjectManager, null);
-	}
-
-	public void setOnClickListener(final OnClickListener pOnClickListener) { this.mOnClickListener = pOnClickListener; }
-	public boolean isPressed() { return this.mPressed; }
-	public boolean isEnabled() { return this.mEnabled; }
-	public void setEnabled(final boolean pEnabled) { this.mEnabled = pEnabled; if (!pEnabled) this.mPressed = false; }
-	/** The region that would be shown now: the pressed one while pressed. */
-	public ITextureRegion getCurrentTextureRegion() { return this.mPressed ? this.mPressedTextureRegion : this.mTextureRegion; }
-
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-		if (!this.mEnabled) return false;
 		final boolean inside = pTouchAreaLocalX >= 0 && pTouchAreaLocalX <= this.getWidth() && pTouchAreaLocalY >= 0 && pTouchAreaLocalY <= this.getHeight();
 		if (pSceneTouchEvent.isActionDown()) {
 			this.mPressed = true;

@@ -10,7 +10,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /** A textured rectangle; without an explicit size it takes the region's width and height. */
 public class Sprite extends RectangularShape implements ITouchArea {
 	protected final ITextureRegion mTextureRegion;
-	private boolean mFlippedHorizontal, mFlippedVertical;
+	private boolean mFlippedHorizontal;
 
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion, pVertexBufferObjectManager);
@@ -24,8 +24,6 @@ public class Sprite extends RectangularShape implements ITouchArea {
 	public ITextureRegion getTextureRegion() { return this.mTextureRegion; }
 	public boolean isFlippedHorizontal() { return this.mFlippedHorizontal; }
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) { this.mFlippedHorizontal = pFlippedHorizontal; }
-	public boolean isFlippedVertical() { return this.mFlippedVertical; }
-	public void setFlippedVertical(final boolean pFlippedVertical) { this.mFlippedVertical = pFlippedVertical; }
 
 	/** Called by a scene this sprite is registered on as a touch area; the local point is unscaled (0..width, 0..height). */
 	@Override

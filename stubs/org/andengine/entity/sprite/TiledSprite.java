@@ -6,8 +6,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /** A sprite showing one tile of a tiled region; its default size is one tile's. */
 public class TiledSprite extends Sprite {
-	private int mCurrentTileIndex;
-
 	public TiledSprite(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
@@ -18,6 +16,4 @@ public class TiledSprite extends Sprite {
 
 	public ITiledTextureRegion getTiledTextureRegion() { return (ITiledTextureRegion) this.mTextureRegion; }
 	public int getTileCount() { return this.getTiledTextureRegion().getTileCount(); }
-	public int getCurrentTileIndex() { return this.mCurrentTileIndex; }
-	public void setCurrentTileIndex(final int pCurrentTileIndex) { this.mCurrentTileIndex = pCurrentTileIndex; }
 }

@@ -13,23 +13,15 @@ public class Text extends RectangularShape {
 	private static final float DEFAULT_FONT_SIZE = 24;
 
 	private final Font mFont;
-	private final int mCharactersMaximum;
 	private CharSequence mText;
-
-	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pText.length(), pVertexBufferObjectManager);
-	}
 
 	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText, final int pCharactersMaximum, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, 0, 0, pVertexBufferObjectManager);
 		this.mFont = pFont;
-		this.mCharactersMaximum = pCharactersMaximum;
 		this.setText(pText);
 		this.setScaleCenter(this.getWidth() * 0.5f, this.getHeight() * 0.5f);
 	}
 
-	public Font getFont() { return this.mFont; }
-	public int getCharactersMaximum() { return this.mCharactersMaximum; }
 	public CharSequence getText() { return this.mText; }
 
 	public void setText(final CharSequence pText) {

@@ -57,7 +57,7 @@ public class TMXLoader {
 				}
 				break;
 			case "layer":
-				final TMXLayer layer = new TMXLayer(child.getAttribute("name"), optionalInt(child, "width", tiledMap.getTileColumns()), optionalInt(child, "height", tiledMap.getTileRows()));
+				final TMXLayer layer = new TMXLayer();
 				layer.setVisible(!"0".equals(child.getAttribute("visible")));
 				tiledMap.getTMXLayers().add(layer);
 				break;

@@ -5,8 +5,6 @@ import java.util.ArrayList;
 
 /** Properties in document order. */
 public class TMXProperties<T extends TMXProperty> extends ArrayList<T> {
-	private static final long serialVersionUID = 1L;
-
 	public boolean containsTMXProperty(final String pName, final String pValue) {
 		for (int i = 0; i < size(); i++) {
 			final T property = get(i);

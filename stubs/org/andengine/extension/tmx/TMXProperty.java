@@ -18,9 +18,4 @@ public class TMXProperty {
 	public String getValue() {
 		return this.mValue;
 	}
-
-	@Override
-	public String toString() {
-		return this.mName + "='" + this.mValue + "'";
-	}
 }

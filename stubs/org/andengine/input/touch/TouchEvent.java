@@ -19,10 +19,6 @@ public class TouchEvent {
 		this.mPointerID = pPointerID;
 	}
 
-	public static TouchEvent obtain(final float pX, final float pY, final int pAction) {
-		return new TouchEvent(pX, pY, pAction, 0);
-	}
-
 	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID) {
 		return new TouchEvent(pX, pY, pAction, pPointerID);
 	}
@@ -35,9 +31,4 @@ public class TouchEvent {
 	public boolean isActionUp() { return this.mAction == ACTION_UP; }
 	public boolean isActionMove() { return this.mAction == ACTION_MOVE; }
 	public boolean isActionCancel() { return this.mAction == ACTION_CANCEL; }
-
-	@Override
-	public String toString() {
-		return "TouchEvent[action=" + this.mAction + ", x=" + this.mX + ", y=" + this.mY + ", pointer=" + this.mPointerID + "]";
-	}
 }

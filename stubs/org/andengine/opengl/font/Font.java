@@ -5,11 +5,9 @@ import org.andengine.opengl.texture.ITexture;
 
 /** A font whose asset was found; it keeps its size, no glyph is made. */
 public class Font {
-	private final ITexture mTexture;
 	private final float mSize;
 
 	public Font(final FontManager pFontManager, final ITexture pTexture, final float pSize, final boolean pAntiAlias, final int pColor) {
-		this.mTexture = pTexture;
 		this.mSize = pSize;
 	}
 
@@ -18,6 +16,5 @@ public class Font {
 	}
 
 	public void load() {
-		this.mTexture.load();
 	}
 }

@@ -2,7 +2,6 @@
 package org.andengine.ui.activity;
 
 import android.app.Activity;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,7 @@ import org.andengine.ui.IGameInterface;
  * (onCreateEngine), sets the content view (onSetContentView: a FrameLayout holding a plain View that
  * stands for the render surface and passes its touches to the engine), then runs onCreateResources,
  * onCreateScene (the scene handed to its callback becomes the engine's scene) and onPopulateScene, each
- * after the previous one's callback, then onGameCreated. The engine ticks between onResume and onPause.
+ * after the previous one's callback. The engine ticks between onResume and onPause.
  */
 public abstract class BaseGameActivity extends Activity implements IGameInterface {
 	protected Engine mEngine;
@@ -30,31 +29,18 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
-	private boolean mGameCreated;
 
 	@Override
 	protected void onCreate(final Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
 		final EngineOptions engineOptions = this.onCreateEngineOptions();
 		this.mEngine = this.onCreateEngine(engineOptions);
-		this.applyEngineOptions(engineOptions);
 		this.onSetContentView();
 		this.onCreateGame();
 	}
 
 	public Engine onCreateEngine(final EngineOptions pEngineOptions) {
 		return new Engine(pEngineOptions);
-	}
-
-	/** Applies the screen orientation (full screen is left to the activity's theme). */
-	private void applyEngineOptions(final EngineOptions pEngineOptions) {
-		if (pEngineOptions.getScreenOrientation() == null) return;
-		switch (pEngineOptions.getScreenOrientation()) {
-			case LANDSCAPE_FIXED: this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); break;
-			case LANDSCAPE_SENSOR: this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE); break;
-			case PORTRAIT_FIXED: this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); break;
-			case PORTRAIT_SENSOR: this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT); break;
-		}
 	}
 
 	/** Makes mRenderSurfaceView (touches go to the engine) inside mFrameLayout, the content view. Overriders call super, then add their views to mFrameLayout. */
@@ -70,8 +56,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		final OnPopulateSceneCallback onPopulateSceneCallback = new OnPopulateSceneCallback() {
 			@Override
 			public void onPopulateSceneFinished() {
-				BaseGameActivity.this.mGameCreated = true;
-				BaseGameActivity.this.onGameCreated();
 			}
 		};
 		final OnCreateSceneCallback onCreateSceneCallback = new OnCreateSceneCallback() {
@@ -103,12 +87,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		}
 	}
 
-	/** Called once onPopulateScene's callback has run. */
-	public void onGameCreated() {
-	}
-
-	public boolean isGameCreated() { return this.mGameCreated; }
-
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -139,12 +117,7 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 
 	public Engine getEngine() { return this.mEngine; }
 	public View getRenderSurfaceView() { return this.mRenderSurfaceView; }
-	public FrameLayout getFrameLayout() { return this.mFrameLayout; }
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return this.mVertexBufferObjectManager; }
 	public TextureManager getTextureManager() { return this.mTextureManager; }
 	public FontManager getFontManager() { return this.mFontManager; }
-
-	public void runOnUpdateThread(final Runnable pRunnable) {
-		this.mEngine.runOnUpdateThread(pRunnable);
-	}
 }

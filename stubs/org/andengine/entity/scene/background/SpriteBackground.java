@@ -4,13 +4,6 @@ package org.andengine.entity.scene.background;
 import org.andengine.entity.sprite.Sprite;
 
 public class SpriteBackground implements IBackground {
-	private final Sprite mSprite;
-
 	public SpriteBackground(final Sprite pSprite) {
-		this.mSprite = pSprite;
-	}
-
-	public Sprite getSprite() {
-		return this.mSprite;
 	}
 }

@@ -9,22 +9,13 @@ import org.andengine.opengl.texture.ITexture;
 
 /** An entity whose sprite children a renderer would draw in one batch; here the children are only held and updated. */
 public class SpriteGroup extends Entity {
-	protected final ITexture mTexture;
-	protected final int mCapacity;
 	protected final ISpriteBatchVertexBufferObject mSpriteBatchVertexBufferObject;
-	protected final ShaderProgram mShaderProgram;
 	/** Sprites written into the batch buffer in the current draw; never advanced here, since nothing draws. */
 	protected int mIndex;
 
 	public SpriteGroup(final ITexture pTexture, final int pCapacity, final ISpriteBatchVertexBufferObject pSpriteBatchVertexBufferObject, final ShaderProgram pShaderProgram) {
-		this.mTexture = pTexture;
-		this.mCapacity = pCapacity;
 		this.mSpriteBatchVertexBufferObject = pSpriteBatchVertexBufferObject;
-		this.mShaderProgram = pShaderProgram;
 	}
-
-	public ITexture getTexture() { return this.mTexture; }
-	public int getCapacity() { return this.mCapacity; }
 
 	/** Would write one sprite into the batch buffer; only a renderer calls it, and there is none. */
 	public void drawWithoutChecks(final Sprite pSprite) {

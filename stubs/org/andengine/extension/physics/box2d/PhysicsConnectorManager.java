@@ -6,8 +6,6 @@ import java.util.ArrayList;
 import org.andengine.entity.shape.IShape;
 
 public class PhysicsConnectorManager extends ArrayList<PhysicsConnector> {
-	private static final long serialVersionUID = 1L;
-
 	/** The first connector whose shape is this very object, or null. */
 	public PhysicsConnector findPhysicsConnectorByShape(final IShape pShape) {
 		for (int i = 0; i < size(); i++) {

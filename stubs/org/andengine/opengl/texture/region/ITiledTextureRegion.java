@@ -4,5 +4,4 @@ package org.andengine.opengl.texture.region;
 /** A region cut into equal tiles; the size is that of one tile. */
 public interface ITiledTextureRegion extends ITextureRegion {
 	int getTileCount();
-	ITiledTextureRegion deepCopy();
 }

@@ -44,7 +44,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 		return this.mTileColumns * this.mTileRows;
 	}
 
-	@Override
 	public TiledTextureRegion deepCopy() {
 		return new TiledTextureRegion(this.mTexture, this.mX, this.mY, this.mImageWidth, this.mImageHeight, this.mTileColumns, this.mTileRows);
 	}

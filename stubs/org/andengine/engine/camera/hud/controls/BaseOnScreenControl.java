@@ -23,7 +23,6 @@ public abstract class BaseOnScreenControl extends HUD {
 	private float mControlValueX, mControlValueY;
 
 	public BaseOnScreenControl(final float pX, final float pY, final Camera pCamera, final ITextureRegion pControlBaseTextureRegion, final ITextureRegion pControlKnobTextureRegion, final float pTimeBetweenUpdates, final VertexBufferObjectManager pVertexBufferObjectManager, final IOnScreenControlListener pOnScreenControlListener) {
-		this.setCamera(pCamera);
 		this.mOnScreenControlListener = pOnScreenControlListener;
 		this.mControlBase = new Sprite(pX, pY, pControlBaseTextureRegion, pVertexBufferObjectManager) {
 			@Override
@@ -47,9 +46,6 @@ public abstract class BaseOnScreenControl extends HUD {
 
 	public Sprite getControlBase() { return this.mControlBase; }
 	public Sprite getControlKnob() { return this.mControlKnob; }
-	public IOnScreenControlListener getOnScreenControlListener() { return this.mOnScreenControlListener; }
-	public float getControlValueX() { return this.mControlValueX; }
-	public float getControlValueY() { return this.mControlValueY; }
 
 	/** Puts the knob back where the current value says (after the base or knob was scaled or moved). */
 	public void refreshControlKnobPosition() {

@@ -13,17 +13,12 @@ public class DigitalOnScreenControl extends BaseOnScreenControl {
 
 	private boolean mAllowDiagonal;
 
-	public DigitalOnScreenControl(final float pX, final float pY, final Camera pCamera, final ITextureRegion pControlBaseTextureRegion, final ITextureRegion pControlKnobTextureRegion, final float pTimeBetweenUpdates, final VertexBufferObjectManager pVertexBufferObjectManager, final IOnScreenControlListener pOnScreenControlListener) {
-		this(pX, pY, pCamera, pControlBaseTextureRegion, pControlKnobTextureRegion, pTimeBetweenUpdates, false, pVertexBufferObjectManager, pOnScreenControlListener);
-	}
-
 	public DigitalOnScreenControl(final float pX, final float pY, final Camera pCamera, final ITextureRegion pControlBaseTextureRegion, final ITextureRegion pControlKnobTextureRegion, final float pTimeBetweenUpdates, final boolean pAllowDiagonal, final VertexBufferObjectManager pVertexBufferObjectManager, final IOnScreenControlListener pOnScreenControlListener) {
 		super(pX, pY, pCamera, pControlBaseTextureRegion, pControlKnobTextureRegion, pTimeBetweenUpdates, pVertexBufferObjectManager, pOnScreenControlListener);
 		this.mAllowDiagonal = pAllowDiagonal;
 	}
 
 	public boolean isAllowDiagonal() { return this.mAllowDiagonal; }
-	public void setAllowDiagonal(final boolean pAllowDiagonal) { this.mAllowDiagonal = pAllowDiagonal; }
 
 	/** Snaps to the nearest allowed direction at the edge of the base (or to the centre). */
 	@Override

@@ -3,5 +3,4 @@ package org.andengine.entity.sprite.batch.vbo;
 
 /** The vertex buffer of a sprite batch; here only a float array nobody draws. */
 public interface ISpriteBatchVertexBufferObject {
-	int getCapacity();
 }

@@ -29,7 +29,6 @@ public class BitmapTextureAtlas implements ITexture {
 	public void addEmptyTextureAtlasSource(final int pX, final int pY, final int pWidth, final int pHeight) {
 	}
 
-	@Override
 	public void load() {
 	}
 }
