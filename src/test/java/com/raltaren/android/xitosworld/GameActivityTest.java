@@ -177,7 +177,7 @@ public class GameActivityTest {
 
 		play.playTo(1380);
 		play.press(GamePlay.RIGHT[0], GamePlay.RIGHT[1]);
-		while (play.player().getX() < 1412) play.advance(0.05);
+		for (int i = 0; i < 40 && play.player().getX() < 1412; i++) play.advance(0.05);
 		play.release();
 		Sprite ground = sprites(play, res.mBulkGroundTextureRegion).get(0);
 		play.advance(1.2);

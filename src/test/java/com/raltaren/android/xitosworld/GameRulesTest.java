@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.raltaren.android.xitosworld.character.AbstractCharacter;
 import com.raltaren.android.xitosworld.database.DatabaseHelper;
+import com.raltaren.android.xitosworld.game.BulletSprite;
 import com.raltaren.android.xitosworld.ui.CompletedScene;
 import com.raltaren.android.xitosworld.ui.LevelSummaryDAO;
 import com.raltaren.android.xitosworld.ui.ResourceManager;
@@ -105,5 +106,17 @@ public class GameRulesTest {
 			float centre = jumper.getX() + jumper.getWidth() / 2;
 			assertTrue("x " + centre, centre > 680 - 16 && centre < 760 + 16);
 		}
+	}
+
+	@Test
+	public void shotsThatHitNothingAreRemovedAndTheirSpritesReused() {
+		for (int i = 0; i < 10; i++) {
+			play.tap(GamePlay.SHOOT[0], GamePlay.SHOOT[1]);
+			play.advance(0.05);
+			assertEquals(1, GamePlay.find(play.scene(), BulletSprite.class).size());
+			play.advance(0.3);
+			assertEquals(0, GamePlay.find(play.scene(), BulletSprite.class).size());
+		}
+		assertEquals("Score 00000000", play.hud().get(2));
 	}
 }
