@@ -127,13 +127,13 @@ public class GameActivityTest {
 		assertTrue("patrolShoot patrols", ghostMaxX - ghostMinX > 30);
 		float dragonX = dragon.getX(), wolfX = wolf.getX();
 
-		play.playTo(1280);
+		play.playTo(1620);
 		int fireballs = 0;
 		for (int i = 0; i < 30; i++, play.advance(0.1)) fireballs = Math.max(fireballs, fireballs(play));
 		assertTrue("standShoot shoots at a player in range", fireballs > 0);
 		assertEquals("standShoot stands", dragonX, dragon.getX(), 0.5f);
 		assertEquals("standRun sleeps while the player is away", wolfX, wolf.getX(), 0.5f);
-		play.playTo(1460);
+		play.playTo(1880);
 		play.advance(0.6);
 		assertTrue("standRun runs to the player", wolf.getX() < wolfX - 10);
 	}
@@ -164,20 +164,20 @@ public class GameActivityTest {
 		assertTrue("the platform rides its path both ways", maxX - minX > 100 && platform.getX() < maxX);
 
 		assertEquals(1, sprites(play, res.mBarrelTextureRegion).size());
-		play.playTo(1100);
+		play.playTo(1300);
 		assertEquals("a shot barrel explodes", 0, sprites(play, res.mBarrelTextureRegion).size());
 		assertEquals("the invincible player passes the ghost", "x 3", play.hud().get(0));
 		Sprite ball = sprites(play, res.mAniSpikeBallTextureRegion).get(0);
 		float ballY = ball.getY();
-		play.playTo(1160);
+		play.playTo(1510);
 		play.advance(0.6);
 		assertTrue("the sensor drops the spike ball", ball.getY() > ballY + 20);
 		play.advance(2);
 		assertEquals("it breaks on the ground", 0, sprites(play, res.mAniSpikeBallTextureRegion).size());
 
-		play.playTo(1380);
+		play.playTo(1730);
 		play.press(GamePlay.RIGHT[0], GamePlay.RIGHT[1]);
-		for (int i = 0; i < 40 && play.player().getX() < 1412; i++) play.advance(0.05);
+		for (int i = 0; i < 40 && play.player().getX() < 1764; i++) play.advance(0.05);
 		play.release();
 		Sprite ground = sprites(play, res.mBulkGroundTextureRegion).get(0);
 		play.advance(1.2);
@@ -222,19 +222,15 @@ public class GameActivityTest {
 	public void deathSensorAndFireballTakeALifeAndRespawnIsAtTheLastCheckpoint() {
 		GamePlay play = new GamePlay(1);
 		play.advance(1);
-		play.playTo(960);
+		play.playTo(1300);
 		play.press(GamePlay.RIGHT[0], GamePlay.RIGHT[1]);
 		for (int i = 0; i < 30 && play.hud().get(0).equals("x 3"); i++) play.advance(0.1);
 		play.release();
 		assertEquals("the water's Death sensor takes a life", "x 2", play.hud().get(0));
 		play.advance(4);
-		assertEquals("respawn at the checkpoint", 960, play.player().getX(), 24);
+		assertEquals("respawn at the checkpoint", 1300, play.player().getX(), 24);
 
-		play.advance(15);
-		play.press(GamePlay.LEFT[0], GamePlay.LEFT[1]);
-		play.advance(0.3);
-		play.release();
-		for (int i = 0; i < 60 && play.hud().get(0).equals("x 2"); i++) play.advance(0.1);
+		for (int i = 0; i < 250 && play.hud().get(0).equals("x 2"); i++) play.advance(0.1);
 		assertEquals("the ghost's fireball takes a life", "x 1", play.hud().get(0));
 	}
 
@@ -297,7 +293,7 @@ public class GameActivityTest {
 	public void reachingTheExitCompletesTheLevelAndOpensTheNext() {
 		GamePlay play = new GamePlay(1);
 		play.advance(1);
-		play.playTo(1900);
+		play.playTo(2300);
 		assertEquals(SceneType.COMPLETED, play.sceneType());
 		List<String> texts = texts(play);
 		assertTrue(texts.toString(), texts.contains("2/5"));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.raltaren.android.xitosworld.character.PlayerShape;
+import com.raltaren.android.xitosworld.character.PurpleGoblin;
 import com.raltaren.android.xitosworld.ui.SceneManager.SceneType;
 
 import org.andengine.entity.IEntity;
@@ -90,25 +91,28 @@ class GamePlay {
 		}
 	}
 
-	static final float[] RIGHT = { 60, 290 }, LEFT = { 4, 290 }, JUMP = { 396, 288 }, SHOOT = { 448, 236 };
+	static final float[] RIGHT = { 60, 290 }, JUMP = { 396, 288 }, SHOOT = { 448, 236 };
 
 	PlayerShape player() {
 		return find(scene(), PlayerShape.class).get(0);
 	}
 
 	/**
-	 * Walks right through level 1 until the player passes x: shoots the goblins and the barrel on
-	 * the way and jumps over the water and the crumbling ground.
+	 * Walks right through level 1 until the player passes x: stops to shoot the goblins, shoots the
+	 * barrel on the way and jumps over the water and the crumbling ground.
 	 */
 	void playTo(float x) {
-		press(RIGHT[0], RIGHT[1]);
-		for (int i = 0; i < 150 && player().getX() < x && game.sceneManager.getCurrentSceneType() == SceneType.GAME; i++) {
-			advance(0.2);
+		for (int i = 0; i < 300 && player().getX() < x && sceneType() == SceneType.GAME; i++) {
 			float px = player().getX();
-			if ((px > 240 && px < 330) || (px > 480 && px < 540) || (px > 600 && px < 660)) tap(SHOOT[0], SHOOT[1]);
-			if ((px > 970 && px < 1000) || (px > 1390 && px < 1410)) tap(JUMP[0], JUMP[1]);
+			boolean goblinAhead = false;
+			for (PurpleGoblin goblin : find(scene(), PurpleGoblin.class)) goblinAhead |= goblin.getX() > px && goblin.getX() - px < 100;
+			if (goblinAhead && held != null) release();
+			if (!goblinAhead && held == null) press(RIGHT[0], RIGHT[1]);
+			if (goblinAhead || (px > 480 && px < 540)) tap(SHOOT[0], SHOOT[1]);
+			if ((px > 1322 && px < 1352) || (px > 1742 && px < 1762)) tap(JUMP[0], JUMP[1]);
+			advance(0.2);
 		}
-		release();
+		if (held != null) release();
 	}
 
 	/** Taps the overlay button (pause, game over, completed) that carries the given id. */
