@@ -296,7 +296,7 @@ public class GameActivityTest {
 		play.playTo(2300);
 		assertEquals(SceneType.COMPLETED, play.sceneType());
 		List<String> texts = texts(play);
-		assertTrue(texts.toString(), texts.contains("2/5"));
+		assertTrue(texts.toString(), texts.contains("3/5"));
 		assertTrue(texts.toString(), texts.contains("1/1"));
 		int yellow = 0;
 		for (Sprite s : GamePlay.find(play.scene(), Sprite.class)) {

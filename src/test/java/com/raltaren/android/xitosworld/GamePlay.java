@@ -10,7 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.raltaren.android.xitosworld.character.PlayerShape;
-import com.raltaren.android.xitosworld.character.PurpleGoblin;
+import com.raltaren.android.xitosworld.character.AbstractCharacter;
+import com.raltaren.android.xitosworld.character.YellowDragon;
 import com.raltaren.android.xitosworld.ui.SceneManager.SceneType;
 
 import org.andengine.entity.IEntity;
@@ -98,17 +99,20 @@ class GamePlay {
 	}
 
 	/**
-	 * Walks right through level 1 until the player passes x: stops to shoot the goblins, shoots the
-	 * barrel on the way and jumps over the water and the crumbling ground.
+	 * Walks right through level 1 until the player passes x: stops to shoot the goblins and the wolf,
+	 * shoots the barrel on the way and jumps over the water and the crumbling ground. The ghost and
+	 * the dragon are passed with the invincible item.
 	 */
 	void playTo(float x) {
 		for (int i = 0; i < 300 && player().getX() < x && sceneType() == SceneType.GAME; i++) {
 			float px = player().getX();
-			boolean goblinAhead = false;
-			for (PurpleGoblin goblin : find(scene(), PurpleGoblin.class)) goblinAhead |= goblin.getX() > px && goblin.getX() - px < 100;
-			if (goblinAhead && held != null) release();
-			if (!goblinAhead && held == null) press(RIGHT[0], RIGHT[1]);
-			if (goblinAhead || (px > 480 && px < 540)) tap(SHOOT[0], SHOOT[1]);
+			boolean monsterAhead = false;
+			for (AbstractCharacter monster : find(scene(), AbstractCharacter.class)) {
+				monsterAhead |= !(monster instanceof YellowDragon) && monster.getX() > px && monster.getX() - px < 100;
+			}
+			if (monsterAhead && held != null) release();
+			if (!monsterAhead && held == null) press(RIGHT[0], RIGHT[1]);
+			if (monsterAhead || (px > 480 && px < 540)) tap(SHOOT[0], SHOOT[1]);
 			if ((px > 1322 && px < 1352) || (px > 1742 && px < 1762)) tap(JUMP[0], JUMP[1]);
 			advance(0.2);
 		}
