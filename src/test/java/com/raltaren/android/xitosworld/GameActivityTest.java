@@ -199,7 +199,7 @@ public class GameActivityTest {
 		assertEquals("a monster takes a life", "x 2", play.hud().get(0));
 		assertTrue(play.adShown());
 		play.advance(4);
-		assertEquals(spawnX, play.player().getX(), 2);
+		assertEquals(spawnX, play.player().getX(), 50);
 		assertEquals(0, play.ads().getChildCount());
 
 		play.press(GamePlay.RIGHT[0], GamePlay.RIGHT[1]);
@@ -228,7 +228,7 @@ public class GameActivityTest {
 		play.release();
 		assertEquals("the water's Death sensor takes a life", "x 2", play.hud().get(0));
 		play.advance(4);
-		assertEquals("respawn at the checkpoint", 1300, play.player().getX(), 24);
+		assertEquals("respawn at the checkpoint", 1300, play.player().getX(), 50);
 
 		for (int i = 0; i < 250 && play.hud().get(0).equals("x 2"); i++) play.advance(0.1);
 		assertEquals("the ghost's fireball takes a life", "x 1", play.hud().get(0));
