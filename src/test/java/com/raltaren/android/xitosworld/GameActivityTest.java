@@ -10,14 +10,12 @@ import android.view.KeyEvent;
 import com.raltaren.android.xitosworld.ad.AdProvider;
 import com.raltaren.android.xitosworld.character.AbstractCharacter;
 import com.raltaren.android.xitosworld.character.PurpleGoblin;
-import com.raltaren.android.xitosworld.character.WolfLying;
 import com.raltaren.android.xitosworld.database.DatabaseHelper;
 import com.raltaren.android.xitosworld.ui.GameConstants;
 import com.raltaren.android.xitosworld.ui.ResourceManager;
 import com.raltaren.android.xitosworld.ui.SceneManager.SceneType;
 import com.raltaren.android.xitosworld.util.PreferenceProvider;
 
-import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.opengl.texture.region.ITextureRegion;
