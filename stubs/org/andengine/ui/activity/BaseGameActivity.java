@@ -17,14 +17,13 @@ import org.andengine.ui.IGameInterface;
 
 /**
  * An Activity running a game. onCreate asks onCreateEngineOptions for the options, makes the Engine
- * (onCreateEngine), sets the content view (onSetContentView: a FrameLayout holding a plain View that
- * stands for the render surface and passes its touches to the engine), then runs onCreateResources,
+ * (onCreateEngine), sets the content view (onSetContentView: a plain View that stands for the render
+ * surface and passes its touches to the engine), then runs onCreateResources,
  * onCreateScene (the scene handed to its callback becomes the engine's scene) and onPopulateScene, each
  * after the previous one's callback. The engine ticks between onResume and onPause.
  */
 public abstract class BaseGameActivity extends Activity implements IGameInterface {
 	protected Engine mEngine;
-	protected FrameLayout mFrameLayout;
 	protected View mRenderSurfaceView;
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
 	private final TextureManager mTextureManager = new TextureManager();
@@ -43,13 +42,11 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		return new Engine(pEngineOptions);
 	}
 
-	/** Makes mRenderSurfaceView (touches go to the engine) inside mFrameLayout, the content view. Overriders call super, then add their views to mFrameLayout. */
+	/** Makes mRenderSurfaceView (touches go to the engine) the content view. */
 	protected void onSetContentView() {
 		this.mRenderSurfaceView = new View(this);
 		this.mRenderSurfaceView.setOnTouchListener(this.mEngine);
-		this.mFrameLayout = new FrameLayout(this);
-		this.mFrameLayout.addView(this.mRenderSurfaceView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		this.setContentView(this.mFrameLayout);
+		this.setContentView(this.mRenderSurfaceView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	private void onCreateGame() {

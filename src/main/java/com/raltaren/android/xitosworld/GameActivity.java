@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.raltaren.android.xitosworld.ad.AdProvider;
 import com.raltaren.android.xitosworld.ui.GameAudioManager;
+import com.raltaren.android.xitosworld.ui.GameConstants;
 import com.raltaren.android.xitosworld.ui.ResourceManager;
 import com.raltaren.android.xitosworld.ui.SceneManager;
 import com.raltaren.android.xitosworld.ui.SceneManager.SceneType;
@@ -40,8 +41,8 @@ public class GameActivity extends BaseGameActivity {
 	@Override
 	public EngineOptions onCreateEngineOptions() {
 		level = getIntent().getIntExtra("level", 1);
-		camera = new Camera(0, 0, 480, 320);
-		EngineOptions options = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(480, 320), camera);
+		camera = new Camera(0, 0, GameConstants.CAMERA_WIDTH, GameConstants.CAMERA_HEIGHT);
+		EngineOptions options = new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(GameConstants.CAMERA_WIDTH, GameConstants.CAMERA_HEIGHT), camera);
 		options.getAudioOptions().setNeedsSound(true).setNeedsMusic(true);
 		return options;
 	}
@@ -51,7 +52,7 @@ public class GameActivity extends BaseGameActivity {
 	protected void onSetContentView() {
 		super.onSetContentView();
 		adContainer = new LinearLayout(this);
-		mFrameLayout.addView(adContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+		addContentView(adContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 	}
 

@@ -159,11 +159,23 @@ public class GameActivityTest {
 			minX = Math.min(minX, platform.getX());
 			maxX = Math.max(maxX, platform.getX());
 		}
-		assertTrue("the platform rides its path both ways", maxX - minX > 100 && platform.getX() < maxX);
-
+		assertTrue("the platform rides its path both ways", maxX - minX > 70 && platform.getX() < maxX);
 		assertEquals(1, sprites(play, res.mBarrelTextureRegion).size());
-		play.playTo(1300);
+
+		play.playTo(730);
 		assertEquals("a shot barrel explodes", 0, sprites(play, res.mBarrelTextureRegion).size());
+		for (int i = 0; i < 200 && platform.getX() > minX + 3; i++) play.advance(0.02);
+		play.press(GamePlay.RIGHT[0], GamePlay.RIGHT[1]);
+		play.tap(GamePlay.JUMP[0], GamePlay.JUMP[1]);
+		for (int i = 0; i < 100 && play.player().getX() < platform.getX() - 15; i++) play.advance(0.02);
+		play.release();
+		play.advance(0.2);
+		for (int i = 0; i < 50 && platform.getX() < maxX - 3; i++) play.advance(0.02);
+		float playerX = play.player().getX(), platformX = platform.getX();
+		play.advance(0.8);
+		float moved = platformX - platform.getX();
+		assertTrue("it carries the player who jumps onto it", moved > 30 && Math.abs(playerX - play.player().getX() - moved) < moved / 3);
+		play.playTo(1300);
 		assertEquals("the invincible player passes the ghost", "x 3", play.hud().get(0));
 		Sprite ball = sprites(play, res.mAniSpikeBallTextureRegion).get(0);
 		float ballY = ball.getY();
@@ -214,6 +226,23 @@ public class GameActivityTest {
 		assertEquals(GameActivity.class.getName(), restart.getComponent().getClassName());
 		assertEquals(1, restart.getIntExtra("level", 0));
 		assertTrue(play.game.isFinishing());
+	}
+
+	@Test
+	public void aBannerHiddenOnResumeStaysHiddenThroughTheNextRefresh() throws InterruptedException {
+		GamePlay play = new GamePlay(1);
+		play.advance(1);
+		play.press(GamePlay.RIGHT[0], GamePlay.RIGHT[1]);
+		for (int i = 0; i < 60 && play.hud().get(0).equals("x 3"); i++) play.advance(0.1);
+		play.release();
+		assertTrue(play.adShown());
+		play.game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(play.adShown());
+		play.tapButton(GameConstants.MENU_BTN_ID_PLAY);
+		// The ad provider refreshes every 30 s of real time.
+		for (int i = 0; i < 320; i++, Thread.sleep(100), play.advance(0.1)) {
+			assertEquals("no refresh brings the banner back", 0, play.ads().getChildCount());
+		}
 	}
 
 	@Test

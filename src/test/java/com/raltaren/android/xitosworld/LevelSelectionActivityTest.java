@@ -9,8 +9,11 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.raltaren.android.xitosworld.database.DatabaseHelper;
+import com.raltaren.android.xitosworld.game.TMXLevelParser;
 import com.raltaren.android.xitosworld.util.PreferenceProvider;
 
+import org.andengine.opengl.texture.TextureManager;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +74,17 @@ public class LevelSelectionActivityTest {
 		assertTrue(button(a, 3).isEnabled());
 		assertTrue(button(a, 3).getText().toString().endsWith("0 stars"));
 		assertFalse(button(a, 4).isEnabled());
+	}
+
+	@Test
+	public void everyLevelOfferedHasAMapWithSpawnPointAndExit() {
+		LevelSelectionActivity a = open();
+		TMXLevelParser parser = new TMXLevelParser(a.getAssets(), new TextureManager(), new VertexBufferObjectManager());
+		for (int n = 1; n <= 40; n++) {
+			int level = ((LevelSlot) button(a, n).getTag()).level;
+			parser.load(level);
+			assertFalse("level " + level, parser.getSpawnPointObjects().isEmpty());
+			assertNotNull("level " + level, parser.getExitObject());
+		}
 	}
 }

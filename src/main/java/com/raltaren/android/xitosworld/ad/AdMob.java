@@ -17,7 +17,6 @@ public class AdMob extends BaseAd {
 		banner.setAdSize(AdSize.BANNER);
 		banner.setAdUnitId("YOUR_AD_UNIT_ID");
 		adView = banner;
-		reloadAd();
 	}
 
 	public void reloadAd() {

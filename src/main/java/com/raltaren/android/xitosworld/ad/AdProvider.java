@@ -95,7 +95,8 @@ public class AdProvider {
 	 * Initialize the refresh timer
 	 */
 	private void initRefreshTimer() {
-		// The first refresh fires at once, then every 30 seconds.
+		// The first refresh fires at once, then every 30 seconds. A running timer is stopped first.
+		if (refreshHandler != null) refreshHandler.cancel(true);
 		refreshHandler = scheduler.scheduleAtFixedRate(refreshTimer, 0, 30, TimeUnit.SECONDS);
 	}
 	
@@ -110,5 +111,6 @@ public class AdProvider {
 			// Passing true also interrupts a refresh tick that is already running.
 			refreshHandler.cancel(true);
 		}
+		mHandler.removeMessages(1);
 	}
 }

@@ -5,7 +5,7 @@ import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Not the model Bullet of the same name; the pooled laser sprite that BulletPool hands out.
+ * The pooled laser sprite that BulletPool hands out.
  */
 public class BulletSprite extends AnimatedSprite {
 	public BulletSprite(float aPositionX, float aPositionY, float aWidth, float aHeight, ITiledTextureRegion aTextureRegion, VertexBufferObjectManager aBufferObjectManager) {
