@@ -113,7 +113,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 	}
 
 	public Engine getEngine() { return this.mEngine; }
-	public View getRenderSurfaceView() { return this.mRenderSurfaceView; }
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return this.mVertexBufferObjectManager; }
 	public TextureManager getTextureManager() { return this.mTextureManager; }
 	public FontManager getFontManager() { return this.mFontManager; }

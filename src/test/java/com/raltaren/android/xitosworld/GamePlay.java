@@ -51,7 +51,7 @@ class GamePlay {
 
 	/** Sends the fingers at camera coordinates (480x320) to the game's view; the last one acts. */
 	private void send(int action, float[]... fingers) {
-		View view = game.getRenderSurfaceView();
+		View view = content().getChildAt(0);
 		float sx = view.getWidth() / 480f, sy = view.getHeight() / 320f;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers.length];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers.length];
@@ -138,7 +138,12 @@ class GamePlay {
 
 	/** The ad container laid over the game view. */
 	ViewGroup ads() {
-		return (ViewGroup) ((ViewGroup) game.getRenderSurfaceView().getParent()).getChildAt(1);
+		return (ViewGroup) content().getChildAt(1);
+	}
+
+	/** The activity's content: the game view, then the ad container. */
+	private ViewGroup content() {
+		return game.findViewById(android.R.id.content);
 	}
 
 	/** Waits for the ad provider's refresh, which runs on its own thread. */
