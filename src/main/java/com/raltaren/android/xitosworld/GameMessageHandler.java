@@ -27,23 +27,23 @@ class GameMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		GameActivity.SceneSwitch message = (GameActivity.SceneSwitch) msg.obj;
 		
-		if (message.equals(GameActivity.SceneSwitch.ShowAd) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.ShowAd) && activityRef.get() != null) {
 			AppUtils.logMessage("AdShow");
 			((GameActivity) activityRef.get()).showAd();
 		}
 		
-		if (message.equals(GameActivity.SceneSwitch.HideAd) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.HideAd) && activityRef.get() != null) {
 			AppUtils.logMessage("AdHide");
 			((GameActivity) activityRef.get()).hideAd();
 		}
 		
-		if (message.equals(GameActivity.SceneSwitch.PauseToGame) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.PauseToGame) && activityRef.get() != null) {
 			AppUtils.logMessage("SwitchScenePauseToGame");
 			((GameActivity) activityRef.get()).hideAd();
 			((GameActivity) activityRef.get()).sceneManager.setCurrentSceneType(SceneType.GAME);
 		}
 		
-		if (message.equals(GameActivity.SceneSwitch.GameToGameover) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.GameToGameover) && activityRef.get() != null) {
 			AppUtils.logMessage("SwitchSceneGameToGameover");
 			((GameActivity) activityRef.get()).showAd();
 			((GameActivity) activityRef.get()).sceneManager.setCurrentSceneType(SceneType.GAMEOVER);
@@ -51,7 +51,7 @@ class GameMessageHandler extends Handler {
 		
 		// Restart starts a new GameActivity with the same level rather than resetting the scene.
 		// Resources are released before the new instance is started.
-		if (message.equals(GameActivity.SceneSwitch.GameRestart) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.GameRestart) && activityRef.get() != null) {
 			AppUtils.logMessage("SwitchSceneToGameRetry");
 			((GameActivity) activityRef.get()).releaseResources();
 			Intent i = new Intent(((GameActivity) activityRef.get()),
@@ -61,7 +61,7 @@ class GameMessageHandler extends Handler {
 			((GameActivity) activityRef.get()).finish();
 		}
 		
-		if (message.equals(GameActivity.SceneSwitch.GameToCompleted) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.GameToCompleted) && activityRef.get() != null) {
 			AppUtils.logMessage("SwitchSceneGameToCompleted");
 			((GameActivity) activityRef.get()).showAd();
 			((GameActivity) activityRef.get()).sceneManager.setCurrentSceneType(SceneType.COMPLETED);
@@ -69,7 +69,7 @@ class GameMessageHandler extends Handler {
 		
 		// The level is incremented before it is put into the intent, so the new instance opens the
 		// next level. For example, level 3 starts level 4.
-		if (message.equals(GameActivity.SceneSwitch.GameNextLevel) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.GameNextLevel) && activityRef.get() != null) {
 			AppUtils.logMessage("SwitchSceneToGameNext");
 			((GameActivity) activityRef.get()).releaseResources();
 			Intent i = new Intent(((GameActivity) activityRef.get()),
@@ -81,7 +81,7 @@ class GameMessageHandler extends Handler {
 		}
 		
 		// Quit releases resources and finishes without starting another instance.
-		if (message.equals(GameActivity.SceneSwitch.GameQuit) && activityRef != null) {
+		if (message.equals(GameActivity.SceneSwitch.GameQuit) && activityRef.get() != null) {
 			AppUtils.logMessage("QuitGame");
 			((GameActivity) activityRef.get()).releaseResources();
 			((GameActivity) activityRef.get()).finish();

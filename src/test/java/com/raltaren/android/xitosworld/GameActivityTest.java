@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Message;
 import android.view.KeyEvent;
 
 import com.raltaren.android.xitosworld.ad.AdProvider;
@@ -28,6 +29,7 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,6 +261,19 @@ public class GameActivityTest {
 
 		for (int i = 0; i < 250 && play.hud().get(0).equals("x 2"); i++) play.advance(0.1);
 		assertEquals("the ghost's fireball takes a life", "x 1", play.hud().get(0));
+	}
+
+	@Test
+	public void aMessageQueuedForAGameThatIsGoneIsDropped() {
+		GameActivity gone = new GameActivity();
+		GameMessageHandler handler = new GameMessageHandler(gone);
+		WeakReference<GameActivity> probe = new WeakReference<>(gone);
+		gone = null;
+		for (int i = 0; i < 20 && probe.get() != null; i++) System.gc();
+		assertNull(probe.get());
+		Message msg = handler.obtainMessage();
+		msg.obj = GameActivity.SceneSwitch.GameToGameover;
+		handler.handleMessage(msg);
 	}
 
 	@Test

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.raltaren.android.xitosworld.database.DatabaseHelper;
 import com.raltaren.android.xitosworld.game.TMXLevelParser;
 import com.raltaren.android.xitosworld.util.PreferenceProvider;
+import com.raltaren.android.xitosworld.util.ViewScaler;
 
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -86,5 +91,14 @@ public class LevelSelectionActivityTest {
 			assertFalse("level " + level, parser.getSpawnPointObjects().isEmpty());
 			assertNotNull("level " + level, parser.getExitObject());
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void scalingATextViewByTheDensityKeepsItInPixels() {
+		TextView text = new TextView(RuntimeEnvironment.getApplication());
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
+		ViewScaler.scaleTextView(text, 2);
+		assertEquals(40, text.getTextSize(), 0.01);
 	}
 }

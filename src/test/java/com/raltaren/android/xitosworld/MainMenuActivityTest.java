@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -179,6 +180,21 @@ public class MainMenuActivityTest {
 		click(geo, R.id.btn_game_no);
 		assertEquals(LookAnswer.NO, prefs().getLookGeoAnswer());
 		assertNull(startUntil(14));
+	}
+
+	@Test
+	public void playNowOnADeviceWithNoStoreAppStoresTheAnswerAndCloses() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		NewGameGeoBlaster geo = open(NewGameGeoBlaster.class);
+		click(geo, R.id.btn_game_now);
+		assertEquals(LookAnswer.YES, prefs().getLookGeoAnswer());
+		assertTrue(geo.isFinishing());
+		NewGameRayBlender ray = open(NewGameRayBlender.class);
+		click(ray, R.id.btn_game_now);
+		assertEquals(LookAnswer.YES, prefs().getLookRayAnswer());
+		RateMe rate = open(RateMe.class);
+		click(rate, R.id.btn_rate_now);
+		assertTrue(rate.isFinishing());
 	}
 
 	@Test

@@ -179,6 +179,7 @@ public class PatrolShootBehavior extends AbstractBehavior {
 					// After 3 seconds the bullet is only flagged; removing its body and sprite is
 					// left to code that reads the flag.
 					enemyBullet.setRemove(true);
+					engine.unregisterUpdateHandler(pTimerHandler);
 				}
 			}));
 			

@@ -1,6 +1,7 @@
 package com.raltaren.android.xitosworld.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -30,9 +31,12 @@ public class NewGameGeoBlaster extends Activity implements View.OnClickListener 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
             new String();
             intent.setData(Uri.parse(AppUtils.getGeometryBlasterMarketUrl()));
-            startActivity(intent);
-            // This runs only after startActivity returns. If that call throws, the stored answer,
-            // the event and finish() are all skipped.
+            try {
+                startActivity(intent);
+            } catch (final ActivityNotFoundException e) {
+                // No store app on the device: the answer is still stored and the screen closes.
+                AppUtils.logException(e, "NewGameGeoBlaster -> no store app");
+            }
             PreferenceProvider.getInstance(this).setLookGeoAnswer(LookAnswer.YES);
             Analytics.logEvent(AnalyticsEvent.GAME_NOW);
             

@@ -1,6 +1,7 @@
 package com.raltaren.android.xitosworld.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -30,9 +31,12 @@ public class NewGameRayBlender extends Activity implements View.OnClickListener 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
             new String();
             intent.setData(Uri.parse(AppUtils.getRayBlenderMarketUrl()));
-            startActivity(intent);
-            // This is reached only when startActivity returns normally. An exception there skips
-            // the answer, the event and finish().
+            try {
+                startActivity(intent);
+            } catch (final ActivityNotFoundException e) {
+                // No store app on the device: the answer is still stored and the screen closes.
+                AppUtils.logException(e, "NewGameRayBlender -> no store app");
+            }
             PreferenceProvider.getInstance(this).setLookRayAnswer(LookAnswer.YES);
             Analytics.logEvent(AnalyticsEvent.GAME_NOW);
             

@@ -1,6 +1,7 @@
 package com.raltaren.android.xitosworld.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -26,9 +27,12 @@ public class RateMe extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
             new String();
             intent.setData(Uri.parse(AppUtils.getXitosWorldMarketUrl()));
-            startActivity(intent);
-            // This runs only once startActivity has returned. If that call throws, the flag, the
-            // event and finish() are skipped.
+            try {
+                startActivity(intent);
+            } catch (final ActivityNotFoundException e) {
+                // No store app on the device: the answer is still stored and the screen closes.
+                AppUtils.logException(e, "RateMe -> no store app");
+            }
             PreferenceProvider.getInstance(this).setRateNow(true);
             Analytics.logEvent(AnalyticsEvent.RATE_NOW);
             

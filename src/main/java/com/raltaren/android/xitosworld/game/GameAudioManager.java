@@ -112,6 +112,7 @@ public class GameAudioManager {
 					ResourceManager.getInstance().spaceMusic.e();
 				}
 			} catch (Exception e) {
+				AppUtils.logException(e, "GameAudioManager -> resumeMusic");
 			}
 		}
 	}

@@ -152,6 +152,7 @@ public class GameScene
                     final Message msg = handler.obtainMessage();
                     msg.obj = GameMessage.GameToGameover;
                     handler.sendMessage(msg);
+                    playerData.setDying(false);
                 }
                 else
                 {
@@ -682,7 +683,7 @@ public class GameScene
 
         final org.andengine.c.b.a_2 bottomBorder = new org.andengine.c.b.a_2(0.0F, 0.0F, (float)levelWidth, 2.0F, vboManager);
         final org.andengine.c.b.a_2 rightBorder = new org.andengine.c.b.a_2(levelWidth - 2, 0.0F, 2.0F, (float)levelHeight, vboManager);
-        final org.andengine.c.b.a_2 topBorder = new org.andengine.c.b.a_2(0.0F, (float)(levelHeight - 2), 2.0F, (float)levelWidth, vboManager);
+        final org.andengine.c.b.a_2 topBorder = new org.andengine.c.b.a_2(0.0F, (float)(levelHeight - 2), (float)levelWidth, 2.0F, vboManager);
         final org.andengine.c.b.a_2 leftBorder = new org.andengine.c.b.a_2(0.0F, 0.0F, 2.0F, (float)levelHeight, vboManager);
 
         bottomBorder.b(false);
@@ -965,6 +966,7 @@ public class GameScene
             org.andengine.c.d.d shape = new org.andengine.c.b.a_2(sensorTile.a(), sensorTile.b(), (float)sensorTile.c(), (float)sensorTile.d(), this.vboManager);
             final Body body = org.andengine.d.a.a.c.a(this.physicsWorld, (org.andengine.c.d.a) shape, BodyDef.BodyType.StaticBody, this.sensorFixture);
             body.setUserData(sensor);
+            sensor.setShape(shape);
             // Sensors are managed so that ones marked destroyed, such as a used SpikeBallFall
             // trigger, get removed.
             this.managedBodies.add(body);
@@ -1045,7 +1047,7 @@ public class GameScene
             spikeBallSprite.d(0.66F);
             spikeBallSprite.c(0.0F, 0.0F);
             final Body body = org.andengine.d.a.a.c.b(this.physicsWorld, spikeBallSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
-            int entityId = Integer.valueOf((String)properties.get("id"));
+            int entityId = properties.containsKey("id") ? Integer.valueOf((String)properties.get("id")) : -1;
             // Spike balls start asleep and receive GRAVITY only while awake. Each one hangs until
             // a SpikeBallFall sensor whose attachedItemId matches its "id" wakes it.
             body.setAwake(false);

@@ -90,7 +90,7 @@ public class HorizontalAlphaMenuAnimator extends BaseMenuAnimator {
         if(pMenuItems.size() >= 3) {
             for (int i = 0; i < 3; i++) {
                 final IMenuItem menuItem = pMenuItems.get(i);
-                overallHeight += menuItem.getHeight();
+                overallHeight += menuItem.getHeightScaled();
             }
             overallHeight += 2 * this.mMenuItemSpacing;
         } else {

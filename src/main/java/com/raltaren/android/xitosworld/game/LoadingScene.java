@@ -27,10 +27,8 @@ public class LoadingScene {
         //get the tips
         String[] arrayTips = engine.getResources().getStringArray(R.array.tips);
 
-        // Rounding makes the first and last tips half as likely as the others. With 5 tips,
-        // random*4 gives index 0 only below 0.5, a 1-in-8 chance. An empty array throws on the
-        // lookup.
-        val =  (int)Math.round( Math.random() * (arrayTips.length-1));
+        // Each tip is equally likely. An empty array throws on the lookup.
+        val =  (int)( Math.random() * arrayTips.length);
         //the first level always shows the first tip
         if(level == 1)
             val = 0;

@@ -292,15 +292,15 @@ public class ResourceManager {
 		waterFloorTexture.a(0, 0, 2*waterSize, waterSize);
 		
 		waterFloorRegion = org.andengine.opengl.c.a.a.b.a(waterFloorTexture, activity,
-				"ani_water_floor.png", 0, 4, 2, 1);
+				"ani_water_floor.png", 0, 0, 2, 1);
 		waterFloorRegion = org.andengine.opengl.c.a.a.b.a(waterFloorTexture, activity,
-				"ani_water_floor.png", 4, 4, 2, 1);
+				"ani_water_floor.png", 0, 0, 2, 1);
 		waterFloorRegion = org.andengine.opengl.c.a.a.b.a(waterFloorTexture, activity,
-				"ani_water_floor.png", 0, 2, 2, 1);
+				"ani_water_floor.png", 0, 0, 2, 1);
 		waterFloorRegion = org.andengine.opengl.c.a.a.b.a(waterFloorTexture, activity,
-				"ani_water_floor.png", 4, 2, 2, 1);
+				"ani_water_floor.png", 0, 0, 2, 1);
 		waterFloorRegion = org.andengine.opengl.c.a.a.b.a(waterFloorTexture, activity,
-				"ani_water_floor.png", 2, 2, 2, 1);
+				"ani_water_floor.png", 0, 0, 2, 1);
 		
 		waterFloorTexture.f();
 		

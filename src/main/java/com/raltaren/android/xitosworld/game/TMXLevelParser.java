@@ -68,8 +68,8 @@ public class TMXLevelParser {
         if (AppUtils.isDebugMode())
             Log.d(AppUtils.getTag(), "starting TMXLevelParser -> load, ID " + levelID);
         // The ID is stored and the lists are replaced before loading. If loading throws, the lists
-        // stay empty, the previous map stays in place, and a later call with this ID returns at
-        // once.
+        // stay empty, the previous map stays in place, and the ID is cleared so that a later call
+        // with this ID loads again.
         if (this.levelID != levelID) {
             this.levelID = levelID;
             // This assigns new list instances rather than clearing the old ones, so lists handed
@@ -84,6 +84,7 @@ public class TMXLevelParser {
                 parse();
             } catch (final TMXLoadException e) {
                 Log.e(AppUtils.getTag(), "TMXLevelParser->load exception", e);
+                this.levelID = 0;
             }
         }
     }

@@ -162,7 +162,7 @@ public class TmxLevelParser {
 		if (this.levelId != levelId) {
 			this.levelId = levelId;
 			// Lists are cleared before parsing. If parsing throws, they stay empty while tiledMap
-			// still holds the previous map.
+			// still holds the previous map, and the id is cleared so that the level is loaded again.
 			resetLists();
 			try {
 				// For example, level 3 reads "tmx/level_3.tmx".
@@ -170,6 +170,7 @@ public class TmxLevelParser {
 				collectTiles();
 			} catch (org.andengine.d.b.a.a.b e) {
 				AppUtils.logException(e, "TMXLevelParser->load exception");
+				this.levelId = 0;
 			}
 		}
 	}

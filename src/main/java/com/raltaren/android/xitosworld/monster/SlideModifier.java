@@ -120,6 +120,5 @@ public class SlideModifier extends Monster {
 							int pRemainingLoopCount, int pInitialLoopCount) {
 					}
 				});		
-		monsters.add(this);
 	}
 }

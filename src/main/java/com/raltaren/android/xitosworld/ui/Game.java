@@ -626,6 +626,7 @@ public class Game {
             sensorShape = new Rectangle(object.getX(), object.getY(), object.getWidth(), object.getHeight(), vertexBufferObjectManager);
             sensorBody = PhysicsFactory.createBoxBody(mPhysicsWorld, (IAreaShape) sensorShape, BodyDef.BodyType.StaticBody, sensorFixtureDef);
             sensorBody.setUserData(sensor);
+            sensor.setShape(sensorShape);
             // Sensors are tracked so they can be removed once they fire.
             managedBodies.add(sensorBody);
 
@@ -706,9 +707,8 @@ public class Game {
             itemShape.setScaleCenter(0, 0);
             final Body itemBody = PhysicsFactory.createCircleBody(mPhysicsWorld, itemShape, BodyDef.BodyType.DynamicBody, objectFixtureDef);
 
-            // "id" is read before the containsKey check below, so a spike ball without an id
-            // throws NumberFormatException here.
-            final int spikeBallId = Integer.valueOf(mProperties.get("id"));
+            // A spike ball without an id gets -1 and no entry in attachedBodies.
+            final int spikeBallId = mProperties.containsKey("id") ? Integer.valueOf(mProperties.get("id")) : -1;
             // The ball starts asleep, and its connector applies gravity only while it is awake, so
             // it hangs in place until a SpikeBallFall sensor wakes it.
             itemBody.setAwake(false);
@@ -1147,6 +1147,7 @@ public class Game {
                 final Message toMain = handlerUI.obtainMessage();
                 toMain.obj = GameActivity.SceneSwitch.GameToGameover;
                 this.handlerUI.sendMessage(toMain);
+                ((Player) this.playerBody.getUserData()).setDead(false);
             } else {
                 // Player contacts and controls stay off until the respawn fade-in finishes in
                 // smoothCameraScrolling.
@@ -1162,6 +1163,7 @@ public class Game {
                 engine.registerUpdateHandler(new TimerHandler(0.8f, new ITimerCallback() {
                     @Override
                     public void onTimePassed(final TimerHandler pTimerHandler) {
+                        engine.unregisterUpdateHandler(pTimerHandler);
                         playerShape.setAlpha(0.0f);
                         resetPlayer();
                     }
@@ -1239,6 +1241,7 @@ public class Game {
         engine.registerUpdateHandler(new TimerHandler(duration, new ITimerCallback() {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
+                engine.unregisterUpdateHandler(pTimerHandler);
                 playEffect(GameAudioManager.SoundEffect.Respawn);
                 playerShape.registerEntityModifier(new AlphaModifier(1.5f, 0.0f, 1.0f, EaseQuadIn.getInstance()) {
                     @Override
@@ -1403,6 +1406,7 @@ public class Game {
                 engine.registerUpdateHandler(new TimerHandler(0.4f, new ITimerCallback() {
                     @Override
                     public void onTimePassed(final TimerHandler pTimerHandler) {
+                        engine.unregisterUpdateHandler(pTimerHandler);
                         pModel.setRocketBoost(false);
                     }
                 }));
@@ -1511,6 +1515,7 @@ public class Game {
             engine.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
                 @Override
                 public void onTimePassed(final TimerHandler pTimerHandler) {
+                    engine.unregisterUpdateHandler(pTimerHandler);
                     bullet.setRemove(true);
                 }
             }));
@@ -1814,6 +1819,7 @@ public class Game {
             engine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
                 @Override
                 public void onTimePassed(final TimerHandler pTimerHandler) {
+                    engine.unregisterUpdateHandler(pTimerHandler);
                     bGround.setSolid(false);
                     playerBody.setActive(false);
                     // Switching the player body off and on makes Box2D drop and rebuild its
@@ -1825,6 +1831,7 @@ public class Game {
             engine.registerUpdateHandler(new TimerHandler(5.0f, new ITimerCallback() {
                 @Override
                 public void onTimePassed(final TimerHandler pTimerHandler) {
+                    engine.unregisterUpdateHandler(pTimerHandler);
                     bGround.setSolid(true);
                     bGround.getShape().registerEntityModifier(new AlphaModifier(1.0f, 0.0f, 1.0f, EaseBounceIn.getInstance()));
                 }
@@ -1857,6 +1864,7 @@ public class Game {
             engine.registerUpdateHandler(new TimerHandler(15.0f, new ITimerCallback() {
                 @Override
                 public void onTimePassed(final TimerHandler pTimerHandler) {
+                    engine.unregisterUpdateHandler(pTimerHandler);
                     ((Player) playerBody.getUserData()).setInvincible(false);
                 }
             }));
@@ -1890,6 +1898,7 @@ public class Game {
                 engine.registerUpdateHandler(new TimerHandler(aniDuration, new ITimerCallback() {
                     @Override
                     public void onTimePassed(final TimerHandler pTimerHandler) {
+                        engine.unregisterUpdateHandler(pTimerHandler);
                         if (!exitVisible) {
                             exitVisible = true;
                             exitShape.setVisible(true);
@@ -1906,6 +1915,7 @@ public class Game {
                     engine.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
                         @Override
                         public void onTimePassed(final TimerHandler pTimerHandler) {
+                            engine.unregisterUpdateHandler(pTimerHandler);
                             attachedBodies.get(id).setAwake(true);
                         }
                     }));

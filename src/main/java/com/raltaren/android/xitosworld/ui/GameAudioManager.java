@@ -20,6 +20,8 @@ public class GameAudioManager {
 	private final Engine engine;
 	private boolean musicEnabled;
 	private boolean effectsEnabled;
+	/** Set while a fade-out runs, so a second pauseMusic does not record the faded volume. */
+	private boolean fading;
 
 	private GameAudioManager(Engine engine, Activity activity) {
 		this.engine = engine;
@@ -63,15 +65,16 @@ public class GameAudioManager {
 				if (ResourceManager.getInstance().mSpaceMusic.isPlaying() == false)
 					ResourceManager.getInstance().mSpaceMusic.play();
 			} catch (final Exception e) {
-				// nothing to do
+				AppUtils.logException(e, "GameAudioManager -> playMusic");
 			}
 		}
 	}
 
 	public void pauseMusic() {
 		if (musicEnabled) {
-			if (ResourceManager.getInstance().mSpaceMusic.isPlaying() == true) {
+			if (ResourceManager.getInstance().mSpaceMusic.isPlaying() == true && !fading) {
 				// Fade out track
+				fading = true;
 
 				final TimerHandler fadeOutTimerHandler = new TimerHandler(0.1f, new ITimerCallback() {
 					// Fades in five 0.1 s steps. A volume of 1.0 goes 0.8, 0.6, 0.4, 0.2, 0.0, and
@@ -89,11 +92,14 @@ public class GameAudioManager {
 								pTimerHandler.reset();
 							} else {
 								ResourceManager.getInstance().mSpaceMusic.pause();
+								engine.unregisterUpdateHandler(pTimerHandler);
 								// 0.1 s after pausing, the starting volume is restored, so the
 								// next play() is not silent.
 								final TimerHandler cleanUp = new TimerHandler(0.1f, new ITimerCallback() {
 									@Override
 									public void onTimePassed(final TimerHandler pTimerHandler) {
+										engine.unregisterUpdateHandler(pTimerHandler);
+										fading = false;
 										try {
 											ResourceManager.getInstance().mSpaceMusic.setVolume(volume);
 										} catch (final Exception e2) {

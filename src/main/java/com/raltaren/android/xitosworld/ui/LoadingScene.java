@@ -65,9 +65,8 @@ public class LoadingScene {
 
 	private String getTipString(int level) {
 		String[] tips = activity.getResources().getStringArray(R.array.tips);
-		// Rounding random*(n-1) yields 0..n-1, but the first and last tips get half the weight of
-		// the others. With 5 tips, each end has a 1-in-8 chance. At least one tip is required.
-		int rndTip = (int)Math.round(Math.random() * (tips.length - 1));
+		// Truncating random*n yields 0..n-1, each tip equally likely. At least one tip is required.
+		int rndTip = (int)(Math.random() * tips.length);
 		// Level 1 always shows the first tip.
 		if (level == 1) {
 			rndTip = 0;

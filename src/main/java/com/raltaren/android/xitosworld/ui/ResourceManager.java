@@ -271,12 +271,12 @@ public class ResourceManager {
 		
 		mWaterTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 64, 32, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		mWaterTextureAtlas.addEmptyTextureAtlasSource(0, 0, 64, 32);
-		mWaterTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mWaterTextureAtlas, activity, "ani_water_floor.png", 0, 4, 2, 1);
-		mWaterTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mWaterTextureAtlas, activity, "ani_water_floor.png", 4, 4, 2, 1);
+		mWaterTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mWaterTextureAtlas, activity, "ani_water_floor.png", 0, 0, 2, 1);
+		mWaterTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mWaterTextureAtlas, activity, "ani_water_floor.png", 0, 0, 2, 1);
 
-		mWaterTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mWaterTextureAtlas, activity, "ani_water_floor.png", 0, 2, 2, 1);
-		mWaterTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mWaterTextureAtlas, activity, "ani_water_floor.png", 4, 2, 2, 1);
-		mWaterTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mWaterTextureAtlas, activity, "ani_water_floor.png", 2, 2, 2, 1);
+		mWaterTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mWaterTextureAtlas, activity, "ani_water_floor.png", 0, 0, 2, 1);
+		mWaterTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mWaterTextureAtlas, activity, "ani_water_floor.png", 0, 0, 2, 1);
+		mWaterTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mWaterTextureAtlas, activity, "ani_water_floor.png", 0, 0, 2, 1);
 		mWaterTextureAtlas.load();
 		
 		// 8 x 4 = 32 frames in 512x256, so each frame is at most 64x64 px.

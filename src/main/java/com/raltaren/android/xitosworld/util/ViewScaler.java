@@ -39,7 +39,7 @@ public class ViewScaler {
 	}
 
 	public static void scaleTextView(TextView textView, float density) {
-		textView.setTextSize(textView.getTextSize() * density);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * density);
 		
 	}
 
