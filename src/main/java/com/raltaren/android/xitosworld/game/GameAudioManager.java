@@ -22,6 +22,8 @@ public class GameAudioManager {
 	final a_2 engine;
 	private boolean musicEnabled;
 	private boolean effectsEnabled;
+	/** Set while a fade-out runs, so a second fadeOutMusic does not record the faded volume. */
+	private boolean fading;
 
 	private GameAudioManager(a_2 engine, Activity activity) {
 		this.engine = engine;
@@ -123,7 +125,8 @@ public class GameAudioManager {
 	 */
 	public void fadeOutMusic() {
 		if (musicEnabled) {
-			if (ResourceManager.getInstance().spaceMusic.j()) {
+			if (ResourceManager.getInstance().spaceMusic.j() && !fading) {
+				fading = true;
 				final float startVolume = ResourceManager.getInstance().spaceMusic.d();
 				engine.a(new org.andengine.b.b.b.b(0.1f, new org.andengine.b.b.b.a() {
 
@@ -143,6 +146,7 @@ public class GameAudioManager {
 								engine.a(new org.andengine.b.b.b.b(0.1f, new org.andengine.b.b.b.a() {
 									@Override
 									public void a(final org.andengine.b.b.b.b pTimerHandler) {
+										fading = false;
 										try {
 											ResourceManager.getInstance().spaceMusic.a(startVolume);
 										} catch (Exception e) {
