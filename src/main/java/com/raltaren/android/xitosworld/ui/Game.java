@@ -136,8 +136,8 @@ public class Game {
     private Text hudTextCoin;
     private Text hudTextScore;
     private Text hudTextTime;
-    private int life = 3;
-    private int time = 300;
+    private int life = GameConstants.DEFAULT_PLAYER_LIFE;
+    private int time = GameConstants.DEFAULT_GAME_TIME;
     private long score = 0;
     private int coinsTotal = 0;
     private int coinsCollected = 0;
@@ -901,8 +901,8 @@ public class Game {
     private void initGame() {
         coinsCollected = 0;
         score = 0;
-        life = 3;
-        time = 300;
+        life = GameConstants.DEFAULT_PLAYER_LIFE;
+        time = GameConstants.DEFAULT_GAME_TIME;
         activeCameraScrolling = false;
         controlIsActive = true;
         playerIsActive = true;
@@ -936,7 +936,7 @@ public class Game {
                         pModel.setMoving(true);
                         // Horizontal speed is the stick value times 3 m/s, and vertical velocity
                         // is kept so walking does not cancel a jump or a fall.
-                        playerBody.setLinearVelocity(3 * pValueX, playerBody.getLinearVelocity().y);
+                        playerBody.setLinearVelocity(GameConstants.MOVE_SPEED * pValueX, playerBody.getLinearVelocity().y);
                     }
                     // Releasing the stick stops horizontal movement at once, with no sliding.
                     if (pValueX == 0) {
@@ -1180,7 +1180,7 @@ public class Game {
         final float cameraPosX = playerShape.getX();
         // The background offset follows the player sprite's x, not the camera: x = 400 px gives a
         // parallax value of 20.
-        parallaxValue = 0.05f * cameraPosX;
+        parallaxValue = GameConstants.PARALLAX_SCROLLING_FACTOR * cameraPosX;
         this.parallaxBackground.setParallaxValue(parallaxValue);
     }
 
@@ -1202,9 +1202,9 @@ public class Game {
         final double dist = Vector2Util.calculateDistance(startPos, cameraTargetPos);
         // The scroll lasts one second per 100 px, capped at 5 s. A 350 px move takes 3.5 s, and a
         // 900 px move also takes 5 s.
-        float duration = (float) dist / 100.0f;
-        if (duration > 5.0f) {
-            duration = 5.0f;
+        float duration = (float) dist / GameConstants.CAMERA_SCROLLING_SPEED;
+        if (duration > GameConstants.CAMERA_SCROLLING_DURATION) {
+            duration = GameConstants.CAMERA_SCROLLING_DURATION;
         }
 
         // While this flag is set, manageCameraPosition leaves the camera alone and the chased
@@ -1394,7 +1394,7 @@ public class Game {
                 updatePlayerAnimation();
                 // y grows downward, so −7 m/s is an upward kick. A normal jump needs ground
                 // contact and no rocket bots.
-                playerBody.setLinearVelocity(playerBody.getLinearVelocity().x, -7.0f);
+                playerBody.setLinearVelocity(playerBody.getLinearVelocity().x, GameConstants.JUMPING_SPEED);
                 playEffect(GameAudioManager.SoundEffect.Jump);
             }
 
@@ -1410,7 +1410,7 @@ public class Game {
                         pModel.setRocketBoost(false);
                     }
                 }));
-                playerBody.setLinearVelocity(playerBody.getLinearVelocity().x, -3.0f);
+                playerBody.setLinearVelocity(playerBody.getLinearVelocity().x, GameConstants.ROCKET_BOT_SPEED);
             }
         }
     }
@@ -1468,10 +1468,10 @@ public class Game {
 
             final Player pModel = (Player) playerBody.getUserData();
             if (pModel.getViewDirection().equals(ViewDirection.Right)) {
-                shootingSpeed = 10;
+                shootingSpeed = GameConstants.SHOOTING_SPEED;
                 bulletPos.x += 21.5f;
             } else {
-                shootingSpeed = -10;
+                shootingSpeed = -GameConstants.SHOOTING_SPEED;
                 bulletPos.x -= 17.5f;
             }
             pModel.setShooting(true);
@@ -1512,7 +1512,7 @@ public class Game {
 
             // Bullets live 0.2 s. At 10 m/s that covers 2 m, about 64 px, unless a contact removes
             // them sooner.
-            engine.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
+            engine.registerUpdateHandler(new TimerHandler(GameConstants.BULLET_PLAYER_LIFE_TIME, new ITimerCallback() {
                 @Override
                 public void onTimePassed(final TimerHandler pTimerHandler) {
                     engine.unregisterUpdateHandler(pTimerHandler);
@@ -1623,7 +1623,7 @@ public class Game {
 
         // y grows downward. A barrel only explodes on ground it hits while falling at 3 m/s (96
         // px/s) or faster, so slow landings and resting contacts are ignored.
-        if (fixtureBarrel.getBody().getLinearVelocity().y < 3) {
+        if (fixtureBarrel.getBody().getLinearVelocity().y < GameConstants.BARREL_BREAKING_VELO) {
             return;
         }
 
@@ -1815,8 +1815,8 @@ public class Game {
             // A solid bulk ground fades out over 1 s and stops being solid at that point. After 5
             // s it turns solid again and fades back in. Each new touch while it is solid schedules
             // another such cycle.
-            bGround.getShape().registerEntityModifier(new AlphaModifier(1.0f, 1.0f, 0.0f, EaseBounceOut.getInstance()));
-            engine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
+            bGround.getShape().registerEntityModifier(new AlphaModifier(GameConstants.BULK_GROUND_ANI_TIME, 1.0f, 0.0f, EaseBounceOut.getInstance()));
+            engine.registerUpdateHandler(new TimerHandler(GameConstants.BULK_GROUND_FALL_TIME, new ITimerCallback() {
                 @Override
                 public void onTimePassed(final TimerHandler pTimerHandler) {
                     engine.unregisterUpdateHandler(pTimerHandler);
@@ -1828,12 +1828,12 @@ public class Game {
                     playerBody.setActive(true);
                 }
             }));
-            engine.registerUpdateHandler(new TimerHandler(5.0f, new ITimerCallback() {
+            engine.registerUpdateHandler(new TimerHandler(GameConstants.BULK_GROUND_RESPAWN_TIME, new ITimerCallback() {
                 @Override
                 public void onTimePassed(final TimerHandler pTimerHandler) {
                     engine.unregisterUpdateHandler(pTimerHandler);
                     bGround.setSolid(true);
-                    bGround.getShape().registerEntityModifier(new AlphaModifier(1.0f, 0.0f, 1.0f, EaseBounceIn.getInstance()));
+                    bGround.getShape().registerEntityModifier(new AlphaModifier(GameConstants.BULK_GROUND_ANI_TIME, 0.0f, 1.0f, EaseBounceIn.getInstance()));
                 }
             }));
         }
@@ -1975,25 +1975,25 @@ public class Game {
         int mScore = 0;
         switch (monsterType) {
             case GreenGoblin:
-                mScore = 500;
+                mScore = GameConstants.SCORE_ENEMY_GREENGOBLIN;
                 break;
             case Ghost:
-                mScore = 1000;
+                mScore = GameConstants.SCORE_ENEMY_GHOST;
                 break;
             case Dragon:
-                mScore = 2500;
+                mScore = GameConstants.SCORE_ENEMY_DRAGON;
                 break;
             case WolfLying:
-                mScore = 2000;
+                mScore = GameConstants.SCORE_ENEMY_WOLFLYING;
                 break;
             case PurpleGoblin:
-                mScore = 1500;
+                mScore = GameConstants.SCORE_ENEMY_PURPLEGOBLIN;
                 break;
             case DemonWhite:
-                mScore = 1500;
+                mScore = GameConstants.SCORE_ENEMY_DEMONWHITE;
                 break;
             default:
-                mScore = 500;
+                mScore = GameConstants.SCORE_ENEMY_DEFAULT;
                 break;
         }
         return mScore;
@@ -2016,7 +2016,7 @@ public class Game {
         engine.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
-                score += 100;
+                score += GameConstants.SCORE_COIN;
                 coinsCollected++;
             }
         });
