@@ -170,7 +170,7 @@ public class Game {
         // A size setting of 0 shrinks the on-screen controls to 0.75 and 2 enlarges them to 1.25.
         // Any other value keeps scale 1.
         final int size = PreferenceProvider.getInstance(activity).getControlSize();
-        controlScaleFactor = 1;
+        controlScaleFactor = GameConstants.CONTROL_SCALE;
         if (size == 0) {
             controlScaleFactor = 0.75f;
         }
@@ -950,13 +950,13 @@ public class Game {
 
         // Only left and right are read from the stick. Jumping is handled by the HUD button.
         mDigitalOnScreenControl.setAllowVertical(false);
-        mDigitalOnScreenControl.getControlBase().setAlpha(1.0f);
-        mDigitalOnScreenControl.getControlKnob().setAlpha(1.0f);
+        mDigitalOnScreenControl.getControlBase().setAlpha(GameConstants.CONTROL_ALPHA);
+        mDigitalOnScreenControl.getControlKnob().setAlpha(GameConstants.CONTROL_ALPHA);
         mDigitalOnScreenControl.getControlBase().setScaleCenter(0, 0);
         mDigitalOnScreenControl.getControlBase().setScale(controlScaleFactor);
         // The control is anchored to the bottom-left corner of the 320 px high view using its
         // scaled height. That is why the scale is set first.
-        mDigitalOnScreenControl.setPosition(0, 320 - mDigitalOnScreenControl.getControlBase().getHeightScaled());
+        mDigitalOnScreenControl.setPosition(0, GameConstants.CAMERA_HEIGHT - mDigitalOnScreenControl.getControlBase().getHeightScaled());
 
         mDigitalOnScreenControl.getControlKnob().setScaleCenter(0, 0);
         mDigitalOnScreenControl.getControlKnob().setScale(controlScaleFactor);
@@ -990,13 +990,13 @@ public class Game {
                 return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
             }
         };
-        jumpBtn.setAlpha(1.0f);
+        jumpBtn.setAlpha(GameConstants.CONTROL_ALPHA);
         jumpBtn.setScaleCenter(0, 0);
         jumpBtn.setScale(controlScaleFactor);
         float btnSize = jumpBtn.getWidthScaled();
         // The buttons are placed from the scaled size. At scale 1 (64 px), jump sits at (364.8,
         // 256) and shoot at (416, 204.8).
-        jumpBtn.setPosition(480 - (1.8f * btnSize), 320 - btnSize);
+        jumpBtn.setPosition(GameConstants.CAMERA_WIDTH - (1.8f * btnSize), GameConstants.CAMERA_HEIGHT - btnSize);
 
         this.mHud.registerTouchArea(jumpBtn);
         this.mHud.attachChild(jumpBtn);
@@ -1013,10 +1013,10 @@ public class Game {
                 return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
             }
         };
-        shotBtn.setAlpha(1.0f);
+        shotBtn.setAlpha(GameConstants.CONTROL_ALPHA);
         shotBtn.setScaleCenter(0, 0);
         shotBtn.setScale(controlScaleFactor);
-        shotBtn.setPosition(480 - btnSize, 320 - (1.8f * btnSize));
+        shotBtn.setPosition(GameConstants.CAMERA_WIDTH - btnSize, GameConstants.CAMERA_HEIGHT - (1.8f * btnSize));
 
         this.mHud.registerTouchArea(shotBtn);
         this.mHud.attachChild(shotBtn);
