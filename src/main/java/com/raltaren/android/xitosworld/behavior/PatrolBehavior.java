@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
@@ -84,7 +85,7 @@ public class PatrolBehavior extends AbstractBehavior {
 		mPos = monsterBody.getPosition();
 		// Uses 32 pixels per meter, so a body at (2, 3) m is compared as (64, 96) against the
 		// path.
-		mPos = Vector2Util.multiplyVectorWithFactor(mPos, 32.0);
+		mPos = Vector2Util.multiplyVectorWithFactor(mPos, PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 
 		double distance = getTargetPoint().dst(mPos);
 

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
@@ -91,7 +92,7 @@ public class PatrolJumpBehavior extends AbstractBehavior {
 		monsterBody.applyForce(GameConstants.FORCE_GRAVITY, monsterBody.getWorldCenter(), true);
 		
 		// Transform position from meter to pixels.
-		mPosX = monsterBody.getPosition().x * 32.0f;
+		mPosX = monsterBody.getPosition().x * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 
 		// Left of the left bound, or on the first update, walk right. The y speed is kept so jumps
 		// and falls continue.

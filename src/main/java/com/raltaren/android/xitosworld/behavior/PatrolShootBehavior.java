@@ -18,6 +18,7 @@ import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
@@ -103,7 +104,7 @@ public class PatrolShootBehavior extends AbstractBehavior {
 	private void handlePatrol() {
 		// Transform position from meter to pixels.
 		mPos = monsterBody.getPosition();
-		mPos = Vector2Util.multiplyVectorWithFactor(mPos, 32.0);
+		mPos = Vector2Util.multiplyVectorWithFactor(mPos, PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 
 		double distance = getTargetPoint().dst(mPos);
 
@@ -139,7 +140,7 @@ public class PatrolShootBehavior extends AbstractBehavior {
 		
 		if (now > lastShoot + shootingFrequency) {
 			mPos = monsterBody.getPosition();
-			mPos = Vector2Util.multiplyVectorWithFactor(mPos, 32.0);
+			mPos = Vector2Util.multiplyVectorWithFactor(mPos, PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 			// Moves the spawn point 7 px toward negative y from the body centre.
 			mPos.y = mPos.y - 7;
 			mPos = adjustShootPos(mPos);

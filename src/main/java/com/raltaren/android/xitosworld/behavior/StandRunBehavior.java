@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
@@ -19,10 +20,10 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class StandRunBehavior extends AbstractBehavior {
 
 	/** In diesem Bereich reagiert das Monster */
-	static final float WAKEUP_RANGE = 150 / 32f;
+	static final float WAKEUP_RANGE = 150 / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 	
 	/** Min range to start turning */
-	static final float MIN_TURN_RANGE = 8 / 32f;
+	static final float MIN_TURN_RANGE = 8 / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 
 	/** Move speed */
 	static final float MOVE_SPEED = 1.5f;

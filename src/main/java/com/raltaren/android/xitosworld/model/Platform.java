@@ -7,6 +7,7 @@ import com.raltaren.android.xitosworld.enums.PlatformType;
 import com.raltaren.android.xitosworld.util.Vector2Util;
 
 import org.andengine.entity.shape.Shape;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.util.Vector2Pool;
 
 public class Platform extends MovingObject {
@@ -47,7 +48,7 @@ public class Platform extends MovingObject {
 	 */
 	public void onUpdate() {
 		// body position converted from physics to world coordinates
-		Vector2 platformVec = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(this.body.getPosition()), 32.0);
+		Vector2 platformVec = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(this.body.getPosition()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 		double actualDistance = Vector2Util.calculateDistance(this.getTargetPoint(), platformVec);
 		if (!isMoving() || getLastDistanceCalc() < actualDistance) {
 			if (isMoving()) {

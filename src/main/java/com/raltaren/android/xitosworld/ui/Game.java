@@ -79,6 +79,7 @@ import org.andengine.entity.sprite.batch.vbo.HighPerformanceSpriteBatchVertexBuf
 import org.andengine.entity.text.Text;
 import org.andengine.entity.util.FPSCounter;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.extension.physics.box2d.util.Vector2Pool;
@@ -1080,7 +1081,7 @@ public class Game {
     }
 
     private void initCamera() {
-        this.oldCameraPos = new Vector2(Vector2Util.multiplyVectorWithFactor(this.playerBody.getPosition(), 32.0));
+        this.oldCameraPos = new Vector2(Vector2Util.multiplyVectorWithFactor(this.playerBody.getPosition(), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT));
     }
 
     private void updateFPS(final FPSCounter fpsCounter) {
@@ -1291,7 +1292,7 @@ public class Game {
 
                 // Body position in meters times 32 gives pixels, so a body at (10, 5) m puts the
                 // camera target at (320, 160) px.
-                Vector2 newCameraPos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(this.playerBody.getPosition()), 32.0);
+                Vector2 newCameraPos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(this.playerBody.getPosition()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 
                 // The camera eases toward the target instead of jumping, and the clamp is applied
                 // after smoothing so the eased value also stays inside the world.
@@ -1567,7 +1568,7 @@ public class Game {
         final Bullet pModel = (Bullet) bullet;
         pModel.setRemove(true);
 
-        final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBullet.getBody().getPosition()), 32.0);
+        final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBullet.getBody().getPosition()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
         // Subtracting half the sprite size centres the explosion on the bullet. It is then pushed
         // 12.5 px left or right depending on which fixture was leftmost.
         pos.x -= ResourceManager.getInstance().mAniExploSphereSmallTextureRegion.getWidth() / 2;
@@ -1587,7 +1588,7 @@ public class Game {
         final EnemyBullet pModel = (EnemyBullet) eBullet;
         pModel.setRemove(true);
 
-        final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBullet.getBody().getPosition()), 32.0);
+        final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBullet.getBody().getPosition()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
         pos.x -= ResourceManager.getInstance().mAniExploSphereBigTextureRegion.getWidth() / 2;
         pos.y -= ResourceManager.getInstance().mAniExploSphereBigTextureRegion.getHeight() / 2;
         if (isLeftMost) {
@@ -1609,7 +1610,7 @@ public class Game {
         pModel.setRemove(true);
 
         // spawn smoke
-        final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureSpikeball.getBody().getPosition()), 32.0);
+        final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureSpikeball.getBody().getPosition()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
         // The 8 px shift centres the smoke puff on the ball.
         pos.x -= 8;
         pos.y -= 8;
@@ -1630,7 +1631,7 @@ public class Game {
         barrel.setRemove(true);
 
         // spawn explo
-        final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBarrel.getBody().getWorldCenter()), 32.0);
+        final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBarrel.getBody().getWorldCenter()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
         pos.x -= ResourceManager.getInstance().mExplosionTextureRegion.getWidth() / 2;
         // The explosion is centred on the barrel and raised 16 px.
         pos.y -= (ResourceManager.getInstance().mExplosionTextureRegion.getHeight() / 2) + 16;
@@ -1671,7 +1672,7 @@ public class Game {
 
         mBody.setLinearVelocity(0, 0);
 
-        bPos = Vector2Util.multiplyVectorWithFactor(bPos, 32.0);
+        bPos = Vector2Util.multiplyVectorWithFactor(bPos, PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
         // explo effect
         bPos.x -= ResourceManager.getInstance().mAniExploSphereMedTextureRegion.getWidth() / 2;
         bPos.y -= ResourceManager.getInstance().mAniExploSphereMedTextureRegion.getHeight() / 2;
@@ -1716,7 +1717,7 @@ public class Game {
         }
 
         // spawn explo
-        final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBarrel.getBody().getWorldCenter()), 32.0);
+        final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBarrel.getBody().getWorldCenter()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
         pos.x -= ResourceManager.getInstance().mExplosionTextureRegion.getWidth() / 2;
         pos.y -= (ResourceManager.getInstance().mExplosionTextureRegion.getHeight() / 2) + 16;
         addAnimatedSprite(pos.x, pos.y, ResourceManager.getInstance().mExplosionTextureRegion, 125, false);
@@ -1740,7 +1741,7 @@ public class Game {
         bModel.setRemove(true);
 
         // spawn explo
-        Vector2 barrelPos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBarrel.getBody().getWorldCenter()), 32.0);
+        Vector2 barrelPos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBarrel.getBody().getWorldCenter()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
         barrelPos.x -= ResourceManager.getInstance().mExplosionTextureRegion.getWidth() / 2;
         barrelPos.y -= (ResourceManager.getInstance().mExplosionTextureRegion.getHeight() / 2) + 16;
         addAnimatedSprite(barrelPos.x, barrelPos.y, ResourceManager.getInstance().mExplosionTextureRegion, 125, false);
@@ -1784,7 +1785,7 @@ public class Game {
         } else {
             pos.y += p2.y;
         }
-        pos = Vector2Util.multiplyVectorWithFactor(pos, 32.0);
+        pos = Vector2Util.multiplyVectorWithFactor(pos, PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 
         pos.x -= ResourceManager.getInstance().mAniExploSphereBigTextureRegion.getWidth() / 2;
         pos.y -= ResourceManager.getInstance().mAniExploSphereBigTextureRegion.getHeight() / 2;
@@ -1843,7 +1844,7 @@ public class Game {
         // Pickups only count while the player is active, so nothing is collected during the
         // respawn sequence.
         if (playerIsActive) {
-            final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureCoin.getBody().getPosition()), 32.0);
+            final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureCoin.getBody().getPosition()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
             item.setRemove(true);
             addAnimatedSprite(pos.x - 8, pos.y - 8, ResourceManager.getInstance().mItemPickupTextureRegion, 75, false);
             Vector2Pool.recycle(pos);
@@ -1854,7 +1855,7 @@ public class Game {
 
     void contactPlayerInvincible(final Player player, final Item item, final Fixture fixturePlayer) {
         if (playerIsActive) {
-            final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixturePlayer.getBody().getPosition()), 32.0);
+            final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixturePlayer.getBody().getPosition()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
             item.setRemove(true);
             addAnimatedSprite(pos.x - 16, pos.y - 16, ResourceManager.getInstance().mAniInvinciblePickedTextureRegion, 150, false);
             Vector2Pool.recycle(pos);
