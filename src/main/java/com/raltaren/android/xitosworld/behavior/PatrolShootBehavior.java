@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.raltaren.android.xitosworld.character.AbstractCharacter;
 import com.raltaren.android.xitosworld.enums.ViewDirection;
 import com.raltaren.android.xitosworld.model.EnemyBullet;
+import com.raltaren.android.xitosworld.ui.GameConstants;
 import com.raltaren.android.xitosworld.ui.ResourceManager;
 import com.raltaren.android.xitosworld.util.Vector2Util;
 
@@ -174,7 +175,7 @@ public class PatrolShootBehavior extends AbstractBehavior {
 			}
 			
 			// kill du
-			engine.registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
+			engine.registerUpdateHandler(new TimerHandler(GameConstants.BULLET_FIREBALL_LIFE_TIME, new ITimerCallback() {
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
 					// After 3 seconds the bullet is only flagged; removing its body and sprite is

@@ -1,5 +1,7 @@
 package com.raltaren.android.xitosworld.game;
 
+import com.raltaren.android.xitosworld.ui.GameConstants;
+
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.adt.pool.GenericPool;
@@ -28,7 +30,7 @@ public class BulletPool extends GenericPool<BulletSprite> {
 
     @Override
     protected BulletSprite onAllocatePoolItem() {
-        return new BulletSprite(-100, -100, 25, 2, texture, vertexManager);
+        return new BulletSprite(-100, -100, GameConstants.LASER_SHOOT_WIDTH, GameConstants.LASER_SHOOT_HEIGHT, texture, vertexManager);
     }
 
     @Override

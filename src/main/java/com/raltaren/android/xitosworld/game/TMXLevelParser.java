@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.raltaren.android.xitosworld.ui.GameConstants;
 import com.raltaren.android.xitosworld.util.AppUtils;
 
 import java.util.ArrayList;
@@ -195,7 +196,7 @@ public class TMXLevelParser {
             AppUtils.logException(e, "No time info found in tmx for level: " + levelID);
         }
 
-        return 300;
+        return GameConstants.DEFAULT_GAME_TIME;
     }
 
     public int getWorldWidth() {
