@@ -44,20 +44,20 @@ public class GameOverScene implements ButtonSprite.OnClickListener {
 		// The background is off so the scene underneath shows through the 75% black rectangle.
 		gameOverScene.setBackgroundEnabled(false);
 
-		Rectangle bg = new Rectangle(0, 0, 480,
-				320, activity.getVertexBufferObjectManager());
+		Rectangle bg = new Rectangle(0, 0, GameConstants.CAMERA_WIDTH,
+				GameConstants.CAMERA_HEIGHT, activity.getVertexBufferObjectManager());
 		bg.setColor(0.0f, 0.0f, 0.0f, 0.75f);
 		gameOverScene.attachChild(bg);
 
 		Text textTitle = new Text(0, 0, ResourceManager.getInstance().bigFolksHeavyFont,
-				"Game Over!", "Game Over!".length(), activity.getVertexBufferObjectManager());
+				GameConstants.SCENE_TITLE_GAME_OVER, GameConstants.SCENE_TITLE_GAME_OVER.length(), activity.getVertexBufferObjectManager());
 		
 		// Centers horizontally; for example, a 200px wide title lands at x 140.
-		textTitle.setPosition((480 - textTitle.getWidth()) * 0.5f, entityY);
+		textTitle.setPosition((GameConstants.CAMERA_WIDTH - textTitle.getWidth()) * 0.5f, entityY);
 		gameOverScene.attachChild(textTitle);
 
 		// Leaves a 15px gap below the title.
-		entityY += textTitle.getHeight() + 20 - 5;
+		entityY += textTitle.getHeight() + GameConstants.MENU_ITEM_SPACING_Y - 5;
 
 		Sprite menuSpacer = new Sprite(0, 0, ResourceManager.getInstance().mMenuSpacerTextureRegion, activity.getVertexBufferObjectManager());
 		menuSpacer.setScaleX(0.75f);
@@ -65,19 +65,19 @@ public class GameOverScene implements ButtonSprite.OnClickListener {
 		// so centering on getWidthScaled() holds. The buttons use the same rule.
 		menuSpacer.setScaleCenter(0, 0);
 		menuSpacer.setPosition(
-				(480 - menuSpacer.getWidthScaled()) * 0.5f,
+				(GameConstants.CAMERA_WIDTH - menuSpacer.getWidthScaled()) * 0.5f,
 				entityY);
 		gameOverScene.attachChild(menuSpacer);
 
-		entityY += menuSpacer.getHeight() + 20;
+		entityY += menuSpacer.getHeight() + GameConstants.MENU_ITEM_SPACING_Y;
 
 		ButtonSprite btnMenu = new ButtonSprite(0, 0, ResourceManager.getInstance().mMenuBtnQuitTextureRegion,
 				ResourceManager.getInstance().mMenuBtnQuitPressedTextureRegion, activity.getVertexBufferObjectManager(), this);
 		// User data 2 means quit and 4 means restart; onClick matches on these values.
-		btnMenu.setUserData(2);
+		btnMenu.setUserData(GameConstants.MENU_BTN_ID_QUIT);
 		ButtonSprite btnRetry = new ButtonSprite(0, 0, ResourceManager.getInstance().mMenuBtnRestartTextureRegion,
 				ResourceManager.getInstance().mMenuBtnRestartPressedTextureRegion, activity.getVertexBufferObjectManager(), this);
-		btnRetry.setUserData(4);
+		btnRetry.setUserData(GameConstants.MENU_BTN_ID_RESTART);
 
 		float scale = 0.33f;
 
@@ -91,11 +91,11 @@ public class GameOverScene implements ButtonSprite.OnClickListener {
 
 		// The row is two scaled buttons plus a 20px gap. For example, two 60px buttons give a
 		// 140px row starting at x 170.
-		btnRowWidth += (btnMenu.getWidthScaled() + btnRetry.getWidthScaled()) + 20;
-		float btnRowOffset = (480 - btnRowWidth) * 0.5f;
+		btnRowWidth += (btnMenu.getWidthScaled() + btnRetry.getWidthScaled()) + GameConstants.MENU_ITEM_SPACING_X;
+		float btnRowOffset = (GameConstants.CAMERA_WIDTH - btnRowWidth) * 0.5f;
 
 		btnMenu.setPosition(btnRowOffset, entityY);
-		btnRowOffset += btnMenu.getWidthScaled() + 20;
+		btnRowOffset += btnMenu.getWidthScaled() + GameConstants.MENU_ITEM_SPACING_X;
 		btnRetry.setPosition(btnRowOffset, entityY);
 
 		gameOverScene.attachChild(btnMenu);
@@ -116,12 +116,12 @@ public class GameOverScene implements ButtonSprite.OnClickListener {
 		// Sprites without user data, or with values other than 2 and 4, are ignored.
 		if (pButtonSprite.getUserData() != null) {
 			int btnClicked = (Integer) pButtonSprite.getUserData();
-			if (btnClicked == 4) {
+			if (btnClicked == GameConstants.MENU_BTN_ID_RESTART) {
 				Message message = handlerUI.obtainMessage();
 				message.obj = GameActivity.SceneSwitch.GameRestart;
 				handlerUI.sendMessage(message);
 			}
-			if (btnClicked == 2) {
+			if (btnClicked == GameConstants.MENU_BTN_ID_QUIT) {
 				Message message = handlerUI.obtainMessage();
 				message.obj = GameActivity.SceneSwitch.GameQuit;
 				handlerUI.sendMessage(message);

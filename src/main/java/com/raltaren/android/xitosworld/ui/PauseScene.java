@@ -43,37 +43,37 @@ public class PauseScene implements ButtonSprite.OnClickListener
 		// The overlay is 480x320, the same width every element below is centred against. The
 		// scene's own background is disabled, so this 0.75-alpha black only dims the game drawn
 		// underneath.
-		Shape bg = new Rectangle(0, 0, 480f, 320f, activity.getVertexBufferObjectManager());
+		Shape bg = new Rectangle(0, 0, GameConstants.CAMERA_WIDTH, GameConstants.CAMERA_HEIGHT, activity.getVertexBufferObjectManager());
 		bg.setColor(0f, 0f, 0f, 0.75f);
 		pauseScene.attachChild(bg);
 		
-		String sTitle = "Paused!";
+		String sTitle = GameConstants.SCENE_TITLE_PAUSED;
 		// The text capacity is sTitle.length(), so this Text cannot later be set to a longer
 		// string.
 		Text textTitle = new Text(0, 0, ResourceManager.getInstance().bigFolksHeavyFont, sTitle, sTitle.length(), activity.getVertexBufferObjectManager());
-		textTitle.setPosition((480f-textTitle.getWidth())*0.5f, offsetY);
+		textTitle.setPosition((GameConstants.CAMERA_WIDTH-textTitle.getWidth())*0.5f, offsetY);
 		pauseScene.attachChild(textTitle);
 		
 		// The next row starts below the title with a 15 px gap.
-		offsetY += textTitle.getHeight() + 20f - 5f;
+		offsetY += textTitle.getHeight() + GameConstants.MENU_ITEM_SPACING_Y - 5f;
 		
 		Sprite menuSpacer = new Sprite(0, 0, ResourceManager.getInstance().mMenuSpacerTextureRegion, activity.getVertexBufferObjectManager());
 		menuSpacer.setScaleX(0.75f);
 		// Scaling from the origin keeps the drawn sprite starting at its position, so
 		// getWidthScaled() centres it correctly.
 		menuSpacer.setScaleCenter(0, 0);
-		menuSpacer.setPosition((480f-menuSpacer.getWidthScaled())*0.5f, offsetY);
+		menuSpacer.setPosition((GameConstants.CAMERA_WIDTH-menuSpacer.getWidthScaled())*0.5f, offsetY);
 		pauseScene.attachChild(menuSpacer);
 		
-		offsetY += menuSpacer.getHeight() + 20f;
+		offsetY += menuSpacer.getHeight() + GameConstants.MENU_ITEM_SPACING_Y;
 		
 		Sprite btnQuit = new ButtonSprite(0, 0, ResourceManager.getInstance().mMenuBtnQuitTextureRegion, ResourceManager.getInstance().mMenuBtnQuitPressedTextureRegion, activity.getVertexBufferObjectManager(), this);
 		// These ids must match the checks in onClick: 1 is play, 4 is restart, 2 is quit.
-		btnQuit.setUserData(2);
+		btnQuit.setUserData(GameConstants.MENU_BTN_ID_QUIT);
 		Sprite btnRestart = new ButtonSprite(0, 0, ResourceManager.getInstance().mMenuBtnRestartTextureRegion, ResourceManager.getInstance().mMenuBtnRestartPressedTextureRegion, activity.getVertexBufferObjectManager(), this);
-		btnRestart.setUserData(4);
+		btnRestart.setUserData(GameConstants.MENU_BTN_ID_RESTART);
 		Sprite btnPlay = new ButtonSprite(0, 0, ResourceManager.getInstance().mMenuBtnPlayTextureRegion, ResourceManager.getInstance().mMenuBtnPlayPressedTextureRegion, activity.getVertexBufferObjectManager(), this);
-		btnPlay.setUserData(1);
+		btnPlay.setUserData(GameConstants.MENU_BTN_ID_PLAY);
 		
 		btnQuit.setScale(0.33f);
 		btnRestart.setScale(0.33f);
@@ -86,13 +86,13 @@ public class PauseScene implements ButtonSprite.OnClickListener
 		// px wide give 220, so the row starts at (480-220)/2 = 130.
 		float widthBtnRow = btnQuit.getWidthScaled() + btnRestart.getWidthScaled() + btnPlay.getWidthScaled() + 40f;
 		
-		float offsetX = (480f - widthBtnRow)*0.5f;
+		float offsetX = (GameConstants.CAMERA_WIDTH - widthBtnRow)*0.5f;
 		
 		btnQuit.setPosition(offsetX, offsetY);
-		offsetX += btnQuit.getWidthScaled() + 20f;
+		offsetX += btnQuit.getWidthScaled() + GameConstants.MENU_ITEM_SPACING_X;
 		
 		btnRestart.setPosition(offsetX, offsetY);
-		offsetX += btnRestart.getWidthScaled() + 20f;
+		offsetX += btnRestart.getWidthScaled() + GameConstants.MENU_ITEM_SPACING_X;
 		
 		btnPlay.setPosition(offsetX, offsetY);	
 		
@@ -118,7 +118,7 @@ public class PauseScene implements ButtonSprite.OnClickListener
 		{
 			int userData = (Integer)pButtonSprite.getUserData();
 			
-			if (userData == 1)
+			if (userData == GameConstants.MENU_BTN_ID_PLAY)
 			{
 				// The switch is queued on the handler's thread instead of being run inside the
 				// touch callback.
@@ -127,14 +127,14 @@ public class PauseScene implements ButtonSprite.OnClickListener
 			    handlerUI.sendMessage(msg);
 			}
 			
-			if (userData == 4)
+			if (userData == GameConstants.MENU_BTN_ID_RESTART)
 			{
 				Message msg = handlerUI.obtainMessage();
 			    msg.obj = GameActivity.SceneSwitch.GameRestart;
 			    handlerUI.sendMessage(msg);
 			}
 			
-			if (userData == 2)
+			if (userData == GameConstants.MENU_BTN_ID_QUIT)
 			{
 				Message msg = handlerUI.obtainMessage();
 			    msg.obj = GameActivity.SceneSwitch.GameQuit;
