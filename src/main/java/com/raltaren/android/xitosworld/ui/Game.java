@@ -1085,7 +1085,7 @@ public class Game {
     }
 
     private void updateFPS(final FPSCounter fpsCounter) {
-        hudTextFPS.setText("fps " + String.format("%.1f", Float.valueOf(fpsCounter.getFPS())));
+        hudTextFPS.setText("fps " + String.format("%.1f", fpsCounter.getFPS()));
         fpsCounter.reset();
     }
 
@@ -1096,7 +1096,7 @@ public class Game {
         }
         hudTextTime.setText("Time " + time);
         // The time text is placed back at its fixed spot each tick.
-        hudTextTime.setPosition((float) 385, (float) 5);
+        hudTextTime.setPosition(385, 5);
     }
 
     private void updateHUD() {
@@ -1302,7 +1302,6 @@ public class Game {
 
                 Vector2Pool.recycle(newCameraPos);
             }
-            return;
         }
     }
 
@@ -1365,7 +1364,6 @@ public class Game {
                     }
                 }
             }
-            return;
         }
     }
 
@@ -1494,7 +1492,6 @@ public class Game {
             bulletShape.setPosition(bulletPos.x, bulletPos.y);
             bulletShape.setVisible(true);
             final Bullet bullet = new Bullet(bulletShape);
-            final float bulletSpeed = shootingSpeed;
 
             // The bullet body is created on the update thread, so it is never added to the world
             // in the middle of a physics step.
@@ -1503,7 +1500,7 @@ public class Game {
                 public void run() {
                     final Body bulletBody = PhysicsFactory.createBoxBody(mPhysicsWorld, bulletShape, BodyDef.BodyType.DynamicBody, sensorFixtureDef);
                     bulletBody.setUserData(bullet);
-                    bulletBody.setLinearVelocity(bulletSpeed, 0);
+                    bulletBody.setLinearVelocity(shootingSpeed, 0);
                     bulletBody.setBullet(true);
                     managedBodies.add(bulletBody);
                     gameScene.attachChild(bulletShape);
@@ -1565,8 +1562,7 @@ public class Game {
     }
 
     void contactBulletGround(final Bullet bullet, final Fixture fixtureBullet, final boolean isLeftMost) {
-        final Bullet pModel = (Bullet) bullet;
-        pModel.setRemove(true);
+        bullet.setRemove(true);
 
         final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBullet.getBody().getPosition()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
         // Subtracting half the sprite size centres the explosion on the bullet. It is then pushed
@@ -1585,8 +1581,7 @@ public class Game {
     }
 
     void contactEnemyBulletGround(final EnemyBullet eBullet, final Fixture fixtureBullet, final boolean isLeftMost) {
-        final EnemyBullet pModel = (EnemyBullet) eBullet;
-        pModel.setRemove(true);
+        eBullet.setRemove(true);
 
         final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBullet.getBody().getPosition()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
         pos.x -= ResourceManager.getInstance().mAniExploSphereBigTextureRegion.getWidth() / 2;
@@ -1603,11 +1598,10 @@ public class Game {
     }
 
     void contactGroundSpikeBall(final SpikeBall spikeBall, final Fixture fixtureSpikeball) {
-        final SpikeBall pModel = (SpikeBall) spikeBall;
         // The ball is taken out of attachedBodies so that a sensor still pending cannot wake a
         // body that is about to be destroyed.
-        attachedBodies.remove(pModel.getId());
-        pModel.setRemove(true);
+        attachedBodies.remove(spikeBall.getId());
+        spikeBall.setRemove(true);
 
         // spawn smoke
         final Vector2 pos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureSpikeball.getBody().getPosition()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
@@ -1734,11 +1728,9 @@ public class Game {
     }
 
     void contactBulletBarrel(final Bullet bullet, final Barrel barrel, final Fixture fixtureBullet, final Fixture fixtureBarrel) {
-        final Bullet pModel = (Bullet) bullet;
-        pModel.setRemove(true);
+        bullet.setRemove(true);
 
-        final Barrel bModel = (Barrel) barrel;
-        bModel.setRemove(true);
+        barrel.setRemove(true);
 
         // spawn explo
         Vector2 barrelPos = Vector2Util.multiplyVectorWithFactor(Vector2Pool.obtain(fixtureBarrel.getBody().getWorldCenter()), PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
