@@ -1,5 +1,6 @@
 package com.raltaren.android.xitosworld.ui;
 
+import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -2113,10 +2114,10 @@ public class Game {
 
         public static final int SPRITE_SIZE = SpriteGroupWithoutColor.VERTICES_PER_SPRITE * SpriteGroupWithoutColor.VERTEX_SIZE;
 
-        // position and texture coordinates only, both as two floats (GL_FLOAT = 5126)
+        // position and texture coordinates only, both as two floats
         public static final VertexBufferObjectAttributes VERTEXBUFFEROBJECTATTRIBUTES_WITHOUT_COLOR = new VertexBufferObjectAttributesBuilder(2)
-                .add(0, "a_position", 2, 5126, false)
-                .add(3, "a_textureCoordinates", 2, 5126, false).build();
+                .add(0, "a_position", 2, GLES20.GL_FLOAT, false)
+                .add(3, "a_textureCoordinates", 2, GLES20.GL_FLOAT, false).build();
 
 
         private final SpriteBatchVertexBufferObjectWithoutColor mSpriteBatchVertexBufferObjectWithoutColor;
