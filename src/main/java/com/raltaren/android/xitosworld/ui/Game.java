@@ -417,10 +417,10 @@ public class Game {
             final FixtureDef areaFixtureDef = PhysicsFactory.createFixtureDef(1.0f, 0.0f, 1.0f);
             areaFixtureDef.isSensor = true;
 
-            final float senseoWidth = 12;
+            final float sensorWidth = 12;
             // The 12×2 foot sensor sits directly under the collision box, 10 px right of the spawn
             // x, so its centre lines up with the box centre at x + 16.
-            final Rectangle groundSensorShape = new Rectangle(pos.x + 10, (pos.y + playerCollisionBox.getHeight()), senseoWidth, 2, this.vertexBufferObjectManager);
+            final Rectangle groundSensorShape = new Rectangle(pos.x + 10, (pos.y + playerCollisionBox.getHeight()), sensorWidth, 2, this.vertexBufferObjectManager);
             groundSensorShape.setVisible(false);
             // pos is recycled only after its last use as the sensor's anchor.
             Vector2Pool.recycle(pos);
@@ -1757,26 +1757,26 @@ public class Game {
         }
     }
 
-    void contactEnemyBulletEnemyBullet(final EnemyBullet b1, final Fixture f1, final EnemyBullet b2, final Fixture f2) {
-        b1.setRemove(true);
-        b2.setRemove(true);
+    void contactEnemyBulletEnemyBullet(final EnemyBullet bulletA, final Fixture fixtureA, final EnemyBullet bulletB, final Fixture fixtureB) {
+        bulletA.setRemove(true);
+        bulletB.setRemove(true);
 
-        Vector2 p1 = Vector2Pool.obtain(f1.getBody().getPosition());
-        Vector2 p2 = Vector2Pool.obtain(f2.getBody().getPosition());
+        Vector2 posA = Vector2Pool.obtain(fixtureA.getBody().getPosition());
+        Vector2 posB = Vector2Pool.obtain(fixtureB.getBody().getPosition());
         Vector2 pos = Vector2Pool.obtain();
         // The explosion goes at the midpoint between the two bullets. Bullets at (2, 5) m and (4,
         // 3) m meet at (3, 4) m, which is (96, 128) px before the sprite is centred on it.
-        pos.x = Math.abs((p1.x - p2.x) * 0.5f);
-        pos.y = Math.abs((p1.y - p2.y) * 0.5f);
-        if (p1.x < p2.x) {
-            pos.x += p1.x;
+        pos.x = Math.abs((posA.x - posB.x) * 0.5f);
+        pos.y = Math.abs((posA.y - posB.y) * 0.5f);
+        if (posA.x < posB.x) {
+            pos.x += posA.x;
         } else {
-            pos.x += p2.x;
+            pos.x += posB.x;
         }
-        if (p1.y < p2.y) {
-            pos.y += p1.y;
+        if (posA.y < posB.y) {
+            pos.y += posA.y;
         } else {
-            pos.y += p2.y;
+            pos.y += posB.y;
         }
         pos = Vector2Util.multiplyVectorWithFactor(pos, PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 
@@ -1784,8 +1784,8 @@ public class Game {
         pos.y -= ResourceManager.getInstance().mAniExploSphereBigTextureRegion.getHeight() / 2;
         addAnimatedSprite(pos.x, pos.y, ResourceManager.getInstance().mAniExploSphereBigTextureRegion, 83, false);
 
-        Vector2Pool.recycle(p1);
-        Vector2Pool.recycle(p2);
+        Vector2Pool.recycle(posA);
+        Vector2Pool.recycle(posB);
         Vector2Pool.recycle(pos);
 
         playEffect(GameAudioManager.SoundEffect.BarrelExplo);
