@@ -46,18 +46,18 @@ public class GameContactListener implements ContactListener {
 	public void preSolve(Contact contact, Manifold oldManifold) {
 		try {
 			
-			  Fixture x1 = contact.getFixtureA();
-		      Fixture x2 = contact.getFixtureB();
+			  Fixture fixtureA = contact.getFixtureA();
+		      Fixture fixtureB = contact.getFixtureB();
 		      
 		      
 		      // Bodies without user data take no part in game logic and are skipped. The same
 		      // guard opens every callback.
-		      if (x1.getBody().getUserData() != null && x2.getBody().getUserData() != null) 
+		      if (fixtureA.getBody().getUserData() != null && fixtureB.getBody().getUserData() != null) 
 		      {
 		    	  // User data must be a PhysicObject. Anything else throws ClassCastException,
 		    	  // which the catch below logs and swallows.
-		    	  PhysicObject o1 = (PhysicObject) x1.getBody().getUserData();
-		          PhysicObject o2 = (PhysicObject) x2.getBody().getUserData();
+		    	  PhysicObject o1 = (PhysicObject) fixtureA.getBody().getUserData();
+		          PhysicObject o2 = (PhysicObject) fixtureB.getBody().getUserData();
 		    	  
 		    	
 		    	  
@@ -104,14 +104,14 @@ public class GameContactListener implements ContactListener {
 	@Override
 	public void endContact(Contact contact) {
 		try {
-		      Fixture x1 = contact.getFixtureA();
-		      Fixture x2 = contact.getFixtureB();
+		      Fixture fixtureA = contact.getFixtureA();
+		      Fixture fixtureB = contact.getFixtureB();
 		      
 		      
-		      if (x1.getBody().getUserData() != null && x2.getBody().getUserData() != null) 
+		      if (fixtureA.getBody().getUserData() != null && fixtureB.getBody().getUserData() != null) 
 		      {
-		    	  PhysicObject o1 = (PhysicObject) x1.getBody().getUserData();
-		          PhysicObject o2 = (PhysicObject) x2.getBody().getUserData();
+		    	  PhysicObject o1 = (PhysicObject) fixtureA.getBody().getUserData();
+		          PhysicObject o2 = (PhysicObject) fixtureB.getBody().getUserData();
 		    	  
 		    	  
 		    	
@@ -174,14 +174,14 @@ public class GameContactListener implements ContactListener {
 	@Override
 	public void beginContact(Contact contact) {
 		try {
-		      Fixture x1 = contact.getFixtureA();
-		      Fixture x2 = contact.getFixtureB();
+		      Fixture fixtureA = contact.getFixtureA();
+		      Fixture fixtureB = contact.getFixtureB();
 		      
 		      
-		      if (x1.getBody().getUserData() != null && x2.getBody().getUserData() != null) 
+		      if (fixtureA.getBody().getUserData() != null && fixtureB.getBody().getUserData() != null) 
 		      {
-		    	  PhysicObject o1 = (PhysicObject) x1.getBody().getUserData();
-		          PhysicObject o2 = (PhysicObject) x2.getBody().getUserData();
+		    	  PhysicObject o1 = (PhysicObject) fixtureA.getBody().getUserData();
+		          PhysicObject o2 = (PhysicObject) fixtureB.getBody().getUserData();
 		    	  
 		    	  
 		          
@@ -213,14 +213,14 @@ public class GameContactListener implements ContactListener {
 		        if (o1.getType() == ObjectType.PlayerGroundSensor && o2.getType() == ObjectType.Platform)
 		        {
 		        		gameScene.contactPlayerGround();
-		              gameScene.contactBeginPlayerPlatform( x2.getBody()  );
+		              gameScene.contactBeginPlayerPlatform( fixtureB.getBody()  );
                     
 		        }
 		        
 		        if (o2.getType() == ObjectType.PlayerGroundSensor && o1.getType() == ObjectType.Platform)
 		        {
 		        		gameScene.contactPlayerGround();
-		              gameScene.contactBeginPlayerPlatform( x1.getBody()  );
+		              gameScene.contactBeginPlayerPlatform( fixtureA.getBody()  );
                     
 		        }
 		        
@@ -282,22 +282,22 @@ public class GameContactListener implements ContactListener {
 		        // handed over.
 		        if (o1.getType() == ObjectType.Ground && o2.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)o2, x2 );
+		        	gameScene.contactGroundSpikeBall( (SpikeBall)o2, fixtureB );
 		            
 		        }
 		        if (o2.getType() == ObjectType.Ground && o1.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)o1, x1 );
+		        	gameScene.contactGroundSpikeBall( (SpikeBall)o1, fixtureA );
 		        }
 		        
 		        if (o1.getType() == ObjectType.Platform && o2.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)o2, x2 );
+		        	gameScene.contactGroundSpikeBall( (SpikeBall)o2, fixtureB );
 		            
 		        }
 		        if (o2.getType() == ObjectType.Platform && o1.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)o1, x1 );
+		        	gameScene.contactGroundSpikeBall( (SpikeBall)o1, fixtureA );
 		        }
 	
 		        
@@ -316,26 +316,26 @@ public class GameContactListener implements ContactListener {
 			      
 			      if (o1.getType() == ObjectType.Player && o2.getType() == ObjectType.Coin) 
 		          {
-		        		  gameScene.contactPlayerCoin( (Player)o1, (Item)o2, x2 );
+		        		  gameScene.contactPlayerCoin( (Player)o1, (Item)o2, fixtureB );
 		        	  
 		        	  
 		          }
 			      if (o2.getType() == ObjectType.Player && o1.getType() == ObjectType.Coin) 
 		          {
-		        		  gameScene.contactPlayerCoin( (Player)o2, (Item)o1, x1 );
+		        		  gameScene.contactPlayerCoin( (Player)o2, (Item)o1, fixtureA );
 		        	  
 		          }
 			      
 			        
 		    	if (o1.getType() == ObjectType.Player && o2.getType() == ObjectType.Invincible) 
 		          {
-		    			gameScene.contactPlayerInvincible( (Player)o1, (Item)o2, x1 );
+		    			gameScene.contactPlayerInvincible( (Player)o1, (Item)o2, fixtureA );
                   
 		
 		          }
 			      if (o2.getType() == ObjectType.Player && o1.getType() == ObjectType.Invincible) 
 		          {
-		    	  	gameScene.contactPlayerInvincible( (Player)o2, (Item)o1, x2 );
+		    	  	gameScene.contactPlayerInvincible( (Player)o2, (Item)o1, fixtureB );
 		          }
 		      
 				
@@ -373,7 +373,7 @@ public class GameContactListener implements ContactListener {
 			      // comes first follows Box2D's A/B order.
 			      if (o1.getType() == ObjectType.EnemyBullet && o2.getType() == ObjectType.EnemyBullet) 
 			      {
-			    	  gameScene.contactEnemyBulletEnemyBullet( (EnemyBullet)o1, x1, (EnemyBullet)o2, x2 );
+			    	  gameScene.contactEnemyBulletEnemyBullet( (EnemyBullet)o1, fixtureA, (EnemyBullet)o2, fixtureB );
 	               
 			      }    
 		  
@@ -381,11 +381,11 @@ public class GameContactListener implements ContactListener {
                 {
                         // Arguments are always bullet then monster, with fixtures in the same
                         // order, whichever side Box2D reported.
-                        gameScene.contactBulletMonster( (Bullet)o1,  (Monster)o2, x1, x2, calcLeftMost(x1.getBody(), x2.getBody() ));
+                        gameScene.contactBulletMonster( (Bullet)o1,  (Monster)o2, fixtureA, fixtureB, calcLeftMost(fixtureA.getBody(), fixtureB.getBody() ));
                 }
                 if (o2.getType() == ObjectType.Bullet && o1.getType() == ObjectType.Monster) 
                 {
-                        gameScene.contactBulletMonster( (Bullet)o2,  (Monster)o1, x2, x1, calcLeftMost(x2.getBody(), x1.getBody() ));
+                        gameScene.contactBulletMonster( (Bullet)o2,  (Monster)o1, fixtureB, fixtureA, calcLeftMost(fixtureB.getBody(), fixtureA.getBody() ));
                
                 }
 		      
@@ -393,53 +393,53 @@ public class GameContactListener implements ContactListener {
                 // Arguments are always barrel then monster, with fixtures in the same order.
                 if (o1.getType() == ObjectType.Barrel && o2.getType() == ObjectType.Monster) 
                 {
-                   gameScene.contactBarrelMonster( (Barrel)o1, (Monster)o2, x1, x2 );
+                   gameScene.contactBarrelMonster( (Barrel)o1, (Monster)o2, fixtureA, fixtureB );
                 }
                 if (o2.getType() == ObjectType.Barrel && o1.getType() == ObjectType.Monster) 
                 {
-                	gameScene.contactBarrelMonster( (Barrel)o2, (Monster)o1, x2, x1 );
+                	gameScene.contactBarrelMonster( (Barrel)o2, (Monster)o1, fixtureB, fixtureA );
                 }     
 		              
 		      if (o1.getType() == ObjectType.Bullet && o2.getType() == ObjectType.Barrel) 
 	          {
-	        	  gameScene.contactBulletBarrel( (Bullet)o1, (Barrel)o2, x1, x2 );
+	        	  gameScene.contactBulletBarrel( (Bullet)o1, (Barrel)o2, fixtureA, fixtureB );
 	          }
 	          if (o2.getType() == ObjectType.Bullet && o1.getType() == ObjectType.Barrel) 
 	          {
-	        	  gameScene.contactBulletBarrel( (Bullet)o2, (Barrel)o1, x2, x1 );
+	        	  gameScene.contactBulletBarrel( (Bullet)o2, (Barrel)o1, fixtureB, fixtureA );
 	          }  
 			  
 	          
 	          if (o1.getType() == ObjectType.Barrel && o2.getType() == ObjectType.Ground) 
 	          {
-	        	  gameScene.contactBarrelGround( (Barrel)o1, x1 );
+	        	  gameScene.contactBarrelGround( (Barrel)o1, fixtureA );
 	        	  
 	          }
 	          if (o2.getType() == ObjectType.Barrel && o1.getType() == ObjectType.Ground) 
 	          {
-	        	  gameScene.contactBarrelGround( (Barrel)o2, x2 );
+	        	  gameScene.contactBarrelGround( (Barrel)o2, fixtureB );
 	          }
 		      
 	        // Player bullets are tested against Ground and Platform, both routed to
 	        // contactBulletGround with the bullet's fixture.
 	        if (o1.getType() == ObjectType.Bullet && o2.getType() == ObjectType.Ground) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)o1, x1, calcLeftMost( x1.getBody(), x2.getBody()) );
+	              gameScene.contactBulletGround( (Bullet)o1, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	              
 	        }
 	        if (o2.getType() == ObjectType.Bullet && o1.getType() == ObjectType.Ground) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)o2, x2, calcLeftMost( x2.getBody(), x1.getBody()) );
+	              gameScene.contactBulletGround( (Bullet)o2, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	        
 	        if (o1.getType() == ObjectType.Bullet && o2.getType() == ObjectType.Platform) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)o1, x1, calcLeftMost( x1.getBody(), x2.getBody()) );
+	              gameScene.contactBulletGround( (Bullet)o1, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	                    
 	        }
 	        if (o2.getType() == ObjectType.Bullet && o1.getType() == ObjectType.Platform) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)o2, x2, calcLeftMost( x2.getBody(), x1.getBody()) );
+	              gameScene.contactBulletGround( (Bullet)o2, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	      
 	        
@@ -447,30 +447,30 @@ public class GameContactListener implements ContactListener {
 	        // fixture always go first.
 	        if (o1.getType() == ObjectType.Ground && o2.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o2, x2, calcLeftMost( x2.getBody(), x1.getBody()) );
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)o2, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	        if (o2.getType() == ObjectType.Ground && o1.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o1, x1, calcLeftMost( x1.getBody(), x2.getBody()) );
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)o1, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	        }
 	        
 	        if (o1.getType() == ObjectType.Platform && o2.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o2, x2, calcLeftMost( x2.getBody(), x1.getBody()) );
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)o2, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	        if (o2.getType() == ObjectType.Platform && o1.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o1, x1, calcLeftMost( x1.getBody(), x2.getBody()) );
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)o1, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	        }
 	        
 	        
 	        if (o1.getType() == ObjectType.BulkGround && o2.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o2, x2, calcLeftMost( x2.getBody(), x1.getBody()) );
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)o2, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	        if (o2.getType() == ObjectType.BulkGround && o1.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o1, x1, calcLeftMost( x1.getBody(), x2.getBody()) );
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)o1, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	        }
 	        
 	        
