@@ -56,25 +56,25 @@ public class GameContactListener implements ContactListener {
 		      {
 		    	  // User data must be a PhysicObject. Anything else throws ClassCastException,
 		    	  // which the catch below logs and swallows.
-		    	  PhysicObject o1 = (PhysicObject) fixtureA.getBody().getUserData();
-		          PhysicObject o2 = (PhysicObject) fixtureB.getBody().getUserData();
+		    	  PhysicObject objectA = (PhysicObject) fixtureA.getBody().getUserData();
+		          PhysicObject objectB = (PhysicObject) fixtureB.getBody().getUserData();
 		    	  
 		    	
 		    	  
 		    	  
 		    	  // The cast relies on ObjectType.BulkGround only ever being reported by
 		    	  // BulkGround instances.
-		    	  if (o2.getType() == ObjectType.BulkGround) 
+		    	  if (objectB.getType() == ObjectType.BulkGround) 
 		          {
-					 if (((BulkGround)o2).isSolid()==false)
+					 if (((BulkGround)objectB).isSolid()==false)
 					 {
 						 contact.setEnabled(false);
 					 }
 		          }
 		    	  
-		    	  if (o1.getType() == ObjectType.BulkGround) 
+		    	  if (objectA.getType() == ObjectType.BulkGround) 
 		          {
-					 if (((BulkGround)o1).isSolid()==false)
+					 if (((BulkGround)objectA).isSolid()==false)
 					 {
 						 contact.setEnabled(false);
 					 }
@@ -110,22 +110,22 @@ public class GameContactListener implements ContactListener {
 		      
 		      if (fixtureA.getBody().getUserData() != null && fixtureB.getBody().getUserData() != null) 
 		      {
-		    	  PhysicObject o1 = (PhysicObject) fixtureA.getBody().getUserData();
-		          PhysicObject o2 = (PhysicObject) fixtureB.getBody().getUserData();
+		    	  PhysicObject objectA = (PhysicObject) fixtureA.getBody().getUserData();
+		          PhysicObject objectB = (PhysicObject) fixtureB.getBody().getUserData();
 		    	  
 		    	  
 		    	
 		    	  
-		    	  if (o1.getType() == ObjectType.PlayerGroundSensor && o2.getType() == ObjectType.Ground || 
-		        			o2.getType() == ObjectType.PlayerGroundSensor && o1.getType() == ObjectType.Ground)
+		    	  if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.Ground || 
+		        			objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.Ground)
 		        {
 		        		gameScene.contactEndPlayerGround();
 		        }
 		  
 		    	  
 		        
-		        if (o1.getType() == ObjectType.PlayerGroundSensor && o2.getType() == ObjectType.Platform || 
-		        			o2.getType() == ObjectType.PlayerGroundSensor && o1.getType() == ObjectType.Platform)
+		        if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.Platform || 
+		        			objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.Platform)
 		        {
 		        		// Leaving a platform ends both the ground state and the platform state,
 		        		// matching the two calls made when the contact begins.
@@ -134,8 +134,8 @@ public class GameContactListener implements ContactListener {
                     
 		        }
 
-		        if (o1.getType() == ObjectType.PlayerGroundSensor && o2.getType() == ObjectType.BulkGround || 
-		        			o2.getType() == ObjectType.PlayerGroundSensor && o1.getType() == ObjectType.BulkGround)
+		        if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.BulkGround || 
+		        			objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.BulkGround)
 		        {
 		        		gameScene.contactEndPlayerGround();
                    
@@ -143,8 +143,8 @@ public class GameContactListener implements ContactListener {
 		        
 		        		        
 		        		        
-		        if (o1.getType() == ObjectType.PlayerGroundSensor && o2.getType() == ObjectType.Barrel || 
-		        			o2.getType() == ObjectType.PlayerGroundSensor && o1.getType() == ObjectType.Barrel)
+		        if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.Barrel || 
+		        			objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.Barrel)
 		        {
 		        		gameScene.contactEndPlayerGround();
 		        }
@@ -180,29 +180,29 @@ public class GameContactListener implements ContactListener {
 		      
 		      if (fixtureA.getBody().getUserData() != null && fixtureB.getBody().getUserData() != null) 
 		      {
-		    	  PhysicObject o1 = (PhysicObject) fixtureA.getBody().getUserData();
-		          PhysicObject o2 = (PhysicObject) fixtureB.getBody().getUserData();
+		    	  PhysicObject objectA = (PhysicObject) fixtureA.getBody().getUserData();
+		          PhysicObject objectB = (PhysicObject) fixtureB.getBody().getUserData();
 		    	  
 		    	  
 		          
 		          // A BulkGround under the foot sensor gets its own handler first. The combined
 		          // BulkGround test further down then also calls contactPlayerGround for the same
 		          // pair.
-		          if (o1.getType() == ObjectType.PlayerGroundSensor && o2.getType() == ObjectType.BulkGround) 
+		          if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.BulkGround) 
 		          {
-		        	  gameScene.contactPlayerGroundBulkGround((BulkGround)o2);
+		        	  gameScene.contactPlayerGroundBulkGround((BulkGround)objectB);
 		          }
 		         
-                  if (o2.getType() == ObjectType.PlayerGroundSensor && o1.getType() == ObjectType.BulkGround) 
+                  if (objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.BulkGround) 
 		          {
-		        	  gameScene.contactPlayerGroundBulkGround((BulkGround)o1);
+		        	  gameScene.contactPlayerGroundBulkGround((BulkGround)objectA);
 		          }
                   
                   
 		    	  
 		    	  
-		    	  if (o1.getType() == ObjectType.PlayerGroundSensor && o2.getType() == ObjectType.Ground || 
-		        			o2.getType() == ObjectType.PlayerGroundSensor && o1.getType() == ObjectType.Ground)
+		    	  if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.Ground || 
+		        			objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.Ground)
 		        {
 		        		gameScene.contactPlayerGround();
 		        }
@@ -210,14 +210,14 @@ public class GameContactListener implements ContactListener {
 		    	  
 		        // The platform's body is passed rather than the sensor's, so the scene gets the
 		        // body the player stands on.
-		        if (o1.getType() == ObjectType.PlayerGroundSensor && o2.getType() == ObjectType.Platform)
+		        if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.Platform)
 		        {
 		        		gameScene.contactPlayerGround();
 		              gameScene.contactBeginPlayerPlatform( fixtureB.getBody()  );
                     
 		        }
 		        
-		        if (o2.getType() == ObjectType.PlayerGroundSensor && o1.getType() == ObjectType.Platform)
+		        if (objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.Platform)
 		        {
 		        		gameScene.contactPlayerGround();
 		              gameScene.contactBeginPlayerPlatform( fixtureA.getBody()  );
@@ -226,8 +226,8 @@ public class GameContactListener implements ContactListener {
 		        
 		        
 		        
-                if (o1.getType() == ObjectType.PlayerGroundSensor && o2.getType() == ObjectType.Barrel || 
-		        			o2.getType() == ObjectType.PlayerGroundSensor && o1.getType() == ObjectType.Barrel)
+                if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.Barrel || 
+		        			objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.Barrel)
 		        {
 		        		gameScene.contactPlayerGround();
                     
@@ -236,8 +236,8 @@ public class GameContactListener implements ContactListener {
                 
                 		        
 		        
-	            if (o1.getType() == ObjectType.PlayerGroundSensor && o2.getType() == ObjectType.BulkGround || 
-	                        o2.getType() == ObjectType.PlayerGroundSensor && o1.getType() == ObjectType.BulkGround)
+	            if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.BulkGround || 
+	                        objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.BulkGround)
 	            {
 	                    gameScene.contactPlayerGround();
                    
@@ -250,28 +250,28 @@ public class GameContactListener implements ContactListener {
 		        
 		        // The tests from here on match bodies typed Player, not the PlayerGroundSensor, so
 		        // these handlers do not fire for the foot sensor.
-		        if (o1.getType() == ObjectType.Player && o2.getType() == ObjectType.Sensor) 
+		        if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.Sensor) 
 		        {
-		        	gameScene.contactPlayerSensor( (Player)o1, (Sensor)o2 );
+		        	gameScene.contactPlayerSensor( (Player)objectA, (Sensor)objectB );
 		            
 		            
 		        }
-		        if (o2.getType() == ObjectType.Player && o1.getType() == ObjectType.Sensor) 
+		        if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.Sensor) 
 		        {
-		        	gameScene.contactPlayerSensor( (Player)o2, (Sensor)o1 );
+		        	gameScene.contactPlayerSensor( (Player)objectB, (Sensor)objectA );
 		        }
 		        
 		        
-		        if (o1.getType() == ObjectType.Player && o2.getType() == ObjectType.SpikeBall) 
+		        if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.SpikeBall) 
 		        {
 		        	// Objects typed SpikeBall must also be Items for this cast to pass.
-		        	gameScene.contactPlayerSpikeBall( (Player)o1, (Item)o2 );
+		        	gameScene.contactPlayerSpikeBall( (Player)objectA, (Item)objectB );
 		            
 		            
 		        }
-		        if (o2.getType() == ObjectType.Player && o1.getType() == ObjectType.SpikeBall) 
+		        if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactPlayerSpikeBall( (Player)o2, (Item)o1 );
+		        	gameScene.contactPlayerSpikeBall( (Player)objectB, (Item)objectA );
 		            
 		        }
 		        
@@ -280,197 +280,197 @@ public class GameContactListener implements ContactListener {
 
 		        // Platforms count as ground for spike balls. The spike ball's own fixture is
 		        // handed over.
-		        if (o1.getType() == ObjectType.Ground && o2.getType() == ObjectType.SpikeBall) 
+		        if (objectA.getType() == ObjectType.Ground && objectB.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)o2, fixtureB );
+		        	gameScene.contactGroundSpikeBall( (SpikeBall)objectB, fixtureB );
 		            
 		        }
-		        if (o2.getType() == ObjectType.Ground && o1.getType() == ObjectType.SpikeBall) 
+		        if (objectB.getType() == ObjectType.Ground && objectA.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)o1, fixtureA );
+		        	gameScene.contactGroundSpikeBall( (SpikeBall)objectA, fixtureA );
 		        }
 		        
-		        if (o1.getType() == ObjectType.Platform && o2.getType() == ObjectType.SpikeBall) 
+		        if (objectA.getType() == ObjectType.Platform && objectB.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)o2, fixtureB );
+		        	gameScene.contactGroundSpikeBall( (SpikeBall)objectB, fixtureB );
 		            
 		        }
-		        if (o2.getType() == ObjectType.Platform && o1.getType() == ObjectType.SpikeBall) 
+		        if (objectB.getType() == ObjectType.Platform && objectA.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)o1, fixtureA );
+		        	gameScene.contactGroundSpikeBall( (SpikeBall)objectA, fixtureA );
 		        }
 	
 		        
 		        
-		    	if (o1.getType() == ObjectType.Player && o2.getType() == ObjectType.Exit) 
+		    	if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.Exit) 
 		          {
-		        	gameScene.contactPlayerExit( (Player)o1, (Exit)o2 );
+		        	gameScene.contactPlayerExit( (Player)objectA, (Exit)objectB );
 		            
 		          }
-			      if (o2.getType() == ObjectType.Player && o1.getType() == ObjectType.Exit) 
+			      if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.Exit) 
 		          {
-		        	gameScene.contactPlayerExit( (Player)o2, (Exit)o1 );
+		        	gameScene.contactPlayerExit( (Player)objectB, (Exit)objectA );
 		          }
 		        
 			      
 			      
-			      if (o1.getType() == ObjectType.Player && o2.getType() == ObjectType.Coin) 
+			      if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.Coin) 
 		          {
-		        		  gameScene.contactPlayerCoin( (Player)o1, (Item)o2, fixtureB );
+		        		  gameScene.contactPlayerCoin( (Player)objectA, (Item)objectB, fixtureB );
 		        	  
 		        	  
 		          }
-			      if (o2.getType() == ObjectType.Player && o1.getType() == ObjectType.Coin) 
+			      if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.Coin) 
 		          {
-		        		  gameScene.contactPlayerCoin( (Player)o2, (Item)o1, fixtureA );
+		        		  gameScene.contactPlayerCoin( (Player)objectB, (Item)objectA, fixtureA );
 		        	  
 		          }
 			      
 			        
-		    	if (o1.getType() == ObjectType.Player && o2.getType() == ObjectType.Invincible) 
+		    	if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.Invincible) 
 		          {
-		    			gameScene.contactPlayerInvincible( (Player)o1, (Item)o2, fixtureA );
+		    			gameScene.contactPlayerInvincible( (Player)objectA, (Item)objectB, fixtureA );
                   
 		
 		          }
-			      if (o2.getType() == ObjectType.Player && o1.getType() == ObjectType.Invincible) 
+			      if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.Invincible) 
 		          {
-		    	  	gameScene.contactPlayerInvincible( (Player)o2, (Item)o1, fixtureB );
+		    	  	gameScene.contactPlayerInvincible( (Player)objectB, (Item)objectA, fixtureB );
 		          }
 		      
 				
 		      
                     
-                if (o1.getType() == ObjectType.Player && o2.getType() == ObjectType.SpawnPoint) 
+                if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.SpawnPoint) 
                 { 
-                    gameScene.contactPlayerSpawnPoint( (Player)o1, (SpawnPoint)o2 );
+                    gameScene.contactPlayerSpawnPoint( (Player)objectA, (SpawnPoint)objectB );
                 }
-                if (o2.getType() == ObjectType.Player && o1.getType() == ObjectType.SpawnPoint) 
+                if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.SpawnPoint) 
                 { 
-                 	gameScene.contactPlayerSpawnPoint( (Player)o2, (SpawnPoint)o1 );
+                 	gameScene.contactPlayerSpawnPoint( (Player)objectB, (SpawnPoint)objectA );
                 }
                 
 			
-                if (o1.getType() == ObjectType.Player && o2.getType() == ObjectType.Monster) 
+                if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.Monster) 
                 {
-                	gameScene.contactPlayerMonster( (Player)o1, (Monster)o2 );
+                	gameScene.contactPlayerMonster( (Player)objectA, (Monster)objectB );
                 }
-                if (o2.getType() == ObjectType.Player && o1.getType() == ObjectType.Monster) 
+                if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.Monster) 
                 {
-                 	gameScene.contactPlayerMonster( (Player)o2, (Monster)o1 );
+                 	gameScene.contactPlayerMonster( (Player)objectB, (Monster)objectA );
                 }
             
-                if (o1.getType() == ObjectType.Player && o2.getType() == ObjectType.EnemyBullet) 
+                if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.EnemyBullet) 
                 {
-                	gameScene.contactPlayerEnemyBullet( (Player)o1, (EnemyBullet)o2 );
+                	gameScene.contactPlayerEnemyBullet( (Player)objectA, (EnemyBullet)objectB );
                 }
-                if (o2.getType() == ObjectType.Player && o1.getType() == ObjectType.EnemyBullet) 
+                if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.EnemyBullet) 
                 {
-                	 gameScene.contactPlayerEnemyBullet( (Player)o2, (EnemyBullet)o1 );
+                	 gameScene.contactPlayerEnemyBullet( (Player)objectB, (EnemyBullet)objectA );
                 } 
 		
 			      // Both sides have the same type, so one test covers either order. Which bullet
 			      // comes first follows Box2D's A/B order.
-			      if (o1.getType() == ObjectType.EnemyBullet && o2.getType() == ObjectType.EnemyBullet) 
+			      if (objectA.getType() == ObjectType.EnemyBullet && objectB.getType() == ObjectType.EnemyBullet) 
 			      {
-			    	  gameScene.contactEnemyBulletEnemyBullet( (EnemyBullet)o1, fixtureA, (EnemyBullet)o2, fixtureB );
+			    	  gameScene.contactEnemyBulletEnemyBullet( (EnemyBullet)objectA, fixtureA, (EnemyBullet)objectB, fixtureB );
 	               
 			      }    
 		  
-                if (o1.getType() == ObjectType.Bullet && o2.getType() == ObjectType.Monster) 
+                if (objectA.getType() == ObjectType.Bullet && objectB.getType() == ObjectType.Monster) 
                 {
                         // Arguments are always bullet then monster, with fixtures in the same
                         // order, whichever side Box2D reported.
-                        gameScene.contactBulletMonster( (Bullet)o1,  (Monster)o2, fixtureA, fixtureB, calcLeftMost(fixtureA.getBody(), fixtureB.getBody() ));
+                        gameScene.contactBulletMonster( (Bullet)objectA,  (Monster)objectB, fixtureA, fixtureB, calcLeftMost(fixtureA.getBody(), fixtureB.getBody() ));
                 }
-                if (o2.getType() == ObjectType.Bullet && o1.getType() == ObjectType.Monster) 
+                if (objectB.getType() == ObjectType.Bullet && objectA.getType() == ObjectType.Monster) 
                 {
-                        gameScene.contactBulletMonster( (Bullet)o2,  (Monster)o1, fixtureB, fixtureA, calcLeftMost(fixtureB.getBody(), fixtureA.getBody() ));
+                        gameScene.contactBulletMonster( (Bullet)objectB,  (Monster)objectA, fixtureB, fixtureA, calcLeftMost(fixtureB.getBody(), fixtureA.getBody() ));
                
                 }
 		      
 				
                 // Arguments are always barrel then monster, with fixtures in the same order.
-                if (o1.getType() == ObjectType.Barrel && o2.getType() == ObjectType.Monster) 
+                if (objectA.getType() == ObjectType.Barrel && objectB.getType() == ObjectType.Monster) 
                 {
-                   gameScene.contactBarrelMonster( (Barrel)o1, (Monster)o2, fixtureA, fixtureB );
+                   gameScene.contactBarrelMonster( (Barrel)objectA, (Monster)objectB, fixtureA, fixtureB );
                 }
-                if (o2.getType() == ObjectType.Barrel && o1.getType() == ObjectType.Monster) 
+                if (objectB.getType() == ObjectType.Barrel && objectA.getType() == ObjectType.Monster) 
                 {
-                	gameScene.contactBarrelMonster( (Barrel)o2, (Monster)o1, fixtureB, fixtureA );
+                	gameScene.contactBarrelMonster( (Barrel)objectB, (Monster)objectA, fixtureB, fixtureA );
                 }     
 		              
-		      if (o1.getType() == ObjectType.Bullet && o2.getType() == ObjectType.Barrel) 
+		      if (objectA.getType() == ObjectType.Bullet && objectB.getType() == ObjectType.Barrel) 
 	          {
-	        	  gameScene.contactBulletBarrel( (Bullet)o1, (Barrel)o2, fixtureA, fixtureB );
+	        	  gameScene.contactBulletBarrel( (Bullet)objectA, (Barrel)objectB, fixtureA, fixtureB );
 	          }
-	          if (o2.getType() == ObjectType.Bullet && o1.getType() == ObjectType.Barrel) 
+	          if (objectB.getType() == ObjectType.Bullet && objectA.getType() == ObjectType.Barrel) 
 	          {
-	        	  gameScene.contactBulletBarrel( (Bullet)o2, (Barrel)o1, fixtureB, fixtureA );
+	        	  gameScene.contactBulletBarrel( (Bullet)objectB, (Barrel)objectA, fixtureB, fixtureA );
 	          }  
 			  
 	          
-	          if (o1.getType() == ObjectType.Barrel && o2.getType() == ObjectType.Ground) 
+	          if (objectA.getType() == ObjectType.Barrel && objectB.getType() == ObjectType.Ground) 
 	          {
-	        	  gameScene.contactBarrelGround( (Barrel)o1, fixtureA );
+	        	  gameScene.contactBarrelGround( (Barrel)objectA, fixtureA );
 	        	  
 	          }
-	          if (o2.getType() == ObjectType.Barrel && o1.getType() == ObjectType.Ground) 
+	          if (objectB.getType() == ObjectType.Barrel && objectA.getType() == ObjectType.Ground) 
 	          {
-	        	  gameScene.contactBarrelGround( (Barrel)o2, fixtureB );
+	        	  gameScene.contactBarrelGround( (Barrel)objectB, fixtureB );
 	          }
 		      
 	        // Player bullets are tested against Ground and Platform, both routed to
 	        // contactBulletGround with the bullet's fixture.
-	        if (o1.getType() == ObjectType.Bullet && o2.getType() == ObjectType.Ground) 
+	        if (objectA.getType() == ObjectType.Bullet && objectB.getType() == ObjectType.Ground) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)o1, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
+	              gameScene.contactBulletGround( (Bullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	              
 	        }
-	        if (o2.getType() == ObjectType.Bullet && o1.getType() == ObjectType.Ground) 
+	        if (objectB.getType() == ObjectType.Bullet && objectA.getType() == ObjectType.Ground) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)o2, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
+	              gameScene.contactBulletGround( (Bullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	        
-	        if (o1.getType() == ObjectType.Bullet && o2.getType() == ObjectType.Platform) 
+	        if (objectA.getType() == ObjectType.Bullet && objectB.getType() == ObjectType.Platform) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)o1, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
+	              gameScene.contactBulletGround( (Bullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	                    
 	        }
-	        if (o2.getType() == ObjectType.Bullet && o1.getType() == ObjectType.Platform) 
+	        if (objectB.getType() == ObjectType.Bullet && objectA.getType() == ObjectType.Platform) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)o2, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
+	              gameScene.contactBulletGround( (Bullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	      
 	        
 	        // Enemy bullets stop on Ground, Platform and BulkGround alike. The bullet's body and
 	        // fixture always go first.
-	        if (o1.getType() == ObjectType.Ground && o2.getType() == ObjectType.EnemyBullet) 
+	        if (objectA.getType() == ObjectType.Ground && objectB.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o2, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
-	        if (o2.getType() == ObjectType.Ground && o1.getType() == ObjectType.EnemyBullet) 
+	        if (objectB.getType() == ObjectType.Ground && objectA.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o1, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
-	        }
-	        
-	        if (o1.getType() == ObjectType.Platform && o2.getType() == ObjectType.EnemyBullet) 
-	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o2, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
-	        }
-	        if (o2.getType() == ObjectType.Platform && o1.getType() == ObjectType.EnemyBullet) 
-	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o1, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	        }
 	        
-	        
-	        if (o1.getType() == ObjectType.BulkGround && o2.getType() == ObjectType.EnemyBullet) 
+	        if (objectA.getType() == ObjectType.Platform && objectB.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o2, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
-	        if (o2.getType() == ObjectType.BulkGround && o1.getType() == ObjectType.EnemyBullet) 
+	        if (objectB.getType() == ObjectType.Platform && objectA.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)o1, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
+	        }
+	        
+	        
+	        if (objectA.getType() == ObjectType.BulkGround && objectB.getType() == ObjectType.EnemyBullet) 
+	        {
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
+	        }
+	        if (objectB.getType() == ObjectType.BulkGround && objectA.getType() == ObjectType.EnemyBullet) 
+	        {
+	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	        }
 	        
 	        
