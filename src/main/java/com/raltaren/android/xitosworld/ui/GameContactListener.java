@@ -31,10 +31,10 @@ import com.raltaren.android.xitosworld.util.AppUtils;
  */
 public class GameContactListener implements ContactListener {
 
-	private final Game gameScene;
+	private final Game game;
 
-	public GameContactListener(Game gameScene) {
-		this.gameScene = gameScene;
+	public GameContactListener(Game game) {
+		this.game = game;
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class GameContactListener implements ContactListener {
 		    	  if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.Ground || 
 		        			objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.Ground)
 		        {
-		        		gameScene.contactEndPlayerGround();
+		        		game.contactEndPlayerGround();
 		        }
 		  
 		    	  
@@ -129,15 +129,15 @@ public class GameContactListener implements ContactListener {
 		        {
 		        		// Leaving a platform ends both the ground state and the platform state,
 		        		// matching the two calls made when the contact begins.
-		        		gameScene.contactEndPlayerGround();
-		              gameScene.contactEndPlayerPlatform();
+		        		game.contactEndPlayerGround();
+		              game.contactEndPlayerPlatform();
                     
 		        }
 
 		        if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.BulkGround || 
 		        			objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.BulkGround)
 		        {
-		        		gameScene.contactEndPlayerGround();
+		        		game.contactEndPlayerGround();
                    
 		        }
 		        
@@ -146,7 +146,7 @@ public class GameContactListener implements ContactListener {
 		        if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.Barrel || 
 		        			objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.Barrel)
 		        {
-		        		gameScene.contactEndPlayerGround();
+		        		game.contactEndPlayerGround();
 		        }
 	        }
 		
@@ -190,12 +190,12 @@ public class GameContactListener implements ContactListener {
 		          // pair.
 		          if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.BulkGround) 
 		          {
-		        	  gameScene.contactPlayerGroundBulkGround((BulkGround)objectB);
+		        	  game.contactPlayerGroundBulkGround((BulkGround)objectB);
 		          }
 		         
                   if (objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.BulkGround) 
 		          {
-		        	  gameScene.contactPlayerGroundBulkGround((BulkGround)objectA);
+		        	  game.contactPlayerGroundBulkGround((BulkGround)objectA);
 		          }
                   
                   
@@ -204,7 +204,7 @@ public class GameContactListener implements ContactListener {
 		    	  if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.Ground || 
 		        			objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.Ground)
 		        {
-		        		gameScene.contactPlayerGround();
+		        		game.contactPlayerGround();
 		        }
 	        
 		    	  
@@ -212,15 +212,15 @@ public class GameContactListener implements ContactListener {
 		        // body the player stands on.
 		        if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.Platform)
 		        {
-		        		gameScene.contactPlayerGround();
-		              gameScene.contactBeginPlayerPlatform( fixtureB.getBody()  );
+		        		game.contactPlayerGround();
+		              game.contactBeginPlayerPlatform( fixtureB.getBody()  );
                     
 		        }
 		        
 		        if (objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.Platform)
 		        {
-		        		gameScene.contactPlayerGround();
-		              gameScene.contactBeginPlayerPlatform( fixtureA.getBody()  );
+		        		game.contactPlayerGround();
+		              game.contactBeginPlayerPlatform( fixtureA.getBody()  );
                     
 		        }
 		        
@@ -229,7 +229,7 @@ public class GameContactListener implements ContactListener {
                 if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.Barrel || 
 		        			objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.Barrel)
 		        {
-		        		gameScene.contactPlayerGround();
+		        		game.contactPlayerGround();
                     
 		        }
                 
@@ -239,7 +239,7 @@ public class GameContactListener implements ContactListener {
 	            if (objectA.getType() == ObjectType.PlayerGroundSensor && objectB.getType() == ObjectType.BulkGround || 
 	                        objectB.getType() == ObjectType.PlayerGroundSensor && objectA.getType() == ObjectType.BulkGround)
 	            {
-	                    gameScene.contactPlayerGround();
+	                    game.contactPlayerGround();
                    
 	            }
 	            
@@ -252,26 +252,26 @@ public class GameContactListener implements ContactListener {
 		        // these handlers do not fire for the foot sensor.
 		        if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.Sensor) 
 		        {
-		        	gameScene.contactPlayerSensor( (Player)objectA, (Sensor)objectB );
+		        	game.contactPlayerSensor( (Player)objectA, (Sensor)objectB );
 		            
 		            
 		        }
 		        if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.Sensor) 
 		        {
-		        	gameScene.contactPlayerSensor( (Player)objectB, (Sensor)objectA );
+		        	game.contactPlayerSensor( (Player)objectB, (Sensor)objectA );
 		        }
 		        
 		        
 		        if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.SpikeBall) 
 		        {
 		        	// Objects typed SpikeBall must also be Items for this cast to pass.
-		        	gameScene.contactPlayerSpikeBall( (Player)objectA, (Item)objectB );
+		        	game.contactPlayerSpikeBall( (Player)objectA, (Item)objectB );
 		            
 		            
 		        }
 		        if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactPlayerSpikeBall( (Player)objectB, (Item)objectA );
+		        	game.contactPlayerSpikeBall( (Player)objectB, (Item)objectA );
 		            
 		        }
 		        
@@ -282,60 +282,60 @@ public class GameContactListener implements ContactListener {
 		        // handed over.
 		        if (objectA.getType() == ObjectType.Ground && objectB.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)objectB, fixtureB );
+		        	game.contactGroundSpikeBall( (SpikeBall)objectB, fixtureB );
 		            
 		        }
 		        if (objectB.getType() == ObjectType.Ground && objectA.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)objectA, fixtureA );
+		        	game.contactGroundSpikeBall( (SpikeBall)objectA, fixtureA );
 		        }
 		        
 		        if (objectA.getType() == ObjectType.Platform && objectB.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)objectB, fixtureB );
+		        	game.contactGroundSpikeBall( (SpikeBall)objectB, fixtureB );
 		            
 		        }
 		        if (objectB.getType() == ObjectType.Platform && objectA.getType() == ObjectType.SpikeBall) 
 		        {
-		        	gameScene.contactGroundSpikeBall( (SpikeBall)objectA, fixtureA );
+		        	game.contactGroundSpikeBall( (SpikeBall)objectA, fixtureA );
 		        }
 	
 		        
 		        
 		    	if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.Exit) 
 		          {
-		        	gameScene.contactPlayerExit( (Player)objectA, (Exit)objectB );
+		        	game.contactPlayerExit( (Player)objectA, (Exit)objectB );
 		            
 		          }
 			      if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.Exit) 
 		          {
-		        	gameScene.contactPlayerExit( (Player)objectB, (Exit)objectA );
+		        	game.contactPlayerExit( (Player)objectB, (Exit)objectA );
 		          }
 		        
 			      
 			      
 			      if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.Coin) 
 		          {
-		        		  gameScene.contactPlayerCoin( (Player)objectA, (Item)objectB, fixtureB );
+		        		  game.contactPlayerCoin( (Player)objectA, (Item)objectB, fixtureB );
 		        	  
 		        	  
 		          }
 			      if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.Coin) 
 		          {
-		        		  gameScene.contactPlayerCoin( (Player)objectB, (Item)objectA, fixtureA );
+		        		  game.contactPlayerCoin( (Player)objectB, (Item)objectA, fixtureA );
 		        	  
 		          }
 			      
 			        
 		    	if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.Invincible) 
 		          {
-		    			gameScene.contactPlayerInvincible( (Player)objectA, (Item)objectB, fixtureA );
+		    			game.contactPlayerInvincible( (Player)objectA, (Item)objectB, fixtureA );
                   
 		
 		          }
 			      if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.Invincible) 
 		          {
-		    	  	gameScene.contactPlayerInvincible( (Player)objectB, (Item)objectA, fixtureB );
+		    	  	game.contactPlayerInvincible( (Player)objectB, (Item)objectA, fixtureB );
 		          }
 		      
 				
@@ -343,37 +343,37 @@ public class GameContactListener implements ContactListener {
                     
                 if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.SpawnPoint) 
                 { 
-                    gameScene.contactPlayerSpawnPoint( (Player)objectA, (SpawnPoint)objectB );
+                    game.contactPlayerSpawnPoint( (Player)objectA, (SpawnPoint)objectB );
                 }
                 if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.SpawnPoint) 
                 { 
-                 	gameScene.contactPlayerSpawnPoint( (Player)objectB, (SpawnPoint)objectA );
+                 	game.contactPlayerSpawnPoint( (Player)objectB, (SpawnPoint)objectA );
                 }
                 
 			
                 if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.Monster) 
                 {
-                	gameScene.contactPlayerMonster( (Player)objectA, (Monster)objectB );
+                	game.contactPlayerMonster( (Player)objectA, (Monster)objectB );
                 }
                 if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.Monster) 
                 {
-                 	gameScene.contactPlayerMonster( (Player)objectB, (Monster)objectA );
+                 	game.contactPlayerMonster( (Player)objectB, (Monster)objectA );
                 }
             
                 if (objectA.getType() == ObjectType.Player && objectB.getType() == ObjectType.EnemyBullet) 
                 {
-                	gameScene.contactPlayerEnemyBullet( (Player)objectA, (EnemyBullet)objectB );
+                	game.contactPlayerEnemyBullet( (Player)objectA, (EnemyBullet)objectB );
                 }
                 if (objectB.getType() == ObjectType.Player && objectA.getType() == ObjectType.EnemyBullet) 
                 {
-                	 gameScene.contactPlayerEnemyBullet( (Player)objectB, (EnemyBullet)objectA );
+                	 game.contactPlayerEnemyBullet( (Player)objectB, (EnemyBullet)objectA );
                 } 
 		
 			      // Both sides have the same type, so one test covers either order. Which bullet
 			      // comes first follows Box2D's A/B order.
 			      if (objectA.getType() == ObjectType.EnemyBullet && objectB.getType() == ObjectType.EnemyBullet) 
 			      {
-			    	  gameScene.contactEnemyBulletEnemyBullet( (EnemyBullet)objectA, fixtureA, (EnemyBullet)objectB, fixtureB );
+			    	  game.contactEnemyBulletEnemyBullet( (EnemyBullet)objectA, fixtureA, (EnemyBullet)objectB, fixtureB );
 	               
 			      }    
 		  
@@ -381,11 +381,11 @@ public class GameContactListener implements ContactListener {
                 {
                         // Arguments are always bullet then monster, with fixtures in the same
                         // order, whichever side Box2D reported.
-                        gameScene.contactBulletMonster( (Bullet)objectA,  (Monster)objectB, fixtureA, fixtureB, calcLeftMost(fixtureA.getBody(), fixtureB.getBody() ));
+                        game.contactBulletMonster( (Bullet)objectA,  (Monster)objectB, fixtureA, fixtureB, calcLeftMost(fixtureA.getBody(), fixtureB.getBody() ));
                 }
                 if (objectB.getType() == ObjectType.Bullet && objectA.getType() == ObjectType.Monster) 
                 {
-                        gameScene.contactBulletMonster( (Bullet)objectB,  (Monster)objectA, fixtureB, fixtureA, calcLeftMost(fixtureB.getBody(), fixtureA.getBody() ));
+                        game.contactBulletMonster( (Bullet)objectB,  (Monster)objectA, fixtureB, fixtureA, calcLeftMost(fixtureB.getBody(), fixtureA.getBody() ));
                
                 }
 		      
@@ -393,53 +393,53 @@ public class GameContactListener implements ContactListener {
                 // Arguments are always barrel then monster, with fixtures in the same order.
                 if (objectA.getType() == ObjectType.Barrel && objectB.getType() == ObjectType.Monster) 
                 {
-                   gameScene.contactBarrelMonster( (Barrel)objectA, (Monster)objectB, fixtureA, fixtureB );
+                   game.contactBarrelMonster( (Barrel)objectA, (Monster)objectB, fixtureA, fixtureB );
                 }
                 if (objectB.getType() == ObjectType.Barrel && objectA.getType() == ObjectType.Monster) 
                 {
-                	gameScene.contactBarrelMonster( (Barrel)objectB, (Monster)objectA, fixtureB, fixtureA );
+                	game.contactBarrelMonster( (Barrel)objectB, (Monster)objectA, fixtureB, fixtureA );
                 }     
 		              
 		      if (objectA.getType() == ObjectType.Bullet && objectB.getType() == ObjectType.Barrel) 
 	          {
-	        	  gameScene.contactBulletBarrel( (Bullet)objectA, (Barrel)objectB, fixtureA, fixtureB );
+	        	  game.contactBulletBarrel( (Bullet)objectA, (Barrel)objectB, fixtureA, fixtureB );
 	          }
 	          if (objectB.getType() == ObjectType.Bullet && objectA.getType() == ObjectType.Barrel) 
 	          {
-	        	  gameScene.contactBulletBarrel( (Bullet)objectB, (Barrel)objectA, fixtureB, fixtureA );
+	        	  game.contactBulletBarrel( (Bullet)objectB, (Barrel)objectA, fixtureB, fixtureA );
 	          }  
 			  
 	          
 	          if (objectA.getType() == ObjectType.Barrel && objectB.getType() == ObjectType.Ground) 
 	          {
-	        	  gameScene.contactBarrelGround( (Barrel)objectA, fixtureA );
+	        	  game.contactBarrelGround( (Barrel)objectA, fixtureA );
 	        	  
 	          }
 	          if (objectB.getType() == ObjectType.Barrel && objectA.getType() == ObjectType.Ground) 
 	          {
-	        	  gameScene.contactBarrelGround( (Barrel)objectB, fixtureB );
+	        	  game.contactBarrelGround( (Barrel)objectB, fixtureB );
 	          }
 		      
 	        // Player bullets are tested against Ground and Platform, both routed to
 	        // contactBulletGround with the bullet's fixture.
 	        if (objectA.getType() == ObjectType.Bullet && objectB.getType() == ObjectType.Ground) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
+	              game.contactBulletGround( (Bullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	              
 	        }
 	        if (objectB.getType() == ObjectType.Bullet && objectA.getType() == ObjectType.Ground) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
+	              game.contactBulletGround( (Bullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	        
 	        if (objectA.getType() == ObjectType.Bullet && objectB.getType() == ObjectType.Platform) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
+	              game.contactBulletGround( (Bullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	                    
 	        }
 	        if (objectB.getType() == ObjectType.Bullet && objectA.getType() == ObjectType.Platform) 
 	        {
-	              gameScene.contactBulletGround( (Bullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
+	              game.contactBulletGround( (Bullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	      
 	        
@@ -447,30 +447,30 @@ public class GameContactListener implements ContactListener {
 	        // fixture always go first.
 	        if (objectA.getType() == ObjectType.Ground && objectB.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
+	              game.contactEnemyBulletGround( (EnemyBullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	        if (objectB.getType() == ObjectType.Ground && objectA.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
+	              game.contactEnemyBulletGround( (EnemyBullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	        }
 	        
 	        if (objectA.getType() == ObjectType.Platform && objectB.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
+	              game.contactEnemyBulletGround( (EnemyBullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	        if (objectB.getType() == ObjectType.Platform && objectA.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
+	              game.contactEnemyBulletGround( (EnemyBullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	        }
 	        
 	        
 	        if (objectA.getType() == ObjectType.BulkGround && objectB.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
+	              game.contactEnemyBulletGround( (EnemyBullet)objectB, fixtureB, calcLeftMost( fixtureB.getBody(), fixtureA.getBody()) );
 	        }
 	        if (objectB.getType() == ObjectType.BulkGround && objectA.getType() == ObjectType.EnemyBullet) 
 	        {
-	              gameScene.contactEnemyBulletGround( (EnemyBullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
+	              game.contactEnemyBulletGround( (EnemyBullet)objectA, fixtureA, calcLeftMost( fixtureA.getBody(), fixtureB.getBody()) );
 	        }
 	        
 	        
