@@ -157,13 +157,13 @@ public class GameContactListener implements ContactListener {
 	}
 
 	/**
-	 * True only when b1 lies strictly left of b2; equal x gives false. Example: b1 at x 2.0 and b2
+	 * True only when bodyA lies strictly left of bodyB; equal x gives false. Example: bodyA at x 2.0 and bodyB
 	 * at x 3.5 gives true. Callers always pass the bullet's body first, so the flag says whether
 	 * the bullet is left of what it hit.
 	 */
-	private boolean calcLeftMost(Body b1, Body b2) {
-		Vector2 pos1 = b1.getPosition();
-		Vector2 pos2 = b2.getPosition();
+	private boolean calcLeftMost(Body bodyA, Body bodyB) {
+		Vector2 pos1 = bodyA.getPosition();
+		Vector2 pos2 = bodyB.getPosition();
 		return pos1.x < pos2.x;
 	}	
 	
