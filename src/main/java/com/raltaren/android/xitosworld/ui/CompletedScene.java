@@ -285,24 +285,21 @@ public class CompletedScene implements ButtonSprite.OnClickListener {
 			// The scene change is posted to handlerUI instead of being done inside this touch
 			// callback.
 			if (itemID == GameConstants.MENU_BTN_ID_RESTART) {
-				final Handler h = handlerUI;
-				final Message msg = h.obtainMessage();
+				final Message msg = handlerUI.obtainMessage();
 				msg.obj = GameActivity.SceneSwitch.GameRestart;
-				h.sendMessage(msg);
+				handlerUI.sendMessage(msg);
 			}
 
 			if (itemID == GameConstants.MENU_BTN_ID_QUIT) {
-				final Handler h = handlerUI;
-				final Message msg = h.obtainMessage();
+				final Message msg = handlerUI.obtainMessage();
 				msg.obj = GameActivity.SceneSwitch.GameQuit;
-				h.sendMessage(msg);
+				handlerUI.sendMessage(msg);
 			}
 
 			if (itemID == GameConstants.MENU_BTN_ID_NEXT) {
-				final Handler h = handlerUI;
-				final Message msg = h.obtainMessage();
+				final Message msg = handlerUI.obtainMessage();
 				msg.obj = GameActivity.SceneSwitch.GameNextLevel;
-				h.sendMessage(msg);
+				handlerUI.sendMessage(msg);
 			}
 		}
 	}
