@@ -29,7 +29,7 @@ public class CompletedScene implements ButtonSprite.OnClickListener {
 	private final Handler handlerUI;
 	private final LevelSummaryDAO summaryDAO;
 	private Scene gameCompletedScene;
-	private boolean progessStored = false;
+	private boolean progressStored = false;
 
 	public CompletedScene(BaseGameActivity activity, Camera camera,
 			Handler handler, LevelSummaryDAO summaryDAO) {
@@ -168,13 +168,13 @@ public class CompletedScene implements ButtonSprite.OnClickListener {
 
 		final String timeLeftSummary = summaryDAO.getTimeLeft() + "s";
 
-		final Text textcTimeLeftSummary = new Text(0, 0,
+		final Text textTimeLeftSummary = new Text(0, 0,
 				ResourceManager.getInstance().mediumFolksHeavyFont,
 				timeLeftSummary,
 				timeLeftSummary.length(),
 				activity.getVertexBufferObjectManager());
-		textcTimeLeftSummary.setPosition(x2 - textcTimeLeftSummary.getWidth(), y);
-		gameCompletedScene.attachChild(textcTimeLeftSummary);
+		textTimeLeftSummary.setPosition(x2 - textTimeLeftSummary.getWidth(), y);
+		gameCompletedScene.attachChild(textTimeLeftSummary);
 
 		if (isTimeLeft()) {
 			starResource = ResourceManager.getInstance().mMenuStarYellowTextureRegion;
@@ -266,9 +266,9 @@ public class CompletedScene implements ButtonSprite.OnClickListener {
 	 * second row into "progress". createScene() must run before this, or null is returned.
 	 */
 	public Scene getScene() {
-		if (progessStored == false) {
+		if (progressStored == false) {
 			storeProgress();
-			progessStored = true;
+			progressStored = true;
 		}
 		return gameCompletedScene;
 	}
