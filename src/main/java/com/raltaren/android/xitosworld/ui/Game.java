@@ -1353,7 +1353,7 @@ public class Game {
                                         // Bullet sprites return to the shared pool so shootLaser
                                         // can hand them out again.
                                         if (mShape instanceof BulletSprite) {
-                                            ResourceManager.getInstance().BULLET_POOL.recyclePoolItem((BulletSprite) mShape);
+                                            ResourceManager.getInstance().bulletPool.recyclePoolItem((BulletSprite) mShape);
                                         }
                                         managedBodies.remove(mBody);
                                     }
@@ -1489,7 +1489,7 @@ public class Game {
             }
             playerUpdateTimer.reset();
 
-            final BulletSprite bulletShape = ResourceManager.getInstance().BULLET_POOL.obtainPoolItem();
+            final BulletSprite bulletShape = ResourceManager.getInstance().bulletPool.obtainPoolItem();
             bulletShape.setPosition(bulletPos.x, bulletPos.y);
             bulletShape.setVisible(true);
             final Bullet bullet = new Bullet(bulletShape);

@@ -166,7 +166,7 @@ public class ResourceManager {
 	public  Music mSpaceMusic;	
 	
 	// Pools
-	public  BulletPool BULLET_POOL;
+	public  BulletPool bulletPool;
 
    /**
     * Loads only what the loading screen needs: the 24 px heavy font and the load scene background.
@@ -335,7 +335,7 @@ public class ResourceManager {
 			
 			
 		// Create all pools for level
-		BULLET_POOL = new BulletPool(activity.getVertexBufferObjectManager(), mBulletLaserTextureRegion);
+		bulletPool = new BulletPool(activity.getVertexBufferObjectManager(), mBulletLaserTextureRegion);
 	}
 
 	
