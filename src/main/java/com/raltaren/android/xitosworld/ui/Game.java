@@ -1179,10 +1179,10 @@ public class Game {
     }
 
     private void manageParallaxScrolling() {
-        final float cameraPosX = playerShape.getX();
+        final float playerPosX = playerShape.getX();
         // The background offset follows the player sprite's x, not the camera: x = 400 px gives a
         // parallax value of 20.
-        parallaxValue = GameConstants.PARALLAX_SCROLLING_FACTOR * cameraPosX;
+        parallaxValue = GameConstants.PARALLAX_SCROLLING_FACTOR * playerPosX;
         this.parallaxBackground.setParallaxValue(parallaxValue);
     }
 
