@@ -50,7 +50,6 @@ public class TMXLevelParser {
         staticWallObjects = new ArrayList<>();
         bulkGroundObjects = new ArrayList<>();
         waterFloorObjects = new ArrayList<>();
-        staticWallObjects = new ArrayList<>();
         movingPlatformObjects = new ArrayList<>();
         spawnPointObjects = new ArrayList<>();
         exitObject = null;
