@@ -422,7 +422,6 @@ public class Game {
             // x, so its centre lines up with the box centre at x + 16.
             final Rectangle groundSensorShape = new Rectangle(pos.x + 10, (pos.y + playerCollisionBox.getHeight()), sensorWidth, 2, this.vertexBufferObjectManager);
             groundSensorShape.setVisible(false);
-            // pos is recycled only after its last use as the sensor's anchor.
             Vector2Pool.recycle(pos);
 
             this.playerGroundSensorBody = PhysicsFactory.createBoxBody(this.mPhysicsWorld, groundSensorShape, BodyDef.BodyType.DynamicBody, areaFixtureDef);
@@ -798,7 +797,6 @@ public class Game {
 
                 final BehaviorType behaviorType = BehaviorType.valueOf(mProperties.get("behavior"));
                 BodyDef.BodyType bodyType = BodyDef.BodyType.KinematicBody;
-                // These per-type counts are gathered before the sprite and body are built.
                 countMonsterType(mType);
 
                 // Monsters default to kinematic sensor bodies, which report overlaps without
@@ -1091,12 +1089,10 @@ public class Game {
     }
 
     private void updateTime() {
-        // The countdown stops at 0 and never goes negative.
         if (time > 0) {
             this.time--;
         }
         hudTextTime.setText("Time " + time);
-        // The time text is placed back at its fixed spot each tick.
         hudTextTime.setPosition(385, 5);
     }
 
@@ -1287,7 +1283,6 @@ public class Game {
      * center the camera behind the player
      */
     private void manageCameraPosition() {
-        // Access to the player body is serialised on the body object itself.
         synchronized (this.playerBody) {
             if (!this.activeCameraScrolling) {
 
