@@ -17,10 +17,10 @@ class GameMessageHandler extends Handler {
 	/**
 	 * Held weakly so a queued message does not keep a finished activity in memory.
 	 */
-	private final WeakReference activityRef;
+	private final WeakReference<GameActivity> activityRef;
 	
 	public GameMessageHandler(GameActivity activity) {
-		activityRef = new WeakReference(activity);
+		activityRef = new WeakReference<GameActivity>(activity);
 	}
 
 	@Override
@@ -29,62 +29,62 @@ class GameMessageHandler extends Handler {
 		
 		if (message.equals(GameActivity.SceneSwitch.ShowAd) && activityRef.get() != null) {
 			AppUtils.logMessage("AdShow");
-			((GameActivity) activityRef.get()).showAd();
+			activityRef.get().showAd();
 		}
 		
 		if (message.equals(GameActivity.SceneSwitch.HideAd) && activityRef.get() != null) {
 			AppUtils.logMessage("AdHide");
-			((GameActivity) activityRef.get()).hideAd();
+			activityRef.get().hideAd();
 		}
 		
 		if (message.equals(GameActivity.SceneSwitch.PauseToGame) && activityRef.get() != null) {
 			AppUtils.logMessage("SwitchScenePauseToGame");
-			((GameActivity) activityRef.get()).hideAd();
-			((GameActivity) activityRef.get()).sceneManager.setCurrentSceneType(SceneType.GAME);
+			activityRef.get().hideAd();
+			activityRef.get().sceneManager.setCurrentSceneType(SceneType.GAME);
 		}
 		
 		if (message.equals(GameActivity.SceneSwitch.GameToGameover) && activityRef.get() != null) {
 			AppUtils.logMessage("SwitchSceneGameToGameover");
-			((GameActivity) activityRef.get()).showAd();
-			((GameActivity) activityRef.get()).sceneManager.setCurrentSceneType(SceneType.GAMEOVER);
+			activityRef.get().showAd();
+			activityRef.get().sceneManager.setCurrentSceneType(SceneType.GAMEOVER);
 		}
 		
 		// Restart starts a new GameActivity with the same level rather than resetting the scene.
 		// Resources are released before the new instance is started.
 		if (message.equals(GameActivity.SceneSwitch.GameRestart) && activityRef.get() != null) {
 			AppUtils.logMessage("SwitchSceneToGameRetry");
-			((GameActivity) activityRef.get()).releaseResources();
-			Intent i = new Intent(((GameActivity) activityRef.get()),
+			activityRef.get().releaseResources();
+			Intent i = new Intent(activityRef.get(),
 					GameActivity.class);
-			i.putExtra("level", ((GameActivity) activityRef.get()).level);
-			((GameActivity) activityRef.get()).startActivity(i);
-			((GameActivity) activityRef.get()).finish();
+			i.putExtra("level", activityRef.get().level);
+			activityRef.get().startActivity(i);
+			activityRef.get().finish();
 		}
 		
 		if (message.equals(GameActivity.SceneSwitch.GameToCompleted) && activityRef.get() != null) {
 			AppUtils.logMessage("SwitchSceneGameToCompleted");
-			((GameActivity) activityRef.get()).showAd();
-			((GameActivity) activityRef.get()).sceneManager.setCurrentSceneType(SceneType.COMPLETED);
+			activityRef.get().showAd();
+			activityRef.get().sceneManager.setCurrentSceneType(SceneType.COMPLETED);
 		}
 		
 		// The level is incremented before it is put into the intent, so the new instance opens the
 		// next level. For example, level 3 starts level 4.
 		if (message.equals(GameActivity.SceneSwitch.GameNextLevel) && activityRef.get() != null) {
 			AppUtils.logMessage("SwitchSceneToGameNext");
-			((GameActivity) activityRef.get()).releaseResources();
-			Intent i = new Intent(((GameActivity) activityRef.get()),
+			activityRef.get().releaseResources();
+			Intent i = new Intent(activityRef.get(),
 					GameActivity.class);
-			((GameActivity) activityRef.get()).level++;
-			i.putExtra("level", ((GameActivity) activityRef.get()).level);
-			((GameActivity) activityRef.get()).startActivity(i);
-			((GameActivity) activityRef.get()).finish();
+			activityRef.get().level++;
+			i.putExtra("level", activityRef.get().level);
+			activityRef.get().startActivity(i);
+			activityRef.get().finish();
 		}
 		
 		// Quit releases resources and finishes without starting another instance.
 		if (message.equals(GameActivity.SceneSwitch.GameQuit) && activityRef.get() != null) {
 			AppUtils.logMessage("QuitGame");
-			((GameActivity) activityRef.get()).releaseResources();
-			((GameActivity) activityRef.get()).finish();
+			activityRef.get().releaseResources();
+			activityRef.get().finish();
 		}
 
 	}
