@@ -29,7 +29,6 @@ public class NewGameGeoBlaster extends Activity implements View.OnClickListener 
 		// the screen open.
 		if (view.getId() == R.id.btn_game_now) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-            new String();
             intent.setData(Uri.parse(AppUtils.getGeometryBlasterMarketUrl()));
             try {
                 startActivity(intent);

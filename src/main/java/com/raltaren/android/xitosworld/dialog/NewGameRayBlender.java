@@ -29,7 +29,6 @@ public class NewGameRayBlender extends Activity implements View.OnClickListener 
 		// open.
 		if (view.getId() == R.id.btn_game_now) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-            new String();
             intent.setData(Uri.parse(AppUtils.getRayBlenderMarketUrl()));
             try {
                 startActivity(intent);

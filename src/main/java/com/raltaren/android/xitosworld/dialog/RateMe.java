@@ -25,7 +25,6 @@ public class RateMe extends Activity implements View.OnClickListener {
 	public void onClick(View view) {
 		if (view.getId() == R.id.btn_rate_now) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-            new String();
             intent.setData(Uri.parse(AppUtils.getXitosWorldMarketUrl()));
             try {
                 startActivity(intent);
