@@ -11,7 +11,7 @@ public class AppUtils {
 	 * Falls back to "1.0" when the package lookup fails; the exception is only logged.
 	 */
 	public static String getVersionName(Context ctx) {
-		String versionName = new String("1.0");
+		String versionName = "1.0";
 		try {
 			PackageInfo packageData = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
 			versionName = packageData.versionName;
