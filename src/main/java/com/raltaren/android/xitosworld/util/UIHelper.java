@@ -16,8 +16,8 @@ public class UIHelper
 		ViewGroup.LayoutParams lp = v.getLayoutParams();
 		// Expects explicit pixel sizes. The negative MATCH_PARENT and WRAP_CONTENT constants would
 		// scale into other values, e.g. -2 * 0.5 gives -1.
-		lp.height = (int)((float)lp.height*factor);
-		lp.width = (int)((float)lp.width*factor);
+		lp.height = (int)(lp.height*factor);
+		lp.width = (int)(lp.width*factor);
 		
 		v.setLayoutParams(lp);
 	}
@@ -31,8 +31,8 @@ public class UIHelper
 	public static void scaleImageButton(ImageButton ib, float factor)
 	{
 		ViewGroup.LayoutParams lp = ib.getLayoutParams();
-		lp.height = (int)((float)lp.height*factor);
-		lp.width = (int)((float)lp.width*factor);
+		lp.height = (int)(lp.height*factor);
+		lp.width = (int)(lp.width*factor);
 		
 		ib.setLayoutParams(lp);
 	}
@@ -40,12 +40,12 @@ public class UIHelper
 	public static void scaleLevelButton(Button b, float factor, float btnFontSize)
 	{
 		ViewGroup.LayoutParams lp = b.getLayoutParams();
-		lp.height = (int)((float)lp.height*factor);
-		lp.width = (int)((float)lp.width*factor);
+		lp.height = (int)(lp.height*factor);
+		lp.width = (int)(lp.width*factor);
 
 		b.setLayoutParams(lp);
 		// Only the top padding is kept and scaled. Left, right and bottom become 0.
-		b.setPadding(0, (int)((float)b.getPaddingTop()*factor), 0, 0);
+		b.setPadding(0, (int)(b.getPaddingTop()*factor), 0, 0);
 		// btnFontSize is applied as pixels and is not multiplied by factor.
 		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnFontSize);
 	}
