@@ -66,8 +66,7 @@ public class Vector2Util
 	
 	public static double calculateVectorLength(Vector2 v)
 	{
-		double result = Math.sqrt((Math.pow(Math.abs(v.x), 2)+Math.pow(Math.abs(v.y), 2)));
-		return result;
+		return Math.sqrt((Math.pow(Math.abs(v.x), 2)+Math.pow(Math.abs(v.y), 2)));
 	}
 	
 	public static Vector2 calculateUnitVector(Vector2 v)
@@ -98,8 +97,7 @@ public class Vector2Util
 	
 	public static double calculateDistance(Vector2 p1,Vector2 p2)
 	{
-		double result = calculateVectorLength(calculateVector(p1,p2));
-		return result;
+		return calculateVectorLength(calculateVector(p1,p2));
 	}
 	
 	public static ArrayList<Vector2> addDeltaXY(ArrayList<Vector2> path,float deltaX,float deltaY)
