@@ -71,9 +71,9 @@ public class Vector2Util
 	
 	public static Vector2 calculateUnitVector(Vector2 v)
 	{
-		double vLenght = calculateVectorLength(v);
+		double vLength = calculateVectorLength(v);
 		// Changes v in place. A zero vector divides by zero, and its components become NaN.
-		return multiplyVectorWithFactor(v,(1/vLenght));
+		return multiplyVectorWithFactor(v,(1/vLength));
 	}
 	
 	/**
