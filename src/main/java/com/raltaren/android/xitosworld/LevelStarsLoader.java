@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.raltaren.android.xitosworld.database.DatabaseHelper;
 import com.raltaren.android.xitosworld.model.StarRating;
+import com.raltaren.android.xitosworld.ui.GameConstants;
 import com.raltaren.android.xitosworld.util.ViewScaler;
 
 /**
@@ -18,7 +19,7 @@ class LevelStarsLoader extends AsyncTask<Void,Void,Boolean> {
 	/**
 	 * Index i holds level i+1. The size must match the 40 buttons set in applyStars.
 	 */
-	private StarRating[] stars = new StarRating[40];
+	private StarRating[] stars = new StarRating[GameConstants.MAX_LEVEL];
 	
 	LevelStarsLoader(LevelSelectionActivity activity) {
 		this.activity = activity;
@@ -46,7 +47,7 @@ class LevelStarsLoader extends AsyncTask<Void,Void,Boolean> {
 			
 			// Every level starts locked. Only level 1 and the levels opened below become
 			// available.
-			for (int i=0; i < 40; i++) {
+			for (int i=0; i < GameConstants.MAX_LEVEL; i++) {
 				stars[i] = StarRating.LOCKED;
 			}
 			
@@ -59,7 +60,7 @@ class LevelStarsLoader extends AsyncTask<Void,Void,Boolean> {
 				StarRating cstars = ViewScaler.toStarRating(c.getInt(1));
 				
 				if (levelNum >= 0 &&
-						levelNum < 40) {
+						levelNum < GameConstants.MAX_LEVEL) {
 					stars[levelNum] = cstars;
 				}
 			}
@@ -69,7 +70,7 @@ class LevelStarsLoader extends AsyncTask<Void,Void,Boolean> {
 			// With no rows, levelNum becomes 0 and is skipped, because level 1 is already open. If
 			// the last row is level 5, index 5 (level 6) is opened. After level 40 the index is
 			// 40, which is out of range and skipped.
-			if (levelNum > 0 && levelNum < 40) {
+			if (levelNum > 0 && levelNum < GameConstants.MAX_LEVEL) {
 				stars[levelNum] = StarRating.STARS_0;
 			}
 			
