@@ -34,10 +34,9 @@ class LevelStarsLoader extends AsyncTask<Void,Void,Boolean> {
 		"MAX(state) as state" };
 		
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor c = db.query("progress", projection, null, 
+		return db.query("progress", projection, null, 
 				null, "level_number", null, 
 				"level_number ASC");
-		return c;
     }
 	
 	protected Boolean loadStars(Void... arg0) {
