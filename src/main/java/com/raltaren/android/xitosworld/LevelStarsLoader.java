@@ -39,7 +39,7 @@ class LevelStarsLoader extends AsyncTask<Void,Void,Boolean> {
 				"level_number ASC");
     }
 	
-	protected Boolean loadStars(Void... arg0) {
+	protected Boolean loadStars(Void... params) {
 		dbHelper = new DatabaseHelper(activity);
 		try {
 			Cursor c = queryProgress();
@@ -129,8 +129,8 @@ class LevelStarsLoader extends AsyncTask<Void,Void,Boolean> {
 	}
 	
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
-		return loadStars(arg0);
+	protected Boolean doInBackground(Void... params) {
+		return loadStars(params);
 	}
 	
 	@Override

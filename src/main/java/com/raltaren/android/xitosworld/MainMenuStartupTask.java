@@ -25,7 +25,7 @@ class MainMenuStartupTask extends AsyncTask<Void,Void,Integer> {
 	/**
 	 * Returns 0 when no dialog is due. Every run also increments and stores the start counter.
 	 */
-	protected Integer chooseStartupDialog(Void... arg0) {
+	protected Integer chooseStartupDialog(Void... params) {
 		Integer returnDialog = 0;
 		int appStarts = PreferenceProvider.getInstance(activity)
 				.getAppStarts() + 1;
@@ -114,8 +114,8 @@ class MainMenuStartupTask extends AsyncTask<Void,Void,Integer> {
 	}
 	
 	@Override
-	protected Integer doInBackground(Void... arg0) {
-		return chooseStartupDialog(arg0);
+	protected Integer doInBackground(Void... params) {
+		return chooseStartupDialog(params);
 	}
 	
 	@Override
