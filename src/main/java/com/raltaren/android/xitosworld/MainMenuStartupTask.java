@@ -63,9 +63,9 @@ class MainMenuStartupTask extends AsyncTask<Void,Void,Integer> {
 		 * 32 MB.
 		 */
 		
-		if (!((PreferenceProvider.getInstance(activity)).isRateNow()
-				|| (PreferenceProvider.getInstance(activity)).isRateNo())) {
-			int startDialog = (PreferenceProvider.getInstance(activity))
+		if (!(PreferenceProvider.getInstance(activity).isRateNow()
+				|| PreferenceProvider.getInstance(activity).isRateNo())) {
+			int startDialog = PreferenceProvider.getInstance(activity)
 					.getRateLastRequest() + 5;
 			// Start 5 triggers the dialog whatever the stored last request is.
 			if (appStarts == 5) {
@@ -77,7 +77,7 @@ class MainMenuStartupTask extends AsyncTask<Void,Void,Integer> {
 			}
 		}
 		
-		if (!(PreferenceProvider.getInstance(activity).isTermsAccepted())) {
+		if (!PreferenceProvider.getInstance(activity).isTermsAccepted()) {
 			returnDialog = 3;
 		}
 		
