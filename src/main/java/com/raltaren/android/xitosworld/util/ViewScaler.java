@@ -31,10 +31,10 @@ public class ViewScaler {
 		image.setLayoutParams(imageLayout);
 	}
 
-	public static void scaleImageButton(ImageButton button, float f) {
+	public static void scaleImageButton(ImageButton button, float scaleFactor) {
 		ViewGroup.LayoutParams imageLayout = button.getLayoutParams();
-		imageLayout.height = (int) (imageLayout.height * f);
-		imageLayout.width = (int) (imageLayout.width * f);
+		imageLayout.height = (int) (imageLayout.height * scaleFactor);
+		imageLayout.width = (int) (imageLayout.width * scaleFactor);
 		button.setLayoutParams(imageLayout);		
 	}
 
