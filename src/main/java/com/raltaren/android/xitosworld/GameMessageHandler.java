@@ -67,8 +67,6 @@ class GameMessageHandler extends Handler {
 			activityRef.get().sceneManager.setCurrentSceneType(SceneType.COMPLETED);
 		}
 		
-		// The level is incremented before it is put into the intent, so the new instance opens the
-		// next level. For example, level 3 starts level 4.
 		if (message.equals(GameActivity.SceneSwitch.GameNextLevel) && activityRef.get() != null) {
 			AppUtils.logMessage("SwitchSceneToGameNext");
 			activityRef.get().releaseResources();
@@ -80,7 +78,6 @@ class GameMessageHandler extends Handler {
 			activityRef.get().finish();
 		}
 		
-		// Quit releases resources and finishes without starting another instance.
 		if (message.equals(GameActivity.SceneSwitch.GameQuit) && activityRef.get() != null) {
 			AppUtils.logMessage("QuitGame");
 			activityRef.get().releaseResources();

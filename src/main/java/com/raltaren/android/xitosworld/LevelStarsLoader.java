@@ -77,7 +77,6 @@ class LevelStarsLoader extends AsyncTask<Void,Void,Boolean> {
 			// Always null; applyStars does not read the result.
 			return null;
 		} finally {
-			// The helper is closed even when the query or the cursor loop throws.
 			dbHelper.close();
 		}
 	}

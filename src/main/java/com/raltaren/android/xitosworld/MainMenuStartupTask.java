@@ -81,8 +81,6 @@ class MainMenuStartupTask extends AsyncTask<Void,Void,Integer> {
 			returnDialog = 3;
 		}
 		
-		// maxMemory is in bytes, so two divisions give whole megabytes. For example, 25165824
-		// bytes gives 24.
 		if ((Runtime.getRuntime().maxMemory() / 1024 / 1024) < 32) {
 			returnDialog = 1;
 		}
