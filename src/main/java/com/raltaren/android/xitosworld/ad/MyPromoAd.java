@@ -1,7 +1,6 @@
 package com.raltaren.android.xitosworld.ad;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.View;
@@ -23,8 +22,7 @@ public class MyPromoAd extends BaseAd implements View.OnClickListener {
 	public MyPromoAd(Context context, String displayLocation) {
 		super(context, displayLocation);
 		adView = new ImageView(context);
-		Bitmap tmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.myaddummy);
-		((ImageView)adView).setImageBitmap(tmp);
+		((ImageView)adView).setImageBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.myaddummy));
 		adView.setOnClickListener(this);
 	}
 
