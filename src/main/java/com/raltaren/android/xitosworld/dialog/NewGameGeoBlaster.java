@@ -75,14 +75,14 @@ public class NewGameGeoBlaster extends Activity implements View.OnClickListener 
 		TextView text = (TextView) findViewById(R.id.text_new_game);
 		text.setTypeface(tfNormal);
 
-		Button b1 = (Button) findViewById(R.id.btn_game_now);
-		b1.setOnClickListener(this);
-		b1.setTypeface(tfBold);
-		Button b2 = (Button) findViewById(R.id.btn_game_later);
-		b2.setOnClickListener(this);
-		b2.setTypeface(tfNormal);
-		Button b3 = (Button) findViewById(R.id.btn_game_no);
-		b3.setOnClickListener(this);
-		b3.setTypeface(tfNormal);
+		Button nowButton = (Button) findViewById(R.id.btn_game_now);
+		nowButton.setOnClickListener(this);
+		nowButton.setTypeface(tfBold);
+		Button laterButton = (Button) findViewById(R.id.btn_game_later);
+		laterButton.setOnClickListener(this);
+		laterButton.setTypeface(tfNormal);
+		Button noButton = (Button) findViewById(R.id.btn_game_no);
+		noButton.setOnClickListener(this);
+		noButton.setTypeface(tfNormal);
 	}
 }

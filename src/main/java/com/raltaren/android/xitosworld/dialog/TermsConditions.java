@@ -58,12 +58,12 @@ public class TermsConditions extends Activity implements View.OnClickListener {
 		TextView title = (TextView) findViewById(R.id.title_terms_conditions);
 		title.setTypeface(tfBold);
 		
-		Button b1 = (Button) findViewById(R.id.btn_terms_accept);
-		b1.setOnClickListener(this);
-		b1.setTypeface(tfBold);
-		Button b2 = (Button) findViewById(R.id.btn_terms_quit);
-		b2.setOnClickListener(this);
-		b2.setTypeface(tfNormal);
+		Button acceptButton = (Button) findViewById(R.id.btn_terms_accept);
+		acceptButton.setOnClickListener(this);
+		acceptButton.setTypeface(tfBold);
+		Button quitButton = (Button) findViewById(R.id.btn_terms_quit);
+		quitButton.setOnClickListener(this);
+		quitButton.setTypeface(tfNormal);
 
 		TextView text1 = (TextView) findViewById(R.id.terms_title_1);
 		text1.setTypeface(tfBold);
