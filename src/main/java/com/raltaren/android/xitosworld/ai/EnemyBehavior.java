@@ -6,7 +6,7 @@ import com.raltaren.android.xitosworld.monster.Monster;
 
 import java.util.List;
 
-import org.andengine.b.a_2;
+import org.andengine.engine.Engine;
 
 /**
  * Base for enemy controllers. Each update call steers body for one step.
@@ -15,19 +15,19 @@ public abstract class EnemyBehavior {
 	final Monster world;
 	final Body body;
 	final Body target;
-	final org.andengine.d.a.a.d physicsWorld;
-	final a_2 sprite;
-	final org.andengine.c.c.e entity;
+	final org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld;
+	final Engine sprite;
+	final org.andengine.entity.scene.Scene entity;
 	final FixtureDef fixtureDef;
-	final org.andengine.opengl.d.f textureRegion;
+	final org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion;
 	/**
 	 * Bodies that a subclass spawns are appended to this list.
 	 */
 	final List bodies;
 	
 	public EnemyBehavior(Monster world, Body body, Body target,
-			org.andengine.d.a.a.d physicsWorld, a_2 sprite, 
-			org.andengine.c.c.e entity, org.andengine.opengl.d.f textureRegion,
+			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine sprite, 
+			org.andengine.entity.scene.Scene entity, org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion,
 			List bodies) {
 		this.world = world;
 		this.body = body;
@@ -37,7 +37,7 @@ public abstract class EnemyBehavior {
 		this.entity = entity;
 		// Each behavior builds its own fixture definition from three zeros, used for bodies a
 		// subclass creates.
-		this.fixtureDef = org.andengine.d.a.a.c.a(0f, 0f, 0f);
+		this.fixtureDef = org.andengine.extension.physics.box2d.PhysicsFactory.a(0f, 0f, 0f);
 		this.textureRegion = textureRegion;
 		this.bodies = bodies;
 	}

@@ -5,7 +5,7 @@ import com.raltaren.android.xitosworld.monster.Monster;
 
 import java.util.List;
 
-import org.andengine.b.a_2;
+import org.andengine.engine.Engine;
 
 public class EnemyFactory {
 	/**
@@ -14,8 +14,8 @@ public class EnemyFactory {
 	 * null type throws NullPointerException.
 	 */
 	public static EnemyBehavior create(EnemyType type, Monster world, 
-			Body body, Body target, org.andengine.d.a.a.d physicsWorld, a_2 sprite, 
-			org.andengine.c.c.e entity, org.andengine.opengl.d.f textureRegion, 
+			Body body, Body target, org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine sprite, 
+			org.andengine.entity.scene.Scene entity, org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion, 
 			List bodies) {
 		if (type.equals(EnemyType.patrol)) {
 			return new PatrolBehavior(world, body, target, physicsWorld, sprite, 

@@ -8,7 +8,7 @@ import com.raltaren.android.xitosworld.util.VectorMath;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.andengine.b.a_2;
+import org.andengine.engine.Engine;
 
 /**
  * Moves the body around a cyclic waypoint list. Distances are measured against the body position
@@ -26,8 +26,8 @@ public class PatrolBehavior extends EnemyBehavior {
 	private Vector2 velocity;
 	
 	public PatrolBehavior(Monster world, Body body, Body target,
-			org.andengine.d.a.a.d physicsWorld, a_2 sprite, 
-			org.andengine.c.c.e entity, org.andengine.opengl.d.f textureRegion, 
+			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine sprite, 
+			org.andengine.entity.scene.Scene entity, org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion, 
 			List bodies) {
 		super(world, body, target, physicsWorld, sprite, entity, textureRegion, 
 				bodies);

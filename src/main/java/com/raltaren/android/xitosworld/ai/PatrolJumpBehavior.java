@@ -8,7 +8,7 @@ import com.raltaren.android.xitosworld.monster.Monster;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.andengine.b.a_2;
+import org.andengine.engine.Engine;
 
 /**
  * Walks between two x bounds, compared against position scaled by 32. It also sets vertical
@@ -24,8 +24,8 @@ public class PatrolJumpBehavior extends EnemyBehavior {
 	private float speed;
 
 	public PatrolJumpBehavior(Monster world, Body body, Body target,
-			org.andengine.d.a.a.d physicsWorld, a_2 sprite, 
-			org.andengine.c.c.e entity, org.andengine.opengl.d.f textureRegion, 
+			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine sprite, 
+			org.andengine.entity.scene.Scene entity, org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion, 
 			List bodies) {
 		super(world, body, target, physicsWorld, sprite, entity, textureRegion, 
 				bodies);

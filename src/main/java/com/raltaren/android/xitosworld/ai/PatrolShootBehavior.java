@@ -12,7 +12,7 @@ import com.raltaren.android.xitosworld.util.VectorMath;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.andengine.b.a_2;
+import org.andengine.engine.Engine;
 
 /**
  * Patrols like PatrolBehavior but has no arrival radius. Fires a horizontal bullet when the target
@@ -33,8 +33,8 @@ public class PatrolShootBehavior extends EnemyBehavior {
 	private HorizontalSide facing;
 	
 	public PatrolShootBehavior(Monster world, Body body, Body target,
-			org.andengine.d.a.a.d physicsWorld, a_2 sprite, 
-			org.andengine.c.c.e entity, org.andengine.opengl.d.f textureRegion, 
+			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine sprite, 
+			org.andengine.entity.scene.Scene entity, org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion, 
 			List bodies) {
 		super(world, body, target, physicsWorld, sprite, entity, textureRegion, 
 				bodies);
@@ -115,17 +115,17 @@ public class PatrolShootBehavior extends EnemyBehavior {
 			// shifted by faceOffset.
 			position.y = position.y - 7f;
 			position = faceOffset(position);
-			final org.andengine.c.e.a_2 bulletSprite = 
-				new org.andengine.c.e.a_2(position.x, position.y, 
+			final org.andengine.entity.sprite.AnimatedSprite bulletSprite = 
+				new org.andengine.entity.sprite.AnimatedSprite(position.x, position.y, 
 						ResourceManager.getInstance().fireBallRegion, 
 						textureRegion);
 			bulletSprite.d(0.75f);
 			bulletSprite.a(100);
-			Body bodyBullet = org.andengine.d.a.a.c.a(physicsWorld, bulletSprite, BodyType.DynamicBody, fixtureDef);
+			Body bodyBullet = org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, bulletSprite, BodyType.DynamicBody, fixtureDef);
 			final EnemyBullet bullet = new EnemyBullet(bulletSprite);
 			bodyBullet.setUserData(bullet);
 			entity.b(bulletSprite);
-			physicsWorld.a(new org.andengine.d.a.a.a_2(bulletSprite, bodyBullet, true, false));
+			physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(bulletSprite, bodyBullet, true, false));
 			bodies.add(bodyBullet);
 			// Bullet velocity is plus or minus bulletSpeed with no vertical part. The sprite's Q()
 			// state is made false for left and true for right, and is changed only when it
@@ -142,10 +142,10 @@ public class PatrolShootBehavior extends EnemyBehavior {
 				}
 			}
 			// the bullet is destroyed after 3 seconds
-			sprite.a(new org.andengine.b.b.b.b(3.0f, new org.andengine.b.b.b.a() {
+			sprite.a(new org.andengine.engine.handler.timer.TimerHandler(3.0f, new org.andengine.engine.handler.timer.ITimerCallback() {
 	
 				@Override
-				public void a(org.andengine.b.b.b.b arg0) {
+				public void a(org.andengine.engine.handler.timer.TimerHandler arg0) {
 					// This only sets the flag on the bullet; its body and sprite are not removed
 					// here.
 					bullet.setDestroyed(true);

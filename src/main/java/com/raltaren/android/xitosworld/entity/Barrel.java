@@ -9,7 +9,7 @@ public class Barrel extends GameEntity {
 	/**
 	 * Type is always Barrel; the shape comes from the caller.
 	 */
-	public Barrel(final org.andengine.c.d.d shape) {
+	public Barrel(final org.andengine.entity.shape.Shape shape) {
 		this.shape = shape;
 		this.type = EntityType.Barrel;
 	}

@@ -8,7 +8,7 @@ public class Bullet extends GameEntity{
 	/**
 	 * Type is Bullet here; EnemyBullet overwrites it after this constructor runs.
 	 */
-	public Bullet(final org.andengine.c.d.d shape){
+	public Bullet(final org.andengine.entity.shape.Shape shape){
 		this.shape = shape;
 		this.type = EntityType.Bullet;
 	}

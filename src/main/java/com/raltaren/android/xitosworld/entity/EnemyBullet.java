@@ -4,7 +4,7 @@ import com.raltaren.android.xitosworld.model.EntityType;
 
 public class EnemyBullet extends Bullet{
 
-	public EnemyBullet(final org.andengine.c.d.d shape) {
+	public EnemyBullet(final org.andengine.entity.shape.Shape shape) {
 		super(shape);
 		// Runs after the Bullet constructor, so getType reports EnemyBullet while instanceof
 		// Bullet still holds.

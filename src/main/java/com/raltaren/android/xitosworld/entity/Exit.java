@@ -7,7 +7,7 @@ public class Exit extends GameEntity
 	/**
 	 * Type is always Exit; the shape comes from the caller.
 	 */
-	public Exit(final org.andengine.c.d.d shape)
+	public Exit(final org.andengine.entity.shape.Shape shape)
 	{
 		this.type = EntityType.Exit;
 		this.shape = shape;		

@@ -3,13 +3,13 @@ package com.raltaren.android.xitosworld.entity;
 import com.raltaren.android.xitosworld.model.EntityType;
 import com.raltaren.android.xitosworld.model.MonsterType;
 
-import org.andengine.c.b.a_2;
+import org.andengine.entity.primitive.Rectangle;
 
 public class Monster extends WaypointEntity
 {
 	private MonsterType variant;
 	
-	private a_2 sprite;
+	private Rectangle sprite;
 	
 	private int health;
 	
@@ -22,7 +22,7 @@ public class Monster extends WaypointEntity
 		this.health = health;
 	}
 	
-	public a_2 getSprite()
+	public Rectangle getSprite()
 	{
 		return sprite;
 	}
@@ -32,7 +32,7 @@ public class Monster extends WaypointEntity
 		variant = v;
 	}
 	
-	public void setSprite(final a_2 sprite)
+	public void setSprite(final Rectangle sprite)
 	{
 		this.sprite = sprite;
 	}

@@ -9,7 +9,7 @@ public class NumberedEntity extends TypedEntity{
 	 */
 	final int number;
 	
-	public NumberedEntity(final org.andengine.c.d.d shape, final EntityType type, final int number) {
+	public NumberedEntity(final org.andengine.entity.shape.Shape shape, final EntityType type, final int number) {
 		super(shape, type);
 		this.number = number;
 	}

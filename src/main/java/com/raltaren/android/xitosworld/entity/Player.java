@@ -19,7 +19,7 @@ public class Player extends GameEntity {
 	boolean hurt = false;
 	boolean dying = false;
 
-	public Player(final org.andengine.c.d.d shape) {
+	public Player(final org.andengine.entity.shape.Shape shape) {
 		this.shape = shape;
 		this.type = EntityType.Player;
 	}

@@ -4,7 +4,7 @@ import com.raltaren.android.xitosworld.model.EntityType;
 
 public class SpawnPoint extends GameEntity
 {
-	public SpawnPoint(final org.andengine.c.d.d shape)
+	public SpawnPoint(final org.andengine.entity.shape.Shape shape)
 	{
 		this.shape = shape;
 		this.type = EntityType.SpawnPoint;

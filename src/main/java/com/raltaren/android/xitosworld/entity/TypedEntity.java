@@ -7,7 +7,7 @@ public class TypedEntity extends GameEntity
 	/**
 	 * The caller chooses the type, and it cannot be changed afterwards.
 	 */
-	public TypedEntity(final org.andengine.c.d.d shape, final EntityType type)
+	public TypedEntity(final org.andengine.entity.shape.Shape shape, final EntityType type)
 	{
 		this.shape = shape;
 		this.type = type;

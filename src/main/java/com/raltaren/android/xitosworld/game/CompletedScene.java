@@ -9,24 +9,24 @@ import com.raltaren.android.xitosworld.GameMessage;
 import com.raltaren.android.xitosworld.database.DatabaseHelper;
 import com.raltaren.android.xitosworld.util.AppUtils;
 
-import org.andengine.b.a.a_2;
-import org.andengine.c.f.b_2;
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.text.Text;
 
 /**
  * Result overlay shown after a level. Its stars, scoreboard and stored progress row all come from
  * the ValueHolder values.
  */
-public class CompletedScene implements org.andengine.c.e.e {
+public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.OnClickListener {
 
-	private final org.andengine.e.a.b activity;
-	private final org.andengine.b.a.a_2 vertexBufferManager;
+	private final org.andengine.ui.activity.BaseGameActivity activity;
+	private final org.andengine.engine.camera.Camera vertexBufferManager;
 	private final Handler handler;
 	private final ValueHolder progress;
-	private org.andengine.c.c.e scene;
+	private org.andengine.entity.scene.Scene scene;
 
 	private boolean built = false;;
 
-	public CompletedScene(org.andengine.e.a.b activity, a_2 vertexBufferManager, Handler gamehandler, ValueHolder progress) {
+	public CompletedScene(org.andengine.ui.activity.BaseGameActivity activity, Camera vertexBufferManager, Handler gamehandler, ValueHolder progress) {
 		super();
 		this.activity = activity;
 		this.vertexBufferManager = vertexBufferManager;
@@ -83,23 +83,23 @@ public class CompletedScene implements org.andengine.c.e.e {
 	}
 
 	public void buildScene() {
-		scene = new org.andengine.c.c.a_2(vertexBufferManager);
+		scene = new org.andengine.entity.scene.CameraScene(vertexBufferManager);
 		scene.e(false);
 
-		org.andengine.c.d.d background = new org.andengine.c.b.a_2(0f, 0f, 480f, 320f, activity.j());
+		org.andengine.entity.shape.Shape background = new org.andengine.entity.primitive.Rectangle(0f, 0f, 480f, 320f, activity.j());
 		background.a(0f, 0f, 0f, 0.75f);
 		scene.b(background);
 
 		final int offset = 32;
 
 		final String levelCompletedText = "Level Completed!";
-		final b_2 completedTextMenuItem = new b_2(0, 0, ResourceManager.getInstance().menuFont, levelCompletedText, levelCompletedText.length(),
+		final Text completedTextMenuItem = new Text(0, 0, ResourceManager.getInstance().menuFont, levelCompletedText, levelCompletedText.length(),
 				activity.j());
 		completedTextMenuItem.b((480f - completedTextMenuItem.p_()) * .5f, offset);
 		scene.b(completedTextMenuItem);
 
 		float top = completedTextMenuItem.q_() + 20 - 5 + offset;
-		final org.andengine.c.e.h spacer = new org.andengine.c.e.h(0, 0, ResourceManager.getInstance().menuSpacerRegion, activity.j());
+		final org.andengine.entity.sprite.Sprite spacer = new org.andengine.entity.sprite.Sprite(0, 0, ResourceManager.getInstance().menuSpacerRegion, activity.j());
 		spacer.c(0.75f);
 		spacer.c(0, 0);
 		spacer.b((480f - spacer.r_()) * .5f, top);
@@ -110,7 +110,7 @@ public class CompletedScene implements org.andengine.c.e.e {
 		top = top + (spacer.q_() + 10);
 
 		String text = "Enemies";
-		final b_2 enemiesenemiesStatuEntry = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		final Text enemiesenemiesStatuEntry = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
 
 		// the scoreboard is 2.5 label widths wide, values are right-aligned at 80% of it
 		float columnWidth = enemiesenemiesStatuEntry.p_() * 2.5f;
@@ -125,18 +125,18 @@ public class CompletedScene implements org.andengine.c.e.e {
 		// Shows the same pair that allEnemiesKilled compares, so the text and the star always
 		// agree.
 		text = progress.getValueThree() + "/" + progress.getValueTwo();
-		final b_2 statusEntry = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		final Text statusEntry = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
 		statusEntry.b(end - statusEntry.p_(), top);
 		scene.b(statusEntry);
 
-		org.andengine.opengl.c.c.f starRegion;
+		org.andengine.opengl.texture.region.TiledTextureRegion starRegion;
 		if (allEnemiesKilled()) {
 			starRegion = ResourceManager.getInstance().starYellowRegion;
 		} else {
 			starRegion = ResourceManager.getInstance().starGreyRegion;
 		}
 
-		final org.andengine.c.e.h starMenuItem = new org.andengine.c.e.h(0, 0, starRegion, activity.j());
+		final org.andengine.entity.sprite.Sprite starMenuItem = new org.andengine.entity.sprite.Sprite(0, 0, starRegion, activity.j());
 		starMenuItem.d(0.65f);
 		starMenuItem.c(0, 0);
 		// all stars share the x position computed from the first one
@@ -148,22 +148,22 @@ public class CompletedScene implements org.andengine.c.e.e {
 
 		top = top + (enemiesenemiesStatuEntry.q_() + 10);
 		text = "Coins";
-		final b_2 keysLabel = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		final Text keysLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
 		keysLabel.b(position, top);
 		scene.b(keysLabel);
 		text = progress.getValueFive() + "/" + progress.getValueFour();
-		final b_2 scoreboardLabel = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		final Text scoreboardLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
 		scoreboardLabel.b(end - scoreboardLabel.p_(), top);
 		scene.b(scoreboardLabel);
 
-		org.andengine.opengl.c.c.f keystarRegion;
+		org.andengine.opengl.texture.region.TiledTextureRegion keystarRegion;
 		if (allCoinsCollected()) {
 			keystarRegion = ResourceManager.getInstance().starYellowRegion;
 		} else {
 			keystarRegion = ResourceManager.getInstance().starGreyRegion;
 		}
 
-		final org.andengine.c.e.h keystar = new org.andengine.c.e.h(0, 0, keystarRegion, activity.j());
+		final org.andengine.entity.sprite.Sprite keystar = new org.andengine.entity.sprite.Sprite(0, 0, keystarRegion, activity.j());
 		keystar.d(0.65f);
 		keystar.c(0, 0);
 		keystar.b(starX, top - 3);
@@ -173,22 +173,22 @@ public class CompletedScene implements org.andengine.c.e.e {
 
 		top = top + (keysLabel.q_() + 10);
 		text = "Time left";
-		final b_2 keytimestatLabel = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		final Text keytimestatLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
 		keytimestatLabel.b(position, top);
 		scene.b(keytimestatLabel);
 		text = progress.getValueSix() + "s";
-		final b_2 timeremainLabel = new b_2(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		final Text timeremainLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
 		timeremainLabel.b(end - timeremainLabel.p_(), top);
 		scene.b(timeremainLabel);
 
-		org.andengine.opengl.c.c.f timestarRegion;
+		org.andengine.opengl.texture.region.TiledTextureRegion timestarRegion;
 		if (hasTimeLeft()) {
 			timestarRegion = ResourceManager.getInstance().starYellowRegion;
 		} else {
 			timestarRegion = ResourceManager.getInstance().starGreyRegion;
 		}
 
-		final org.andengine.c.e.h timestar = new org.andengine.c.e.h(0, 0, timestarRegion, activity.j());
+		final org.andengine.entity.sprite.Sprite timestar = new org.andengine.entity.sprite.Sprite(0, 0, timestarRegion, activity.j());
 		timestar.d(0.65f);
 		timestar.c(0, 0);
 		timestar.b(starX, top - 3);
@@ -200,17 +200,17 @@ public class CompletedScene implements org.andengine.c.e.e {
 
 		final int spacerV = 20;
 
-		final org.andengine.c.e.d restartMenuItem = new org.andengine.c.e.d(0, 0, ResourceManager.getInstance().restartButtonRegion,
+		final org.andengine.entity.sprite.ButtonSprite restartMenuItem = new org.andengine.entity.sprite.ButtonSprite(0, 0, ResourceManager.getInstance().restartButtonRegion,
 				ResourceManager.getInstance().restartPressedRegion, activity.j(), this);
 		// Tags 4, 2 and 3 must match the ids checked in a(...). A mismatch leaves the button with
 		// no effect.
 		restartMenuItem.a(Integer.valueOf(4));
 
-		final org.andengine.c.e.d quitMenuItem = new org.andengine.c.e.d(0, 0, ResourceManager.getInstance().quitButtonRegion,
+		final org.andengine.entity.sprite.ButtonSprite quitMenuItem = new org.andengine.entity.sprite.ButtonSprite(0, 0, ResourceManager.getInstance().quitButtonRegion,
 				ResourceManager.getInstance().quitPressedRegion, activity.j(), this);
 		quitMenuItem.a(Integer.valueOf(2));
 
-		final org.andengine.c.e.d nextMenuItem = new org.andengine.c.e.d(0, 0, ResourceManager.getInstance().nextButtonRegion,
+		final org.andengine.entity.sprite.ButtonSprite nextMenuItem = new org.andengine.entity.sprite.ButtonSprite(0, 0, ResourceManager.getInstance().nextButtonRegion,
 				ResourceManager.getInstance().nextPressedRegion, activity.j(), this);
 		nextMenuItem.a(Integer.valueOf(3));
 
@@ -241,19 +241,19 @@ public class CompletedScene implements org.andengine.c.e.e {
 			nextMenuItem.b(startx + (quitMenuItem.r_() + spacerV) + (restartMenuItem.r_() + spacerV), top);
 		}
 		scene.b(restartMenuItem);
-		scene.a((org.andengine.c.c.d) restartMenuItem);
+		scene.a((org.andengine.entity.scene.ITouchArea) restartMenuItem);
 		scene.b(quitMenuItem);
-		scene.a((org.andengine.c.c.d) quitMenuItem);
+		scene.a((org.andengine.entity.scene.ITouchArea) quitMenuItem);
 
 		if (progress.getValueOne() != 40) {
 			scene.b(nextMenuItem);
-			scene.a((org.andengine.c.c.d) nextMenuItem);
+			scene.a((org.andengine.entity.scene.ITouchArea) nextMenuItem);
 		}
 
 	}
 
 	@Override
-	public void a(final org.andengine.c.e.d pMenuItem, final float pMenuItemLocalX, final float pMenuItemLocalY) {
+	public void a(final org.andengine.entity.sprite.ButtonSprite pMenuItem, final float pMenuItemLocalX, final float pMenuItemLocalY) {
 		if (pMenuItem.J() != null) {
 			int id = (Integer) pMenuItem.J();
 			if (id == 4) {
@@ -283,7 +283,7 @@ public class CompletedScene implements org.andengine.c.e.e {
 	 * Progress is stored only on the first call, so repeated calls add no duplicate rows. built is
 	 * set even if storing failed. scene stays null until buildScene has run.
 	 */
-	public org.andengine.c.c.e getScene() {
+	public org.andengine.entity.scene.Scene getScene() {
 		if (!built) {
 			storeProgress();
 			built = true;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.raltaren.android.xitosworld.util.AppUtils;
 import com.raltaren.android.xitosworld.util.PreferenceProvider;
 
-import org.andengine.b.a_2;
+import org.andengine.engine.Engine;
 
 /**
  * Singleton. getInstance returns null before init and after release, so callers must call init
@@ -19,13 +19,13 @@ public class GameAudioManager {
 
 	private static GameAudioManager instance = null;
 
-	final a_2 engine;
+	final Engine engine;
 	private boolean musicEnabled;
 	private boolean effectsEnabled;
 	/** Set while a fade-out runs, so a second fadeOutMusic does not record the faded volume. */
 	private boolean fading;
 
-	private GameAudioManager(a_2 engine, Activity activity) {
+	private GameAudioManager(Engine engine, Activity activity) {
 		this.engine = engine;
 		// Preferences are read once here. Later changes take effect only when init builds a new
 		// instance.
@@ -36,7 +36,7 @@ public class GameAudioManager {
 	/**
 	 * The instance is kept for the same engine and replaced for a different one.
 	 */
-	public static void init(a_2 engine, Activity activity) {
+	public static void init(Engine engine, Activity activity) {
 		if (instance != null) {
 			if (!instance.engine.equals(engine)) {
 				instance = new GameAudioManager(engine, activity);
@@ -128,12 +128,12 @@ public class GameAudioManager {
 			if (ResourceManager.getInstance().spaceMusic.j() && !fading) {
 				fading = true;
 				final float startVolume = ResourceManager.getInstance().spaceMusic.d();
-				engine.a(new org.andengine.b.b.b.b(0.1f, new org.andengine.b.b.b.a() {
+				engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.1f, new org.andengine.engine.handler.timer.ITimerCallback() {
 
 					float fadeSteps = 5;
 
 					@Override
-					public void a(final org.andengine.b.b.b.b pTimerHandler) {
+					public void a(final org.andengine.engine.handler.timer.TimerHandler pTimerHandler) {
 						try {
 							if (fadeSteps > 0) {
 								fadeSteps--;
@@ -143,9 +143,9 @@ public class GameAudioManager {
 								ResourceManager.getInstance().spaceMusic.f();
 
 								// restore the volume once the music has stopped
-								engine.a(new org.andengine.b.b.b.b(0.1f, new org.andengine.b.b.b.a() {
+								engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.1f, new org.andengine.engine.handler.timer.ITimerCallback() {
 									@Override
-									public void a(final org.andengine.b.b.b.b pTimerHandler) {
+									public void a(final org.andengine.engine.handler.timer.TimerHandler pTimerHandler) {
 										fading = false;
 										try {
 											ResourceManager.getInstance().spaceMusic.a(startVolume);

@@ -5,20 +5,20 @@ import android.os.Message;
 
 import com.raltaren.android.xitosworld.GameMessage;
 
-import org.andengine.b.a.a_2;
-import org.andengine.c.f.b_2;
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.text.Text;
 
 /**
  * Game-over overlay with quit and restart buttons. A button press becomes a GameMessage sent
  * through the handler, so the activity decides what happens next.
  */
-public class GameOverScene implements org.andengine.c.e.e  {
-    private org.andengine.c.c.e scene;
-    private final org.andengine.e.a.b engine;
-    private final a_2 bufferManager;
+public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.OnClickListener  {
+    private org.andengine.entity.scene.Scene scene;
+    private final org.andengine.ui.activity.BaseGameActivity engine;
+    private final Camera bufferManager;
     private final Handler handler;
 
-    public GameOverScene(org.andengine.e.a.b engine, a_2 bufferManager,
+    public GameOverScene(org.andengine.ui.activity.BaseGameActivity engine, Camera bufferManager,
                          Handler handler){
         this.engine = engine;
         this.bufferManager = bufferManager;
@@ -31,12 +31,12 @@ public class GameOverScene implements org.andengine.c.e.e  {
      */
     public void buildScene(){
         //default configuration
-        scene =  new org.andengine.c.c.a_2(bufferManager);
+        scene =  new org.andengine.entity.scene.CameraScene(bufferManager);
         scene.e(false);
 
         //background
-        org.andengine.c.d.d background =
-                new org.andengine.c.b.a_2(0, 0,
+        org.andengine.entity.shape.Shape background =
+                new org.andengine.entity.primitive.Rectangle(0, 0,
                         480,
                         320, engine.j());
         background.a(0,0,0,.75f);
@@ -49,8 +49,8 @@ public class GameOverScene implements org.andengine.c.e.e  {
         float startingPos  = 0;
 
         //title
-        b_2 titleText =
-                new b_2(0 , 0,
+        Text titleText =
+                new Text(0 , 0,
                         ResourceManager.getInstance().aq,
                         "Game Over!",
                         "Game Over!".length(),
@@ -66,8 +66,8 @@ public class GameOverScene implements org.andengine.c.e.e  {
         startingPos  = titleText.q_() + yOffset - 5 + yTopoffset;
 
         //img and text seperator
-        org.andengine.c.e.h imageViewSeperator =
-                new org.andengine.c.e.h( 0, 0,
+        org.andengine.entity.sprite.Sprite imageViewSeperator =
+                new org.andengine.entity.sprite.Sprite( 0, 0,
                         ResourceManager.getInstance().I, engine.j());
         imageViewSeperator.c(.75f);
         imageViewSeperator.c(0,0);
@@ -81,8 +81,8 @@ public class GameOverScene implements org.andengine.c.e.e  {
         startingPos  += (imageViewSeperator.q_() + yOffset);
 
         //add choice buttons
-        org.andengine.c.e.h quitButton =
-                new org.andengine.c.e.d(0, 0,
+        org.andengine.entity.sprite.Sprite quitButton =
+                new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().K,
                         ResourceManager.getInstance().O,
                         engine.j(),this);
@@ -90,8 +90,8 @@ public class GameOverScene implements org.andengine.c.e.e  {
         quitButton.a(2);
 
         //restart
-        org.andengine.c.e.h restartButton =
-                new org.andengine.c.e.d(0, 0,
+        org.andengine.entity.sprite.Sprite restartButton =
+                new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().L,
                         ResourceManager.getInstance().P,
                         engine.j(),this);
@@ -122,11 +122,11 @@ public class GameOverScene implements org.andengine.c.e.e  {
 
         //add to scene
         scene.b(quitButton);
-        scene.a((org.andengine.c.c.d) quitButton);
+        scene.a((org.andengine.entity.scene.ITouchArea) quitButton);
 
         //add to scene
         scene.b(restartButton);
-        scene.a((org.andengine.c.c.d) restartButton);
+        scene.a((org.andengine.entity.scene.ITouchArea) restartButton);
 
     }
 
@@ -135,7 +135,7 @@ public class GameOverScene implements org.andengine.c.e.e  {
      * means restart and tag 2 means quit, as set in buildScene.
      */
     @Override
-    public void a(org.andengine.c.e.d pButton, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+    public void a(org.andengine.entity.sprite.ButtonSprite pButton, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
         //handle click events
         if( pButton.J() != null ){
@@ -159,7 +159,7 @@ public class GameOverScene implements org.andengine.c.e.e  {
        }
     }
 
-    public org.andengine.c.c.e getScene() {
+    public org.andengine.entity.scene.Scene getScene() {
         return scene;
     }
 }

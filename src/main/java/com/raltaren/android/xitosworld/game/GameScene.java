@@ -61,32 +61,32 @@ public class GameScene
     // Fields
     // ===========================================================
 
-    private final org.andengine.e.a.b activity;
-    final org.andengine.b.a_2 engine;
-    final org.andengine.b.a.a_2 camera;
+    private final org.andengine.ui.activity.BaseGameActivity activity;
+    final org.andengine.engine.Engine engine;
+    final org.andengine.engine.camera.Camera camera;
 
-    private org.andengine.opengl.d.f vboManager;
+    private org.andengine.opengl.vbo.VertexBufferObjectManager vboManager;
 
     MonsterSprite player;
-    org.andengine.c.e.a_2 exitSprite;
+    org.andengine.entity.sprite.AnimatedSprite exitSprite;
     private Body playerBody, groundCheckBody, groundBody, exitBody;
-    private org.andengine.b.b.b.b shootTimer;
-    private org.andengine.b.a.a.a_2 hud;
-    private org.andengine.c.f.b_2 livesText, coinsText, scoreText, timeText, fpsText;
+    private org.andengine.engine.handler.timer.TimerHandler shootTimer;
+    private org.andengine.engine.camera.hud.HUD hud;
+    private org.andengine.entity.text.Text livesText, coinsText, scoreText, timeText, fpsText;
 
-    org.andengine.c.c.a.d background;
+    org.andengine.entity.scene.background.ParallaxBackground background;
     private int levelIndex, levelWidth, levelHeight;
     private com.raltaren.android.xitosworld.loader.DirectionalAnalogControl controls;
-    org.andengine.c.c.e scene;
-    org.andengine.d.a.a.d physicsWorld;
+    org.andengine.entity.scene.Scene scene;
+    org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld;
     private Vector2 respawnPos;
     private TmxLevelParser levelLoader;
 
-    final FixtureDef staticFixture = org.andengine.d.a.a.c.a(0, 0, 0.5f);
-    final FixtureDef kinematicFixture = org.andengine.d.a.a.c.a(50f, 0, 5f);
-    final FixtureDef sensorFixture = org.andengine.d.a.a.c.a(0, 0, 0);
-    final FixtureDef dynamicFixture = org.andengine.d.a.a.c.a(2f, 0, 0.5f);
-    final FixtureDef patrolFixture = org.andengine.d.a.a.c.a(0, 0, 0);
+    final FixtureDef staticFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(0, 0, 0.5f);
+    final FixtureDef kinematicFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(50f, 0, 5f);
+    final FixtureDef sensorFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(0, 0, 0);
+    final FixtureDef dynamicFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(2f, 0, 0.5f);
+    final FixtureDef patrolFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(0, 0, 0);
 
     List managedBodies = new ArrayList();
     List pendingRemovals = new ArrayList();
@@ -104,7 +104,7 @@ public class GameScene
     boolean playerAlive = true;
     private int checkpointIndex = 0;
     private List spawnPoints = new ArrayList();
-    private Vector2 exitPos = org.andengine.d.a.a.a.a.a();
+    private Vector2 exitPos = org.andengine.extension.physics.box2d.util.Vector2Pool.a();
     boolean exitActivated = false;
     float parallaxOffset = 0.0f;
 
@@ -117,8 +117,8 @@ public class GameScene
 
     final Handler handler;
 
-    public GameScene(final org.andengine.e.a.b activity, final org.andengine.b.a_2 engine,
-                     final org.andengine.b.a.a_2 camera, final int level,final Handler handler) {
+    public GameScene(final org.andengine.ui.activity.BaseGameActivity activity, final org.andengine.engine.Engine engine,
+                     final org.andengine.engine.camera.Camera camera, final int level,final Handler handler) {
             this.activity = activity;
             this.engine = engine;
             this.camera = camera;
@@ -167,8 +167,8 @@ public class GameScene
                     player.m();
                     // The respawn waits 0.8 s. Until then the player is stopped and not
                     // controllable.
-                    engine.a(new org.andengine.b.b.b.b(0.8f, new org.andengine.b.b.b.a() {
-                        public void a(org.andengine.b.b.b.b timerHandler) {
+                    engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.8f, new org.andengine.engine.handler.timer.ITimerCallback() {
+                        public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                             player.e(0.0f);
                             respawnPlayer();
                         }
@@ -204,9 +204,9 @@ public class GameScene
         synchronized (playerBody) {
             if (!cameraPanning) {
                 // The body position is in meters; multiplying by 32 gives pixels before clamping.
-                Vector2 followPos = clampToBounds(VectorMath.scale(org.andengine.d.a.a.a.a.a(playerBody.getPosition()), 32));
+                Vector2 followPos = clampToBounds(VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(playerBody.getPosition()), 32));
                 camera.a(followPos.x, followPos.y);
-                org.andengine.d.a.a.a.a.b(followPos);
+                org.andengine.extension.physics.box2d.util.Vector2Pool.b(followPos);
             }
         }
     }
@@ -225,8 +225,8 @@ public class GameScene
                         if (userData.isActive() && userData.isDestroyed()) {
                             userData.setActive(false);
 
-                            final org.andengine.c.d.d shape = userData.getShape();
-                            final org.andengine.d.a.a.a_2 connector = physicsWorld.b().a(shape);
+                            final org.andengine.entity.shape.Shape shape = userData.getShape();
+                            final org.andengine.extension.physics.box2d.PhysicsConnector connector = physicsWorld.b().a(shape);
                             engine.a(new Runnable() {
                                 public void run() {
                                     try {
@@ -241,8 +241,8 @@ public class GameScene
                                             scene.c(shape);
 
                                             if (userData instanceof Monster) {
-                                                org.andengine.c.b.a_2 sprite = ((Monster) userData).getSprite();
-                                                org.andengine.d.a.a.a_2 spriteConnector = physicsWorld.b().a(sprite);
+                                                org.andengine.entity.primitive.Rectangle sprite = ((Monster) userData).getSprite();
+                                                org.andengine.extension.physics.box2d.PhysicsConnector spriteConnector = physicsWorld.b().a(sprite);
                                                 physicsWorld.b(spriteConnector);
                                                 scene.c(sprite);
                                             }
@@ -268,7 +268,7 @@ public class GameScene
         // on the next frame.
         for(final Object o : pendingRemovals)
         {
-            final org.andengine.c.d.d shape = (org.andengine.c.d.d) o;
+            final org.andengine.entity.shape.Shape shape = (org.andengine.entity.shape.Shape) o;
             engine.a(new Runnable() {
                 public void run() {
                     scene.c(shape);
@@ -299,9 +299,9 @@ public class GameScene
                 playerData.setShooting(true);
                 updatePlayerAnimation();
 
-                engine.a(new org.andengine.b.b.b.b(0.4F, new org.andengine.b.b.b.a()
+                engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.4F, new org.andengine.engine.handler.timer.ITimerCallback()
                 {
-                    public void a(org.andengine.b.b.b.b timerHandler) {
+                    public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
 
                         playerData.setShooting(false);}
                 }));
@@ -356,7 +356,7 @@ public class GameScene
         	
             // The bullet starts 30 px below the sprite's v(). It is then moved 21.5 px right or
             // 17.5 px left depending on facing.
-            final Vector2 pos = org.andengine.d.a.a.a.a.a(player.u(), player.v() + 30.0F);
+            final Vector2 pos = org.andengine.extension.physics.box2d.util.Vector2Pool.a(player.u(), player.v() + 30.0F);
             final Player playerData = (Player) playerBody.getUserData();
 
             final float vel;
@@ -376,9 +376,9 @@ public class GameScene
             // and is called again on later shots instead of a new timer being registered.
             if (shootTimer == null)
             {
-                shootTimer = new org.andengine.b.b.b.b(0.2F, new org.andengine.b.b.b.a() {
+                shootTimer = new org.andengine.engine.handler.timer.TimerHandler(0.2F, new org.andengine.engine.handler.timer.ITimerCallback() {
                     @Override
-                    public void a(org.andengine.b.b.b.b timerHandler) {
+                    public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                         playerData.setCrouching(false);
                     }
                 });
@@ -399,7 +399,7 @@ public class GameScene
             engine.a(new Runnable() {
                 @Override
                 public void run() {
-                    final Body body = org.andengine.d.a.a.c.a(physicsWorld, bulletSprite, BodyDef.BodyType.DynamicBody, sensorFixture);
+                    final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, bulletSprite, BodyDef.BodyType.DynamicBody, sensorFixture);
                     body.setUserData(bulletEntity);
                     body.setLinearVelocity(vel, 0);
                     body.setBullet(true);
@@ -407,22 +407,22 @@ public class GameScene
                     
                     managedBodies.add(body);
                     scene.b(bulletSprite);
-                    physicsWorld.a(new org.andengine.d.a.a.a_2(bulletSprite, body, true, false));
+                    physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(bulletSprite, body, true, false));
                 }
             });
                 
           
             // Bullet lifetime is fixed at 0.2 s. Once it is marked destroyed,
             // processTriggeredBodies removes it.
-            engine.a(new org.andengine.b.b.b.b(0.2f, new org.andengine.b.b.b.a() {
+            engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.2f, new org.andengine.engine.handler.timer.ITimerCallback() {
                 @Override
-                public void a(org.andengine.b.b.b.b timerHandler) {
+                public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                     bulletEntity.setDestroyed(true);
                 }
             }));
             
             
-            org.andengine.d.a.a.a.a.b(pos);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.b(pos);
             playSound(AudioEvent.LaserShoot);
         }
     }
@@ -453,26 +453,26 @@ public class GameScene
        
     }
 
-    private void playAnimatedEffect(float x, float y, org.andengine.opengl.c.c.c res, long frames, boolean loop)
+    private void playAnimatedEffect(float x, float y, org.andengine.opengl.texture.region.ITiledTextureRegion res, long frames, boolean loop)
     {
-        org.andengine.c.e.a_2 expAnimSprite = new org.andengine.c.e.a_2(x, y, res, vboManager);
+        org.andengine.entity.sprite.AnimatedSprite expAnimSprite = new org.andengine.entity.sprite.AnimatedSprite(x, y, res, vboManager);
 
-        expAnimSprite.a(frames, loop, new org.andengine.c.e.b_2()
+        expAnimSprite.a(frames, loop, new org.andengine.entity.sprite.AnimatedSprite.IAnimationListener()
         {
-            public void a(org.andengine.c.e.a_2 animatedSprite, int oldFrameIndex, int
+            public void a(org.andengine.entity.sprite.AnimatedSprite animatedSprite, int oldFrameIndex, int
                     newFrameIndex) {
             }
 
-            public void a(org.andengine.c.e.a_2 animatedSprite, int loopsRemaining) {
+            public void a(org.andengine.entity.sprite.AnimatedSprite animatedSprite, int loopsRemaining) {
             }
 
-            public void a(org.andengine.c.e.a_2 animatedSprite) {
+            public void a(org.andengine.entity.sprite.AnimatedSprite animatedSprite) {
                 // The finished sprite goes into pendingRemovals, which removePendingSprites
                 // detaches on a later frame.
                 pendingRemovals.add(animatedSprite);
             }
 
-            public void b(org.andengine.c.e.a_2 animatedSprite, int oldFrameIndex, int newFrameIndex) {
+            public void b(org.andengine.entity.sprite.AnimatedSprite animatedSprite, int oldFrameIndex, int newFrameIndex) {
             }
         });
         scene.b(expAnimSprite);
@@ -481,8 +481,8 @@ public class GameScene
 
     private void panCameraTo(Vector2 camEnd) {
         float maxMoveDuration = 5.0F;
-        camEnd = clampToBounds(org.andengine.d.a.a.a.a.a(camEnd));
-        Vector2 camStart = org.andengine.d.a.a.a.a.a(camera.j(), camera.k());
+        camEnd = clampToBounds(org.andengine.extension.physics.box2d.util.Vector2Pool.a(camEnd));
+        Vector2 camStart = org.andengine.extension.physics.box2d.util.Vector2Pool.a(camera.j(), camera.k());
         // The camera pans at 100 px per second, capped at 5 s. A 300 px pan takes 3 s, and
         // anything past 500 px takes 5 s.
         float duration = (float)VectorMath.distance(camStart, camEnd) / 100.0F;
@@ -491,17 +491,17 @@ public class GameScene
         // While cameraPanning is true, updateCameraFollow leaves the camera alone. The flag is
         // cleared when the move finishes.
         cameraPanning = true;
-        final org.andengine.c.a_2 mEntity = new org.andengine.c.a_2();
+        final org.andengine.entity.Entity mEntity = new org.andengine.entity.Entity();
 
         mEntity.b(camStart.x, camStart.y);
         camera.a(mEntity);
 
-        final org.andengine.c.a.g moveCamera = new org.andengine.c.a.g(duration,  mEntity.u(), camEnd.x,
-                mEntity.v(), camEnd.y,org.andengine.f.i.a.f.a()) {
-            @Override protected void a(org.andengine.c.b_2 pItem) {
+        final org.andengine.entity.modifier.MoveModifier moveCamera = new org.andengine.entity.modifier.MoveModifier(duration,  mEntity.u(), camEnd.x,
+                mEntity.v(), camEnd.y,org.andengine.util.modifier.ease.EaseStrongInOut.a()) {
+            @Override protected void a(org.andengine.entity.IEntity pItem) {
                 super.a(pItem);
                 
-                camera.a((org.andengine.c.b_2)null);
+                camera.a((org.andengine.entity.IEntity)null);
                 cameraPanning = false;
                 
                 engine.a(new Runnable() {
@@ -519,12 +519,12 @@ public class GameScene
         // This timer has the same duration as the pan, so the respawn sound and the 1.5 s player
         // modifier start when the camera arrives. Control and playerAlive come back, and HideAd is
         // sent to pair with the ShowAd from checkPlayerDeath, only after that modifier finishes.
-        engine.a(new org.andengine.b.b.b.b(duration, new org.andengine.b.b.b.a(){
-            public void a(org.andengine.b.b.b.b timerHandler) {
+        engine.a(new org.andengine.engine.handler.timer.TimerHandler(duration, new org.andengine.engine.handler.timer.ITimerCallback(){
+            public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                 playSound(AudioEvent.Respawn);
         
-                player.a(new org.andengine.c.a.a(1.5f, 0f,1.0f, org.andengine.f.i.a.d.a()) {
-                    @Override protected void a(org.andengine.c.b_2 pItem) {
+                player.a(new org.andengine.entity.modifier.AlphaModifier(1.5f, 0f,1.0f, org.andengine.util.modifier.ease.EaseQuadIn.a()) {
+                    @Override protected void a(org.andengine.entity.IEntity pItem) {
                         super.a(pItem);
                         playerControllable = true;
                         playerAlive = true;
@@ -540,8 +540,8 @@ public class GameScene
 
         AppUtils.logMessage("camera end pos: " + camEnd.x + "|" + camEnd.y);
         mEntity.a(moveCamera);
-        org.andengine.d.a.a.a.a.b(camStart);
-        org.andengine.d.a.a.a.a.b(camEnd);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.b(camStart);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.b(camEnd);
         scene.b(mEntity);
     }
 
@@ -568,21 +568,21 @@ public class GameScene
         }
     }
 
-    private void updateFpsText(org.andengine.c.g.a counter)
+    private void updateFpsText(org.andengine.entity.util.FPSCounter counter)
     {
         fpsText.a("fps " + String.format("%.1f", counter.b()));
         counter.a();
     }
 
-    private void attachSolidBlock(org.andengine.d.b.e tmxObject) {
+    private void attachSolidBlock(org.andengine.extension.tmx.TMXObject tmxObject) {
         
 
-        org.andengine.c.b.a_2 solidBlock = new org.andengine.c.b.a_2(
+        org.andengine.entity.primitive.Rectangle solidBlock = new org.andengine.entity.primitive.Rectangle(
                 tmxObject.a(), tmxObject.b(),
                 (float) tmxObject.c(),
                 (float) tmxObject.d(), vboManager);
 
-        final Body body = org.andengine.d.a.a.c.a(
+        final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(
             physicsWorld, solidBlock, BodyDef.BodyType.StaticBody, staticFixture);
         Ground solidBlockData = new Ground();
         body.setUserData(solidBlockData);
@@ -591,14 +591,14 @@ public class GameScene
         scene.b(solidBlock);
     }
 
-    private void attachPolygonWall(org.andengine.d.b.e polygon) {
+    private void attachPolygonWall(org.andengine.extension.tmx.TMXObject polygon) {
         // 0.03125 = 1/32 turns pixel points into meters, so (64, 32) becomes (2, 1).
         Vector2[] vectors = VectorMath.scalePolygon(polygon.f(), 0.03125);
 
-        org.andengine.c.d.d polygonShape = new org.andengine.c.b.a_2(
+        org.andengine.entity.shape.Shape polygonShape = new org.andengine.entity.primitive.Rectangle(
                 polygon.a(), polygon.b(), 5.0F, 5.0F, vboManager);
 
-        final Body body = org.andengine.d.a.a.c.a(
+        final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(
                 physicsWorld, polygonShape, vectors, BodyDef.BodyType.StaticBody, staticFixture);
         Ground wallData = new Ground();
         body.setUserData(wallData);
@@ -681,20 +681,20 @@ public class GameScene
      */
     private void attachLevelBounds() {
 
-        final org.andengine.c.b.a_2 bottomBorder = new org.andengine.c.b.a_2(0.0F, 0.0F, (float)levelWidth, 2.0F, vboManager);
-        final org.andengine.c.b.a_2 rightBorder = new org.andengine.c.b.a_2(levelWidth - 2, 0.0F, 2.0F, (float)levelHeight, vboManager);
-        final org.andengine.c.b.a_2 topBorder = new org.andengine.c.b.a_2(0.0F, (float)(levelHeight - 2), (float)levelWidth, 2.0F, vboManager);
-        final org.andengine.c.b.a_2 leftBorder = new org.andengine.c.b.a_2(0.0F, 0.0F, 2.0F, (float)levelHeight, vboManager);
+        final org.andengine.entity.primitive.Rectangle bottomBorder = new org.andengine.entity.primitive.Rectangle(0.0F, 0.0F, (float)levelWidth, 2.0F, vboManager);
+        final org.andengine.entity.primitive.Rectangle rightBorder = new org.andengine.entity.primitive.Rectangle(levelWidth - 2, 0.0F, 2.0F, (float)levelHeight, vboManager);
+        final org.andengine.entity.primitive.Rectangle topBorder = new org.andengine.entity.primitive.Rectangle(0.0F, (float)(levelHeight - 2), (float)levelWidth, 2.0F, vboManager);
+        final org.andengine.entity.primitive.Rectangle leftBorder = new org.andengine.entity.primitive.Rectangle(0.0F, 0.0F, 2.0F, (float)levelHeight, vboManager);
 
         bottomBorder.b(false);
         rightBorder.b(false);
         topBorder.b(false);
         leftBorder.b(false);
 
-        org.andengine.d.a.a.c.a(physicsWorld, bottomBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
-        org.andengine.d.a.a.c.a(physicsWorld, rightBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
-        org.andengine.d.a.a.c.a(physicsWorld, topBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
-        org.andengine.d.a.a.c.a(physicsWorld, leftBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, bottomBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, rightBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, topBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, leftBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
         scene.b(bottomBorder);
         scene.b(rightBorder);
         scene.b(topBorder);
@@ -707,12 +707,12 @@ public class GameScene
         Iterator pointIterator = points.iterator();
 
         while(pointIterator.hasNext()) {
-            org.andengine.d.b.e object = (org.andengine.d.b.e)pointIterator.next();
+            org.andengine.extension.tmx.TMXObject object = (org.andengine.extension.tmx.TMXObject)pointIterator.next();
             HashMap properties = new HashMap();
             Iterator propertyIterator = object.e().iterator();
 
             while(propertyIterator.hasNext()) {
-                org.andengine.d.b.n entry = (org.andengine.d.b.n)propertyIterator.next();
+                org.andengine.extension.tmx.TMXProperty entry = (org.andengine.extension.tmx.TMXProperty)propertyIterator.next();
                 properties.put(entry.a(), entry.b());
             }
 
@@ -724,14 +724,14 @@ public class GameScene
             
            
             
-            org.andengine.c.e.a_2 teleporter = new org.andengine.c.e.a_2(object.a(), (float)(object.b() + 2), ResourceManager.getInstance().teleporterRegion, vboManager);
-            Body spawnBody = org.andengine.d.a.a.c.a(this.physicsWorld, teleporter, BodyDef.BodyType.StaticBody, this.sensorFixture);
+            org.andengine.entity.sprite.AnimatedSprite teleporter = new org.andengine.entity.sprite.AnimatedSprite(object.a(), (float)(object.b() + 2), ResourceManager.getInstance().teleporterRegion, vboManager);
+            Body spawnBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, teleporter, BodyDef.BodyType.StaticBody, this.sensorFixture);
             SpawnPoint spawn = new SpawnPoint(teleporter);
             spawn.setSpawnId(Integer.valueOf((String)properties.get("index")).intValue());
             spawnBody.setUserData(spawn);
             teleporter.a(new long[]{200, 200, 200}, new int[]{0, 1, 2});
             this.scene.b(teleporter);
-            this.physicsWorld.a(new org.andengine.d.a.a.a_2(teleporter, spawnBody, false, false));
+            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(teleporter, spawnBody, false, false));
             // Spawn 0 starts with the same frames 3–6 animation that reachSpawnPoint gives a
             // reached checkpoint.
             if(Integer.valueOf((String)properties.get("index")).intValue() == 0)
@@ -746,13 +746,13 @@ public class GameScene
         AppUtils.logMessage("GAME -> attachPlayer");
 
         if(this.spawnPoints.size() > 0) {
-            final FixtureDef playerFixture = org.andengine.d.a.a.c.a(2.5f, 0f, 0.05F);
-            final Vector2 spawnVector = org.andengine.d.a.a.a.a.a((Vector2)this.spawnPoints.get(this.checkpointIndex));
+            final FixtureDef playerFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(2.5f, 0f, 0.05F);
+            final Vector2 spawnVector = org.andengine.extension.physics.box2d.util.Vector2Pool.a((Vector2)this.spawnPoints.get(this.checkpointIndex));
             this.player = new MonsterSprite(spawnVector.x, spawnVector.y, ResourceManager.getInstance().gripeCharRegion, this.vboManager);
 
             // The collision box is 16 × 24 px, placed 8 px right of the spawn point.
-            org.andengine.c.b.a_2 rect2 = new org.andengine.c.b.a_2(spawnVector.x + 8.0F, spawnVector.y, 16.0F, 24.0F, this.vboManager);
-            this.playerBody = org.andengine.d.a.a.c.a(this.physicsWorld, rect2, BodyDef.BodyType.DynamicBody, playerFixture);
+            org.andengine.entity.primitive.Rectangle rect2 = new org.andengine.entity.primitive.Rectangle(spawnVector.x + 8.0F, spawnVector.y, 16.0F, 24.0F, this.vboManager);
+            this.playerBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, rect2, BodyDef.BodyType.DynamicBody, playerFixture);
             rect2.b(false);
             this.playerBody.setFixedRotation(true);
             final Player playerData = new Player(this.player);
@@ -764,7 +764,7 @@ public class GameScene
 
 
 
-            this.physicsWorld.a(new org.andengine.d.a.a.a_2(rect2, this.playerBody, true, false) {
+            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(rect2, this.playerBody, true, false) {
                 @Override
                 public void a(float pSecondsElapsed) {
                     
@@ -779,19 +779,19 @@ public class GameScene
                 }
             });
 
-            this.physicsWorld.a(new org.andengine.d.a.a.a_2(this.player, this.playerBody, true, false));
-            FixtureDef sensFixture = org.andengine.d.a.a.c.a(1.0F, 0.0F, 1.0F);
+            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(this.player, this.playerBody, true, false));
+            FixtureDef sensFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(1.0F, 0.0F, 1.0F);
             sensFixture.isSensor = true;
             // 10 = 8 + (16 - 12) / 2, which centers the 12 px wide sensor under the 16 px wide
             // body.
-            org.andengine.c.b.a_2 sensorRect = new org.andengine.c.b.a_2(spawnVector.x + 10.0F, spawnVector.y + rect2.q_(), 12.0F, 2.0F, this.vboManager);
+            org.andengine.entity.primitive.Rectangle sensorRect = new org.andengine.entity.primitive.Rectangle(spawnVector.x + 10.0F, spawnVector.y + rect2.q_(), 12.0F, 2.0F, this.vboManager);
             sensorRect.b(false);
 
-            org.andengine.d.a.a.a.a.b(spawnVector);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.b(spawnVector);
 
-            this.groundCheckBody = org.andengine.d.a.a.c.a(this.physicsWorld, sensorRect, BodyDef.BodyType.DynamicBody, sensFixture);
+            this.groundCheckBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, sensorRect, BodyDef.BodyType.DynamicBody, sensFixture);
             this.groundCheckBody.setUserData(new PlayerGroundSensor());
-            this.physicsWorld.a(new org.andengine.d.a.a.a_2(sensorRect, this.groundCheckBody, true, false));
+            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(sensorRect, this.groundCheckBody, true, false));
             this.scene.b(sensorRect);
             RevoluteJointDef jointDef = new RevoluteJointDef();
 
@@ -813,9 +813,9 @@ public class GameScene
         Iterator tileIterator = groundTiles.iterator();
 
         while(tileIterator.hasNext()) {
-            org.andengine.d.b.e tmxObject = (org.andengine.d.b.e)tileIterator.next();
-            org.andengine.c.e.h sprite = new org.andengine.c.e.h(tmxObject.a(), tmxObject.b(), ResourceManager.getInstance().groundRegion, this.vboManager);
-            Body body = org.andengine.d.a.a.c.a(this.physicsWorld, sprite, BodyDef.BodyType.StaticBody, this.staticFixture);
+            org.andengine.extension.tmx.TMXObject tmxObject = (org.andengine.extension.tmx.TMXObject)tileIterator.next();
+            org.andengine.entity.sprite.Sprite sprite = new org.andengine.entity.sprite.Sprite(tmxObject.a(), tmxObject.b(), ResourceManager.getInstance().groundRegion, this.vboManager);
+            Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, sprite, BodyDef.BodyType.StaticBody, this.staticFixture);
             BulkGround grounds = new BulkGround();
             grounds.setSprite(sprite);
             body.setUserData(grounds);
@@ -831,10 +831,10 @@ public class GameScene
         List walls = (ArrayList)this.levelLoader.g();
         for(Object tmxObject : walls) {
             // Objects whose f() is non-null become polygon walls; all others become boxes.
-            if (((org.andengine.d.b.e) tmxObject).f() != null) {
-                this.attachPolygonWall((org.andengine.d.b.e) tmxObject);
+            if (((org.andengine.extension.tmx.TMXObject) tmxObject).f() != null) {
+                this.attachPolygonWall((org.andengine.extension.tmx.TMXObject) tmxObject);
             } else {
-                this.attachSolidBlock((org.andengine.d.b.e) tmxObject);
+                this.attachSolidBlock((org.andengine.extension.tmx.TMXObject) tmxObject);
             }
         }
 
@@ -848,7 +848,7 @@ public class GameScene
         // The outer loop runs only once, because the return follows the first pass.
         while(true) {
             while(floorIterator.hasNext()) {
-                org.andengine.d.b.e floor = (org.andengine.d.b.e)floorIterator.next();
+                org.andengine.extension.tmx.TMXObject floor = (org.andengine.extension.tmx.TMXObject)floorIterator.next();
                 int size = this.levelLoader.a();
                 // Integer division drops partial tiles. A floor 100 px wide with 32 px tiles gives
                 // 3 columns covering 96 px.
@@ -856,11 +856,11 @@ public class GameScene
                 int rows2 = floor.d() / size;
                 // The batch capacity is exactly cols × rows. A floor smaller than one tile gives
                 // an empty batch.
-                SpriteBatch waterBatch = new SpriteBatch(this.vboManager, ResourceManager.getInstance().waterFloorTexture, cols2 * rows2, org.andengine.opengl.d.a_2.DYNAMIC);
+                SpriteBatch waterBatch = new SpriteBatch(this.vboManager, ResourceManager.getInstance().waterFloorTexture, cols2 * rows2, org.andengine.opengl.vbo.DrawType.DYNAMIC);
 
                 for(int x = 0; x < cols2; ++x) {
                     for(int y = 0; y < rows2; ++y) {
-                        org.andengine.c.e.a_2 water = new org.andengine.c.e.a_2(floor.a() + (float)(x * size), floor.b() + (float)(y * size), ResourceManager.getInstance().waterFloorRegion.k(), this.vboManager);
+                        org.andengine.entity.sprite.AnimatedSprite water = new org.andengine.entity.sprite.AnimatedSprite(floor.a() + (float)(x * size), floor.b() + (float)(y * size), ResourceManager.getInstance().waterFloorRegion.k(), this.vboManager);
                         water.a(400L);
                         water.c(true);
                         waterBatch.b(water);
@@ -880,7 +880,7 @@ public class GameScene
         Iterator platformIterator = platforms.iterator();
 
         while(platformIterator.hasNext()) {
-            org.andengine.d.b.e platformPath = (org.andengine.d.b.e)platformIterator.next();
+            org.andengine.extension.tmx.TMXObject platformPath = (org.andengine.extension.tmx.TMXObject)platformIterator.next();
 
             // A bad property skips only this platform. The exception is logged and the remaining
             // platforms still load.
@@ -891,7 +891,7 @@ public class GameScene
                 Iterator propertyIterator = platformPath.e().iterator();
 
                 while(propertyIterator.hasNext()) {
-                    org.andengine.d.b.n property = (org.andengine.d.b.n)propertyIterator.next();
+                    org.andengine.extension.tmx.TMXProperty property = (org.andengine.extension.tmx.TMXProperty)propertyIterator.next();
                     properties.put(property.a(), property.b());
                 }
 
@@ -905,7 +905,7 @@ public class GameScene
                     // height. The sprite below is half the object's height, so this is the
                     // sprite's center: a 64 × 32 object gives a 64 × 16 sprite and a (32, 8)
                     // shift.
-                    List waypoints = VectorMath.translate(VectorMath.toPoints((org.andengine.d.b.e) this.levelLoader.p().get(pathId.intValue())), platformPath.c() / 2, platformPath.d() / 4);
+                    List waypoints = VectorMath.translate(VectorMath.toPoints((org.andengine.extension.tmx.TMXObject) this.levelLoader.p().get(pathId.intValue())), platformPath.c() / 2, platformPath.d() / 4);
                     platform.setWaypoints(waypoints);
                 }
 
@@ -914,13 +914,13 @@ public class GameScene
                     platform.setDirection(RotationDirection.Clockwise);
                 }
 
-                org.andengine.c.e.h platformSprite = new org.andengine.c.e.h(platformPath.a(), platformPath.b(), (float)platformPath.c(), (float)(platformPath.d() / 2), ResourceManager.getInstance().platformRegion, this.vboManager);
-                final Body body = org.andengine.d.a.a.c.a(this.physicsWorld, platformSprite, BodyDef.BodyType.KinematicBody, this.kinematicFixture);
+                org.andengine.entity.sprite.Sprite platformSprite = new org.andengine.entity.sprite.Sprite(platformPath.a(), platformPath.b(), (float)platformPath.c(), (float)(platformPath.d() / 2), ResourceManager.getInstance().platformRegion, this.vboManager);
+                final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, platformSprite, BodyDef.BodyType.KinematicBody, this.kinematicFixture);
                 platform.setSprite(platformSprite);
                 platform.setBody(body);
                 body.setUserData(platform);
                 this.scene.b(platformSprite);
-                this.physicsWorld.a(new org.andengine.d.a.a.a_2(platformSprite, body, true, false) {
+                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(platformSprite, body, true, false) {
                     public void a(float pSecondsElapsed) {
                         super.a(pSecondsElapsed);
                         platform.moveAlongPath();
@@ -939,13 +939,13 @@ public class GameScene
         Iterator sensorIterator = sensorTiles.iterator();
 
         while(sensorIterator.hasNext()) {
-            org.andengine.d.b.e sensorTile = (org.andengine.d.b.e)sensorIterator.next();
+            org.andengine.extension.tmx.TMXObject sensorTile = (org.andengine.extension.tmx.TMXObject)sensorIterator.next();
             HashMap properties = new HashMap();
             Sensor sensor = new Sensor();
             Iterator propertyIterator = sensorTile.e().iterator();
 
             while(propertyIterator.hasNext()) {
-                org.andengine.d.b.n property = (org.andengine.d.b.n)propertyIterator.next();
+                org.andengine.extension.tmx.TMXProperty property = (org.andengine.extension.tmx.TMXProperty)propertyIterator.next();
                 properties.put(property.a(), property.b());
             }
 
@@ -963,8 +963,8 @@ public class GameScene
                 sensor.setIndex(Integer.valueOf((String)properties.get("attachedItemId")).intValue());
             }
 
-            org.andengine.c.d.d shape = new org.andengine.c.b.a_2(sensorTile.a(), sensorTile.b(), (float)sensorTile.c(), (float)sensorTile.d(), this.vboManager);
-            final Body body = org.andengine.d.a.a.c.a(this.physicsWorld, (org.andengine.c.d.a) shape, BodyDef.BodyType.StaticBody, this.sensorFixture);
+            org.andengine.entity.shape.Shape shape = new org.andengine.entity.primitive.Rectangle(sensorTile.a(), sensorTile.b(), (float)sensorTile.c(), (float)sensorTile.d(), this.vboManager);
+            final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, (org.andengine.entity.shape.IAreaShape) shape, BodyDef.BodyType.StaticBody, this.sensorFixture);
             body.setUserData(sensor);
             sensor.setShape(shape);
             // Sensors are managed so that ones marked destroyed, such as a used SpikeBallFall
@@ -972,7 +972,7 @@ public class GameScene
             this.managedBodies.add(body);
             shape.b(false);
             this.scene.b(shape);
-            this.physicsWorld.a(new org.andengine.d.a.a.a_2((org.andengine.c.d.a) shape, body, false, false));
+            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector((org.andengine.entity.shape.IAreaShape) shape, body, false, false));
         }
 
     }
@@ -983,30 +983,30 @@ public class GameScene
         Iterator itemIterator = items.iterator();
 
         while(itemIterator.hasNext()) {
-            org.andengine.d.b.e item = (org.andengine.d.b.e)itemIterator.next();
+            org.andengine.extension.tmx.TMXObject item = (org.andengine.extension.tmx.TMXObject)itemIterator.next();
             if(item.e().a("itemType", "coinGold")) {
                 // totalCoins counts only gold coins and is reported by createSnapshot.
                 ++this.totalCoins;
-                org.andengine.c.e.a_2 coinSprite = new org.andengine.c.e.a_2(item.a(), item.b(), ResourceManager.getInstance().goldCoinRegion, this.vboManager);
-                Body coinBody = org.andengine.d.a.a.c.a(this.physicsWorld, coinSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
+                org.andengine.entity.sprite.AnimatedSprite coinSprite = new org.andengine.entity.sprite.AnimatedSprite(item.a(), item.b(), ResourceManager.getInstance().goldCoinRegion, this.vboManager);
+                Body coinBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, coinSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
                 TypedEntity coin = new TypedEntity(coinSprite, EntityType.Coin);
                 coinBody.setUserData(coin);
                 this.managedBodies.add(coinBody);
                 coinSprite.a(100L);
                 this.scene.b(coinSprite);
-                this.physicsWorld.a(new org.andengine.d.a.a.a_2(coinSprite, coinBody, false, false));
+                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(coinSprite, coinBody, false, false));
             }
 
             if(item.e().a("itemType", "barrel")) {
-                org.andengine.c.e.h barrelSprite = new org.andengine.c.e.h(item.a(), item.b(), ResourceManager.getInstance().barrelRegion, this.vboManager);
+                org.andengine.entity.sprite.Sprite barrelSprite = new org.andengine.entity.sprite.Sprite(item.a(), item.b(), ResourceManager.getInstance().barrelRegion, this.vboManager);
                 barrelSprite.d(0.75f);
-                final Body barrelBody = org.andengine.d.a.a.c.a(this.physicsWorld, barrelSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
+                final Body barrelBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, barrelSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
                 Barrel barrel = new Barrel(barrelSprite);
                 barrelBody.setUserData(barrel);
                 this.managedBodies.add(barrelBody);
                 this.scene.b(barrelSprite);
 
-                this.physicsWorld.a(new org.andengine.d.a.a.a_2(barrelSprite, barrelBody, true, true) {
+                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(barrelSprite, barrelBody, true, true) {
                     public void a(float pSecondsElapsed) {
                         // Barrels always get GRAVITY, since the world has none.
                         barrelBody.applyForce(PhysicsConstants.GRAVITY, barrelBody.getWorldCenter());
@@ -1016,14 +1016,14 @@ public class GameScene
             }
 
             if(item.e().a("itemType", "invincible")) {
-                org.andengine.c.e.a_2 invincibleSprite = new org.andengine.c.e.a_2(item.a(), item.b(), ResourceManager.getInstance().invincibleRegion, this.vboManager);
-                Body invincibleBody = org.andengine.d.a.a.c.a(this.physicsWorld, invincibleSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
+                org.andengine.entity.sprite.AnimatedSprite invincibleSprite = new org.andengine.entity.sprite.AnimatedSprite(item.a(), item.b(), ResourceManager.getInstance().invincibleRegion, this.vboManager);
+                Body invincibleBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, invincibleSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
                 TypedEntity invincible = new TypedEntity(invincibleSprite, EntityType.Invincible);
                 invincibleBody.setUserData(invincible);
                 this.managedBodies.add(invincibleBody);
                 invincibleSprite.a(150L);
                 this.scene.b(invincibleSprite);
-                this.physicsWorld.a(new org.andengine.d.a.a.a_2(invincibleSprite, invincibleBody, false, false));
+                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(invincibleSprite, invincibleBody, false, false));
             }
         }
     }
@@ -1034,19 +1034,19 @@ public class GameScene
         Iterator spikeBallIterator = spikeBallTiles.iterator();
 
         while(spikeBallIterator.hasNext()) {
-            org.andengine.d.b.e spikeball = (org.andengine.d.b.e)spikeBallIterator.next();
+            org.andengine.extension.tmx.TMXObject spikeball = (org.andengine.extension.tmx.TMXObject)spikeBallIterator.next();
             HashMap properties = new HashMap();
             Iterator propertyIterator = spikeball.e().iterator();
 
             while(propertyIterator.hasNext()) {
-                org.andengine.d.b.n property = (org.andengine.d.b.n)propertyIterator.next();
+                org.andengine.extension.tmx.TMXProperty property = (org.andengine.extension.tmx.TMXProperty)propertyIterator.next();
                 properties.put(property.a(), property.b());
             }
 
-            org.andengine.c.e.a_2 spikeBallSprite = new org.andengine.c.e.a_2(spikeball.a(), spikeball.b(), ResourceManager.getInstance().spikeBallRegion, this.vboManager);
+            org.andengine.entity.sprite.AnimatedSprite spikeBallSprite = new org.andengine.entity.sprite.AnimatedSprite(spikeball.a(), spikeball.b(), ResourceManager.getInstance().spikeBallRegion, this.vboManager);
             spikeBallSprite.d(0.66F);
             spikeBallSprite.c(0.0F, 0.0F);
-            final Body body = org.andengine.d.a.a.c.b(this.physicsWorld, spikeBallSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
+            final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.b(this.physicsWorld, spikeBallSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
             int entityId = properties.containsKey("id") ? Integer.valueOf((String)properties.get("id")) : -1;
             // Spike balls start asleep and receive GRAVITY only while awake. Each one hangs until
             // a SpikeBallFall sensor whose attachedItemId matches its "id" wakes it.
@@ -1062,7 +1062,7 @@ public class GameScene
             }
 
             this.scene.b(spikeBallSprite);
-            this.physicsWorld.a(new org.andengine.d.a.a.a_2(spikeBallSprite, body, true, true) {
+            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(spikeBallSprite, body, true, true) {
                 public void a(float pSecondsElapsed) {
                     if(body.isAwake()) {
                         body.applyForce(PhysicsConstants.GRAVITY, body.getWorldCenter());
@@ -1084,7 +1084,7 @@ public class GameScene
         Iterator monsterIterator = monsterTiles.iterator();
 
         while(monsterIterator.hasNext()) {
-            org.andengine.d.b.e tmxObject = (org.andengine.d.b.e)monsterIterator.next();
+            org.andengine.extension.tmx.TMXObject tmxObject = (org.andengine.extension.tmx.TMXObject)monsterIterator.next();
 
             try {
                 HashMap properties = new HashMap();
@@ -1093,7 +1093,7 @@ public class GameScene
                 Iterator propertyIterator = tmxObject.e().iterator();
 
                 while(propertyIterator.hasNext()) {
-                    org.andengine.d.b.n property = (org.andengine.d.b.n)propertyIterator.next();
+                    org.andengine.extension.tmx.TMXProperty property = (org.andengine.extension.tmx.TMXProperty)propertyIterator.next();
                     properties.put(property.a(), property.b());
                 }
 
@@ -1103,7 +1103,7 @@ public class GameScene
 
                 if(properties.containsKey("pathId")) {
                     Integer pathId = Integer.valueOf((String)properties.get("pathId"));
-                    waypoints = VectorMath.toPoints((org.andengine.d.b.e) this.levelLoader.p().get(pathId.intValue()));
+                    waypoints = VectorMath.toPoints((org.andengine.extension.tmx.TMXObject) this.levelLoader.p().get(pathId.intValue()));
                     monster.setWaypoints((List)waypoints);
                 }
 
@@ -1120,8 +1120,8 @@ public class GameScene
                 }
 
                 final com.raltaren.android.xitosworld.monster.Monster monsterSprite = MonsterFactory.createMonster(monsterType, tmxObject.a(), tmxObject.b(), this.vboManager);
-                final org.andengine.c.b.a_2 monsterRect = MonsterFactory.createSprite(monsterType, tmxObject.a(), tmxObject.b(), this.vboManager);
-                final Body body = org.andengine.d.a.a.c.a(this.physicsWorld, monsterRect, bodyType, fixtureDef);
+                final org.andengine.entity.primitive.Rectangle monsterRect = MonsterFactory.createSprite(monsterType, tmxObject.a(), tmxObject.b(), this.vboManager);
+                final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, monsterRect, bodyType, fixtureDef);
                 monsterRect.b(false);
                 body.setFixedRotation(true);
                 monster.setShape(monsterSprite);
@@ -1157,14 +1157,14 @@ public class GameScene
                     monsterSprite.faceLeft();
                 }
 
-                this.physicsWorld.a(new org.andengine.d.a.a.a_2(monsterRect, body, true, false) {
+                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(monsterRect, body, true, false) {
                     public void a(float pSecondsElapsed) {
                         // behavior.update runs after the connector's own update on each step.
                         super.a(pSecondsElapsed);
                         behavior.update();
                     }
                 });
-                this.physicsWorld.a(new org.andengine.d.a.a.a_2(monsterSprite, body, true, false));
+                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(monsterSprite, body, true, false));
                 ++monsterIndex;
             } catch (Exception ex) {
                 AppUtils.logException(ex, "Exception while adding monster");
@@ -1175,20 +1175,20 @@ public class GameScene
 
     private void attachExit() {
         AppUtils.logMessage("GAME -> attachExit");
-        org.andengine.d.b.e exitTile = this.levelLoader.k();
+        org.andengine.extension.tmx.TMXObject exitTile = this.levelLoader.k();
         // A level with no exit object leaves exitSprite and exitBody null.
         if(exitTile != null) {
             this.exitPos.x = exitTile.a();
             this.exitPos.y = exitTile.b();
-            this.exitSprite = new org.andengine.c.e.a_2(this.exitPos.x, this.exitPos.y, ResourceManager.getInstance().exitAnimRegion, this.vboManager);
-            this.exitBody = org.andengine.d.a.a.c.a(this.physicsWorld, this.exitSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
+            this.exitSprite = new org.andengine.entity.sprite.AnimatedSprite(this.exitPos.x, this.exitPos.y, ResourceManager.getInstance().exitAnimRegion, this.vboManager);
+            this.exitBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, this.exitSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
             this.exitBody.setUserData(new Exit(this.exitSprite));
             this.managedBodies.add(this.exitBody);
             // The exit starts with b(false). activateSensor calls b(true) on it when an ExitAppear
             // sensor fires.
             this.exitSprite.b(false);
             this.scene.b(this.exitSprite);
-            this.physicsWorld.a(new org.andengine.d.a.a.a_2(this.exitSprite, this.exitBody, false, false));
+            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(this.exitSprite, this.exitBody, false, false));
         }
 
     }
@@ -1210,9 +1210,9 @@ public class GameScene
 
         controls =new DirectionalAnalogControl(0.0F, 0.0F, this.camera,
                 ResourceManager.getInstance().controlBaseRegion, ResourceManager.getInstance().controlKnobRegion,
-                0.1F, vboManager, new org.andengine.b.a.a.a.b() {
+                0.1F, vboManager, new org.andengine.engine.camera.hud.controls.BaseOnScreenControl.IOnScreenControlListener() {
             @Override
-            public void a(org.andengine.b.a.a.a.a pAnalogOnScreenControl, float pValueX, float pValueY) {
+            public void a(org.andengine.engine.camera.hud.controls.BaseOnScreenControl pAnalogOnScreenControl, float pValueX, float pValueY) {
                 if (playerControllable) {
                     Player playerData = (Player) playerBody.getUserData();
 
@@ -1254,15 +1254,15 @@ public class GameScene
         controls.b().a(770,771);
         controls.d();
 
-        this.scene.a((org.andengine.c.c.e) controls);
+        this.scene.a((org.andengine.entity.scene.Scene) controls);
     }
 
     private void initHUD() {
         AppUtils.logMessage("GAME -> initHUD");
-        this.hud = new org.andengine.b.a.a.a_2();
+        this.hud = new org.andengine.engine.camera.hud.HUD();
         this.hud.f(true);
-        org.andengine.c.e.h jumpButton = new org.andengine.c.e.h(0.0F, 0.0F, 64.0F, 64.0F, ResourceManager.getInstance().controlBtnARegion, this.vboManager) {
-            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        org.andengine.entity.sprite.Sprite jumpButton = new org.andengine.entity.sprite.Sprite(0.0F, 0.0F, 64.0F, 64.0F, ResourceManager.getInstance().controlBtnARegion, this.vboManager) {
+            public boolean a(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 boolean result;
                 if(physicsWorld != null && pSceneTouchEvent.f()) {
                     handleJump();
@@ -1281,10 +1281,10 @@ public class GameScene
         // With jumpY at 64, the jump button sits at (364.8, 256) and the fire button at (416,
         // 204.8), staggered within 480 × 320.
         jumpButton.b(480.0F - jumpY * 1.8F, 320.0F - jumpY);
-        this.hud.a((org.andengine.c.c.d) jumpButton);
+        this.hud.a((org.andengine.entity.scene.ITouchArea) jumpButton);
         this.hud.b(jumpButton);
-        org.andengine.c.e.h fireButton = new org.andengine.c.e.h(0.0F, 0.0F, 64.0F, 64.0F, ResourceManager.getInstance().controlBtnBRegion, this.vboManager) {
-            public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        org.andengine.entity.sprite.Sprite fireButton = new org.andengine.entity.sprite.Sprite(0.0F, 0.0F, 64.0F, 64.0F, ResourceManager.getInstance().controlBtnBRegion, this.vboManager) {
+            public boolean a(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 boolean result;
                 if(physicsWorld != null && pSceneTouchEvent.f()) {
                     fireLaser();
@@ -1300,33 +1300,33 @@ public class GameScene
         fireButton.d(uiScale);
 
         fireButton.b(480.0F - jumpY, 320.0F - jumpY * 1.8F);
-        this.hud.a((org.andengine.c.c.d) fireButton);
+        this.hud.a((org.andengine.entity.scene.ITouchArea) fireButton);
         this.hud.b(fireButton);
-        org.andengine.c.e.h playerSprite = new org.andengine.c.e.h(10.0F, 10.0F, ResourceManager.getInstance().gripeHudRegion, this.vboManager);
+        org.andengine.entity.sprite.Sprite playerSprite = new org.andengine.entity.sprite.Sprite(10.0F, 10.0F, ResourceManager.getInstance().gripeHudRegion, this.vboManager);
         this.hud.b(playerSprite);
         // The length argument comes from the widest text expected here, "x 99", which is four
         // characters.
-        this.livesText = new org.andengine.c.f.b_2(30.0F, 5.0F, ResourceManager.getInstance().boldFont, "x " + this.lives, "x 99".length(), this.vboManager);
+        this.livesText = new org.andengine.entity.text.Text(30.0F, 5.0F, ResourceManager.getInstance().boldFont, "x " + this.lives, "x 99".length(), this.vboManager);
         this.livesText.d(0.75F);
         this.livesText.c(0.0F, 0.0F);
         this.hud.b(this.livesText);
-        org.andengine.c.e.h coinSprite = new org.andengine.c.e.h(100.0F, 10.0F, ResourceManager.getInstance().coinHudRegion, this.vboManager);
+        org.andengine.entity.sprite.Sprite coinSprite = new org.andengine.entity.sprite.Sprite(100.0F, 10.0F, ResourceManager.getInstance().coinHudRegion, this.vboManager);
         this.hud.b(coinSprite);
-        this.coinsText = new org.andengine.c.f.b_2(120.0F, 5.0F, ResourceManager.getInstance().boldFont, "x " + this.coins, "x XXX".length(), this.vboManager);
+        this.coinsText = new org.andengine.entity.text.Text(120.0F, 5.0F, ResourceManager.getInstance().boldFont, "x " + this.coins, "x XXX".length(), this.vboManager);
         this.coinsText.d(0.75F);
         this.coinsText.c(0.0F, 0.0F);
         this.hud.b(this.coinsText);
-        this.scoreText = new org.andengine.c.f.b_2(195.0F, 5.0F, ResourceManager.getInstance().boldFont, "Score 00000000", "Score XXXXXXXX".length(), this.vboManager);
+        this.scoreText = new org.andengine.entity.text.Text(195.0F, 5.0F, ResourceManager.getInstance().boldFont, "Score 00000000", "Score XXXXXXXX".length(), this.vboManager);
         this.scoreText.d(0.75F);
         this.scoreText.c(0.0F, 0.0F);
         this.hud.b(this.scoreText);
-        this.timeText = new org.andengine.c.f.b_2(385.0F, 5.0F, ResourceManager.getInstance().boldFont, "Time " + this.timeLeft, "Time 999".length(), this.vboManager);
+        this.timeText = new org.andengine.entity.text.Text(385.0F, 5.0F, ResourceManager.getInstance().boldFont, "Time " + this.timeLeft, "Time 999".length(), this.vboManager);
         this.timeText.d(0.75F);
         this.timeText.c(0.0F, 0.0F);
 
-        scene.a(new org.andengine.b.b.b.b(1.0F, true, new org.andengine.b.b.b.a()
+        scene.a(new org.andengine.engine.handler.timer.TimerHandler(1.0F, true, new org.andengine.engine.handler.timer.ITimerCallback()
         {
-            public void a(org.andengine.b.b.b.b timerHandler) {
+            public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
 
                 tickTimer();
                 timerHandler.a();
@@ -1334,15 +1334,15 @@ public class GameScene
         }));
         this.hud.b(this.timeText);
         if(AppUtils.isDebugMode()) {
-            final org.andengine.c.g.a counter = new org.andengine.c.g.a();
+            final org.andengine.entity.util.FPSCounter counter = new org.andengine.entity.util.FPSCounter();
             this.engine.a(counter);
-            this.fpsText = new org.andengine.c.f.b_2(10.0F, 30.0F, ResourceManager.getInstance().boldFont, "fps 0.0", "fps XXXXX".length(), this.vboManager);
+            this.fpsText = new org.andengine.entity.text.Text(10.0F, 30.0F, ResourceManager.getInstance().boldFont, "fps 0.0", "fps XXXXX".length(), this.vboManager);
             this.fpsText.d(0.75F);
             this.fpsText.c(0.0F, 0.0F);
             this.hud.b(this.fpsText);
-            this.scene.a(new org.andengine.b.b.b.b(0.5F, true, new org.andengine.b.b.b.a()
+            this.scene.a(new org.andengine.engine.handler.timer.TimerHandler(0.5F, true, new org.andengine.engine.handler.timer.ITimerCallback()
             {
-                public void a(org.andengine.b.b.b.b timerHandler) {
+                public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                     updateFpsText(counter);
                     timerHandler.a();
                 }
@@ -1381,7 +1381,7 @@ public class GameScene
      * overwritten here. The camera pan is started before the body is moved.
      */
     final void respawnPlayer() {
-        Vector2 pos = org.andengine.d.a.a.a.a.a((Vector2)spawnPoints.get(checkpointIndex));
+        Vector2 pos = org.andengine.extension.physics.box2d.util.Vector2Pool.a((Vector2)spawnPoints.get(checkpointIndex));
 
         pos.x += 16f;
         pos.y += 19f;
@@ -1398,7 +1398,7 @@ public class GameScene
         // setTransform moves only one body, so without this the joined sensor would stay at the
         // old spot.
         groundCheckBody.setTransform(physNew.x,physNew.y + (11f * 0.03125f),0f);
-        org.andengine.d.a.a.a.a.b(physNew);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.b(physNew);
     }
 
 
@@ -1433,13 +1433,13 @@ public class GameScene
         if (!(fixBarrel.getBody().getLinearVelocity().y < 3.0F)) {
             barrelData.setDestroyed(true);
 
-            Vector2 explVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+            Vector2 explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
                     fixBarrel.getBody().getWorldCenter()), 32);
             // This centers the explosion on the barrel and raises it 16 px.
             explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
             explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
             playAnimatedEffect(explVec.x, explVec.y,ResourceManager.getInstance().bombExplosionRegion, 125, false);
-            org.andengine.d.a.a.a.a.b(explVec);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.b(explVec);
             playSound(AudioEvent.BarrelExplo);
         }
     }
@@ -1457,12 +1457,12 @@ public class GameScene
                 ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieInto(pendingRemovals);
             }
 
-            explVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+            explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
                     fixBarrel.getBody().getWorldCenter()), 32);
             explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
             explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
             playAnimatedEffect(explVec.x, explVec.y, ResourceManager.getInstance().bombExplosionRegion, 125, false);
-            org.andengine.d.a.a.a.a.b(explVec);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.b(explVec);
             playSound(AudioEvent.BarrelExplo);
             // Score is added only the first time a given getHealth() value is recorded in
             // killedMonsterIds. bulletHitMonster uses the same list.
@@ -1480,19 +1480,19 @@ public class GameScene
      */
     void crumbleGround(final BulkGround groundData) {
         if (groundData.isSolid()) {
-            groundData.getShape().a(new org.andengine.c.a.a(1.0F, 1.0F, 0.0F, org.andengine.f.i.a.b.a()));
-            engine.a(new org.andengine.b.b.b.b(1.0F, new org.andengine.b.b.b.a() {
-                public void a(org.andengine.b.b.b.b timerHandler) {
+            groundData.getShape().a(new org.andengine.entity.modifier.AlphaModifier(1.0F, 1.0F, 0.0F, org.andengine.util.modifier.ease.EaseBounceOut.a()));
+            engine.a(new org.andengine.engine.handler.timer.TimerHandler(1.0F, new org.andengine.engine.handler.timer.ITimerCallback() {
+                public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                     groundData.setSolid(false);
                     // toggling the body makes Box2D re-evaluate the player's contacts
                     playerBody.setActive(false);
                     playerBody.setActive(true);
                 }
             }));
-            engine.a(new org.andengine.b.b.b.b(5.0F, new org.andengine.b.b.b.a() {
-                public void a(org.andengine.b.b.b.b timerHandler) {
+            engine.a(new org.andengine.engine.handler.timer.TimerHandler(5.0F, new org.andengine.engine.handler.timer.ITimerCallback() {
+                public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                     groundData.setSolid(true);
-                    groundData.getShape().a(new org.andengine.c.a.a(1.0F, 0.0F, 1.0F, org.andengine.f.i.a.a.a()));
+                    groundData.getShape().a(new org.andengine.entity.modifier.AlphaModifier(1.0F, 0.0F, 1.0F, org.andengine.util.modifier.ease.EaseBounceIn.a()));
                 }
             }));
         }
@@ -1501,7 +1501,7 @@ public class GameScene
 
     void bulletHitGround(Bullet bulletData, Fixture fixGround, boolean movingRight) {
         bulletData.setDestroyed(true);
-        Vector2 bloodVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+        Vector2 bloodVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
                 fixGround.getBody().getPosition()), 32);
         bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionSmallRegion.b() / 2;
         bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionSmallRegion.c() / 2;
@@ -1511,7 +1511,7 @@ public class GameScene
             bloodVec.x -= 12.5F;
         }
         playAnimatedEffect(bloodVec.x, bloodVec.y, ResourceManager.getInstance().explosionSmallRegion, 142, false);
-        org.andengine.d.a.a.a.a.b(bloodVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bloodVec);
         playSound(AudioEvent.BulletHitGround);
     }
 
@@ -1520,19 +1520,19 @@ public class GameScene
     void bulletHitBarrel(Bullet bulletData, Barrel barrelData, Fixture fixBullet, Fixture fixBarrel) {
         bulletData.setDestroyed(true);
         barrelData.setDestroyed(true);
-        Vector2 explVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+        Vector2 explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
                 fixBarrel.getBody().getWorldCenter()), 32);
         explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
         explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
         playAnimatedEffect(explVec.x, explVec.y,ResourceManager.getInstance().bombExplosionRegion, 125, false);
-        org.andengine.d.a.a.a.a.b(explVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.b(explVec);
         playSound(AudioEvent.BarrelExplo);
     }
 
     void bulletHitMonster(Bullet bulletData, Monster monsterData, Fixture fixBullet, Fixture fixMonster, boolean movingRight)
     {
         Body monsterBody = fixMonster.getBody();
-        Vector2 bloodVec = org.andengine.d.a.a.a.a.a(fixBullet.getBody().getPosition());
+        Vector2 bloodVec = org.andengine.extension.physics.box2d.util.Vector2Pool.a(fixBullet.getBody().getPosition());
         bulletData.setDestroyed(true);
         monsterData.setDestroyed(true);
         // For BounceModifier shapes, the animation is chosen by which side of the player the
@@ -1564,7 +1564,7 @@ public class GameScene
             bloodVec.x -= 12.5F;
         }
         playAnimatedEffect(bloodVec.x, bloodVec.y, ResourceManager.getInstance().explosionMedRegion, 111, false);
-        org.andengine.d.a.a.a.a.b(bloodVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bloodVec);
         playSound(AudioEvent.EnemyKilled);
         Integer monsterId = ((Monster) monsterBody.getUserData()).getHealth();
         if (!killedMonsterIds.contains(monsterId)) {
@@ -1577,11 +1577,11 @@ public class GameScene
                              EnemyBullet bulletDataTwo, Fixture fixBulletTwo) {
         bulletDataOne.setDestroyed(true);
         bulletDataTwo.setDestroyed(true);
-        Vector2 bloodVec = org.andengine.d.a.a.a.a.a(
+        Vector2 bloodVec = org.andengine.extension.physics.box2d.util.Vector2Pool.a(
                 fixBulletOne.getBody().getPosition());
-        Vector2 bulletVec = org.andengine.d.a.a.a.a.a(
+        Vector2 bulletVec = org.andengine.extension.physics.box2d.util.Vector2Pool.a(
                 fixBulletTwo.getBody().getPosition());
-        Vector2 midVec = org.andengine.d.a.a.a.a.a();
+        Vector2 midVec = org.andengine.extension.physics.box2d.util.Vector2Pool.a();
         // Half the gap plus the smaller coordinate gives the midpoint. For x values of 2 and 6 m,
         // that is 2 + 2 = 4 m.
         midVec.x = Math.abs(((bloodVec.x - bulletVec.x) * 0.5F));
@@ -1603,9 +1603,9 @@ public class GameScene
         midVecScaled.x = midVecScaled.x - ResourceManager.getInstance().explosionBigRegion.b() / 2;
         midVecScaled.y = midVecScaled.y - ResourceManager.getInstance().explosionBigRegion.c() / 2;
         playAnimatedEffect(midVecScaled.x, midVecScaled.y,ResourceManager.getInstance().explosionBigRegion, 83, false);
-        org.andengine.d.a.a.a.a.b(bloodVec);
-        org.andengine.d.a.a.a.a.b(bulletVec);
-        org.andengine.d.a.a.a.a.b(midVecScaled);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bloodVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bulletVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.b(midVecScaled);
         playSound(AudioEvent.BarrelExplo);
 
     }
@@ -1636,11 +1636,11 @@ public class GameScene
 
     void collectCoin(Player playerData, TypedEntity coinData , Fixture fixCoin) {
         if(playerAlive) {
-            Vector2 coinVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+            Vector2 coinVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
                     fixCoin.getBody().getPosition()), 32);
             coinData.setDestroyed(true);
             playAnimatedEffect(coinVec.x - 8F, coinVec.y - 8F, ResourceManager.getInstance().coinPickupRegion, 75, false);
-            org.andengine.d.a.a.a.a.b(coinVec);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.b(coinVec);
             playSound(AudioEvent.Coin);
             addCoin();
 
@@ -1649,17 +1649,17 @@ public class GameScene
 
   void collectInvincible(Player playerData, TypedEntity itemData, Fixture fixItem) {
         if(playerAlive) {
-            Vector2 itemVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(fixItem.getBody().getPosition()), 32);
+            Vector2 itemVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(fixItem.getBody().getPosition()), 32);
             itemData.setDestroyed(true);
             playAnimatedEffect(itemVec.x - 16F, itemVec.y - 16F, ResourceManager.getInstance().invinciblePickedRegion, 150, false);
-            org.andengine.d.a.a.a.a.b(itemVec);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.b(itemVec);
 
             player.n();
         ((Player) playerBody.getUserData()).setClimbing(true);
         // Invincibility ends 15 s after the pickup.
-        engine.a(new org.andengine.b.b.b.b(15f, new org.andengine.b.b.b.a()
+        engine.a(new org.andengine.engine.handler.timer.TimerHandler(15f, new org.andengine.engine.handler.timer.ITimerCallback()
         {
-            public void a(org.andengine.b.b.b.b timerHandler) {
+            public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
 
                 ((Player) playerBody.getUserData()).setClimbing(false);
             }
@@ -1685,8 +1685,8 @@ public class GameScene
 
                     // The delay is 0.05 s per frame of the appear region, so 12 frames give 0.6 s.
                     float seconds = 0.05F * (float) ResourceManager.getInstance().exitAppearRegion.j();
-                    engine.a(new org.andengine.b.b.b.b(seconds, new org.andengine.b.b.b.a() {
-                        public void a(org.andengine.b.b.b.b timerHandler) {
+                    engine.a(new org.andengine.engine.handler.timer.TimerHandler(seconds, new org.andengine.engine.handler.timer.ITimerCallback() {
+                        public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                             if (!exitActivated) {
                                 exitActivated = true;
                                 exitSprite.b(true);
@@ -1706,8 +1706,8 @@ public class GameScene
                 if (spikeBallBodies.get(index) != null) {
                     // The ball is woken after 0.2 s. The map is read again at that point because
                     // spikeBallHit may have removed the entry in the meantime.
-                    engine.a(new org.andengine.b.b.b.b(0.2f, new org.andengine.b.b.b.a() {
-                        public void a(org.andengine.b.b.b.b timerHandler) {
+                    engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.2f, new org.andengine.engine.handler.timer.ITimerCallback() {
+                        public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                             if (spikeBallBodies.get(index) != null)
                                 ((Body) spikeBallBodies.get(index)).setAwake(true);
 
@@ -1727,7 +1727,7 @@ public class GameScene
         // Checkpoints only move forward. At checkpoint 2, touching spawn 1 does nothing.
         if(playerAlive && (checkpointIndex < spawnData.getSpawnId())) {
             checkpointIndex = spawnData.getSpawnId();
-            ((org.andengine.c.e.a_2) spawnData.getShape()).a(new long[] {200, 200, 200, 200}, new int[] {3, 4, 5, 6});
+            ((org.andengine.entity.sprite.AnimatedSprite) spawnData.getShape()).a(new long[] {200, 200, 200, 200}, new int[] {3, 4, 5, 6});
             playSound(AudioEvent.Savepoint);
         }
     }
@@ -1735,11 +1735,11 @@ public class GameScene
     void spikeBallHit(NumberedEntity spikeballData, Fixture fixSpikeball) {
         spikeBallBodies.remove(spikeballData.getNumber());
         spikeballData.setDestroyed(true);
-        Vector2 bloodVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(fixSpikeball.getBody().getPosition()), 32);
+        Vector2 bloodVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(fixSpikeball.getBody().getPosition()), 32);
         bloodVec.x = bloodVec.x - 8F;
         bloodVec.y = bloodVec.y - 8F;
         playAnimatedEffect(bloodVec.x, bloodVec.y, ResourceManager.getInstance().smokeRegion, 75, false);
-        org.andengine.d.a.a.a.a.b(bloodVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bloodVec);
         playSound(AudioEvent.BulletHitGround);
     }
 
@@ -1750,7 +1750,7 @@ public class GameScene
         // The world has zero gravity. Gravity is applied per body with applyForce in the
         // connectors of the player, barrels and spike balls, so any new dynamic body that should
         // fall needs the same.
-        this.physicsWorld = new org.andengine.d.a.a.d( new Vector2(0.0F, 0.0F), true);
+        this.physicsWorld = new org.andengine.extension.physics.box2d.PhysicsWorld( new Vector2(0.0F, 0.0F), true);
 
         this.physicsWorld.a(new ContactHandler(this));
 
@@ -1761,18 +1761,18 @@ public class GameScene
         // isSensor stays false.
         this.sensorFixture.isSensor = true;
 
-        this.scene = new org.andengine.c.c.e();
+        this.scene = new org.andengine.entity.scene.Scene();
        
 
-        this.background = new org.andengine.c.c.a.d( 0.0F, 0.0F, 0.0F);
+        this.background = new org.andengine.entity.scene.background.ParallaxBackground( 0.0F, 0.0F, 0.0F);
 
-        this.background.a(new org.andengine.c.c.a.e( 0.0F, new org.andengine.c.e.h(
+        this.background.a(new org.andengine.entity.scene.background.ParallaxBackground.ParallaxEntity( 0.0F, new org.andengine.entity.sprite.Sprite(
                 0.0F, 0.0F, ResourceManager.getInstance().parallaxJungle0Region, this.vboManager)));
 
-        this.background.a(new org.andengine.c.c.a.e( -7.5F, new org.andengine.c.e.h(
+        this.background.a(new org.andengine.entity.scene.background.ParallaxBackground.ParallaxEntity( -7.5F, new org.andengine.entity.sprite.Sprite(
                 0.0F, 0.0F, ResourceManager.getInstance().parallaxJungle1Region, this.vboManager)));
 
-        this.background.a(new org.andengine.c.c.a.e( -15F, new org.andengine.c.e.h(
+        this.background.a(new org.andengine.entity.scene.background.ParallaxBackground.ParallaxEntity( -15F, new org.andengine.entity.sprite.Sprite(
                 0.0F, 0.0F, ResourceManager.getInstance().parallaxJungle2Region, this.vboManager)));
 
         this.scene.a(this.background);
@@ -1792,7 +1792,7 @@ public class GameScene
         Iterator layerIterator = this.levelLoader.e().iterator();
 
         while(layerIterator.hasNext()) {
-            org.andengine.d.b.a_2 layer = (org.andengine.d.b.a_2)layerIterator.next();
+            org.andengine.extension.tmx.TMXLayer layer = (org.andengine.extension.tmx.TMXLayer)layerIterator.next();
             AppUtils.logMessage("++++ adding tmx layer");
             this.scene.b(layer);
         }
@@ -1818,7 +1818,7 @@ public class GameScene
         
         // This must run after attachPlayer, since it reads playerBody's position.
         this.saveStartPosition();
-        this.scene.a(new org.andengine.b.b.c() {
+        this.scene.a(new org.andengine.engine.handler.IUpdateHandler() {
             public void a() { }
 
             public void a(float pSecondsElapsed) {
@@ -1835,7 +1835,7 @@ public class GameScene
 
     void bulletHitWall(Bullet bulletData, Fixture fixBullet, boolean movingRight) {
         bulletData.setDestroyed(true);
-        Vector2 bloodVec = VectorMath.scale(org.andengine.d.a.a.a.a.a(
+        Vector2 bloodVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
                 fixBullet.getBody().getPosition()), 32);
         bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionBigRegion.b() / 2;
         bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionBigRegion.c() / 2;
@@ -1845,12 +1845,12 @@ public class GameScene
             bloodVec.x -= 15F;
         }
         playAnimatedEffect(bloodVec.x, bloodVec.y,ResourceManager.getInstance().explosionBigRegion, 83, false);
-        org.andengine.d.a.a.a.a.b(bloodVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bloodVec);
         playSound(AudioEvent.BarrelExplo);
     }
     
 
-    public org.andengine.c.c.e getScene() {
+    public org.andengine.entity.scene.Scene getScene() {
         // The scene is built on the first call only.
         if (this.scene == null) {
 		    createScene();

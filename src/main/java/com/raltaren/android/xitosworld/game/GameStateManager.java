@@ -2,7 +2,7 @@ package com.raltaren.android.xitosworld.game;
 
 import android.os.Handler;
 
-import org.andengine.b.a_2;
+import org.andengine.engine.Engine;
 
 import com.raltaren.android.xitosworld.util.Analytics;
 import com.raltaren.android.xitosworld.util.AnalyticsEvent;
@@ -15,9 +15,9 @@ public class GameStateManager {
 	/*
 	 * private variables
 	 */
-	private final org.andengine.e.a.b activity;
-	private final org.andengine.b.a_2 engine;
-	private final org.andengine.b.a.a_2 gameHost;
+	private final org.andengine.ui.activity.BaseGameActivity activity;
+	private final org.andengine.engine.Engine engine;
+	private final org.andengine.engine.camera.Camera gameHost;
 	private final Handler uiHandler;
 	
 	private int levelNumber;
@@ -29,12 +29,12 @@ public class GameStateManager {
 	private PauseScene pauseScene;
 	private GameOverScene gameOverScene;
 	
-	private org.andengine.c.c.e currentScene;
+	private org.andengine.entity.scene.Scene currentScene;
 	
 	private GameState state;
 	
-	public GameStateManager(org.andengine.e.a.b activity, a_2 engine,
-			org.andengine.b.a.a_2 gameHost, Handler uiHandler, int levelNumber) {
+	public GameStateManager(org.andengine.ui.activity.BaseGameActivity activity, Engine engine,
+			org.andengine.engine.camera.Camera gameHost, Handler uiHandler, int levelNumber) {
 		
 		this.activity = activity;
 		this.engine = engine;
@@ -83,9 +83,9 @@ public class GameStateManager {
 			}
 			
 			// Resume music shortly after returning to the game
-			gameScene.getScene().a(new org.andengine.b.b.b.b(0.1f, true, new org.andengine.b.b.b.a() {
+			gameScene.getScene().a(new org.andengine.engine.handler.timer.TimerHandler(0.1f, true, new org.andengine.engine.handler.timer.ITimerCallback() {
 				@Override
-				public void a(org.andengine.b.b.b.b timer) {
+				public void a(org.andengine.engine.handler.timer.TimerHandler timer) {
 					GameAudioManager.getInstance().resumeMusic();
 					timer.a();
 					gameScene.getScene().b(timer);
@@ -162,7 +162,7 @@ public class GameStateManager {
 	 * 
 	 * @return the loadingScene
 	 */
-	public org.andengine.c.c.e createLoadingScene() {
+	public org.andengine.entity.scene.Scene createLoadingScene() {
 		LoadingScene loadingScene = new LoadingScene(activity, gameHost, levelNumber);
 		loadingScene.buildScene();
 		return loadingScene.getScene();

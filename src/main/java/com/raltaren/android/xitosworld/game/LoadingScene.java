@@ -3,16 +3,16 @@ package com.raltaren.android.xitosworld.game;
 import com.raltaren.android.xitosworld.R;
 import com.raltaren.android.xitosworld.util.AppUtils;
 
-import org.andengine.b.a.a_2;
-import org.andengine.c.f.b_2;
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.text.Text;
 
 public class LoadingScene {
-    private org.andengine.c.c.e scene;
-    private final org.andengine.e.a.b engine;
-    private final a_2 bufferManager;
+    private org.andengine.entity.scene.Scene scene;
+    private final org.andengine.ui.activity.BaseGameActivity engine;
+    private final Camera bufferManager;
     private int level;
 
-    public LoadingScene(org.andengine.e.a.b engine,a_2 bufferManager, int level) {
+    public LoadingScene(org.andengine.ui.activity.BaseGameActivity engine,Camera bufferManager, int level) {
         this.engine = engine;
         this.bufferManager = bufferManager;
         this.level = level; //pass the current level
@@ -41,23 +41,23 @@ public class LoadingScene {
 
     public void buildScene(){
         //default configuration
-        scene =  new org.andengine.c.c.e();
+        scene =  new org.andengine.entity.scene.Scene();
 
         // Unlike the pause and game-over overlays, sizing and centering here use bufferManager.f()
         // and g() instead of a fixed 480 and 320.
-        org.andengine.c.e.h background =
-                new org.andengine.c.e.h(0, 0,
+        org.andengine.entity.sprite.Sprite background =
+                new org.andengine.entity.sprite.Sprite(0, 0,
                         bufferManager.f(), bufferManager.g(),
                         ResourceManager.getInstance().an, engine.j());
 
-        org.andengine.c.c.a.f modif = new org.andengine.c.c.a.f(background);
+        org.andengine.entity.scene.background.SpriteBackground modif = new org.andengine.entity.scene.background.SpriteBackground(background);
 
         scene.a(modif);
 
 
         //displays the level being loaded
-        b_2 levelText =
-                new b_2(0 , 0,
+        Text levelText =
+                new Text(0 , 0,
                         ResourceManager.getInstance().ap, "",
                         "Loading: Level 99".length(),
                         engine.j());
@@ -72,8 +72,8 @@ public class LoadingScene {
         scene.b(levelText);
 
         //show a random tip
-        b_2 tipText =
-                new b_2(0, 0,
+        Text tipText =
+                new Text(0, 0,
                         ResourceManager.getInstance().ap,
                         "",75,
                         engine.j());
@@ -97,7 +97,7 @@ public class LoadingScene {
     }
 
 
-    public org.andengine.c.c.e getScene() {
+    public org.andengine.entity.scene.Scene getScene() {
         return scene;
     }
 }

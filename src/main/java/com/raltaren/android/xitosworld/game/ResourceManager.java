@@ -2,7 +2,7 @@ package com.raltaren.android.xitosworld.game;
 
 import java.io.IOException;
 
-import org.andengine.opengl.c.a.a.a_2;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 import com.raltaren.android.xitosworld.loader.BulletPool;
 import com.raltaren.android.xitosworld.util.AppUtils;
@@ -18,101 +18,101 @@ public class ResourceManager {
 	 */
 	private static ResourceManager instance = null;
 	
-	public a_2 parallaxTexture;
-	public org.andengine.opengl.c.c.b parallaxJungle0Region;
-	public org.andengine.opengl.c.c.b parallaxJungle1Region;
-	public org.andengine.opengl.c.c.b parallaxJungle2Region;
+	public BitmapTextureAtlas parallaxTexture;
+	public org.andengine.opengl.texture.region.ITextureRegion parallaxJungle0Region;
+	public org.andengine.opengl.texture.region.ITextureRegion parallaxJungle1Region;
+	public org.andengine.opengl.texture.region.ITextureRegion parallaxJungle2Region;
 	
-	public org.andengine.opengl.c.c.f gripeCharRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion gripeCharRegion;
 	
-	public a_2 waterFloorTexture;
-	public org.andengine.opengl.c.c.f waterFloorRegion;
+	public BitmapTextureAtlas waterFloorTexture;
+	public org.andengine.opengl.texture.region.TiledTextureRegion waterFloorRegion;
 	
-	public org.andengine.opengl.c.c.f exitAppearRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion exitAppearRegion;
 	
-	public org.andengine.opengl.c.c.f menuSpacerRegion;
-	public org.andengine.opengl.c.c.f playButtonRegion;
-	public org.andengine.opengl.c.c.f quitButtonRegion;
-	public org.andengine.opengl.c.c.f restartButtonRegion;
-	public org.andengine.opengl.c.c.f nextButtonRegion;
-	public org.andengine.opengl.c.c.f playPressedRegion;
-	public org.andengine.opengl.c.c.f quitPressedRegion;
-	public org.andengine.opengl.c.c.f restartPressedRegion;
-	public org.andengine.opengl.c.c.f nextPressedRegion;
-	public org.andengine.opengl.c.c.f starGreyRegion;
-	public org.andengine.opengl.c.c.f starYellowRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion menuSpacerRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion playButtonRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion quitButtonRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion restartButtonRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion nextButtonRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion playPressedRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion quitPressedRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion restartPressedRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion nextPressedRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion starGreyRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion starYellowRegion;
 	
-	public a_2 controlTexture;
-	public org.andengine.opengl.c.c.b controlBaseRegion;
-	public org.andengine.opengl.c.c.b controlKnobRegion;
-	public org.andengine.opengl.c.c.b controlBtnARegion;
-	public org.andengine.opengl.c.c.b controlBtnAPressedRegion;
-	public org.andengine.opengl.c.c.b controlBtnBRegion;
-	public org.andengine.opengl.c.c.b controlBtnBPressedRegion;
+	public BitmapTextureAtlas controlTexture;
+	public org.andengine.opengl.texture.region.ITextureRegion controlBaseRegion;
+	public org.andengine.opengl.texture.region.ITextureRegion controlKnobRegion;
+	public org.andengine.opengl.texture.region.ITextureRegion controlBtnARegion;
+	public org.andengine.opengl.texture.region.ITextureRegion controlBtnAPressedRegion;
+	public org.andengine.opengl.texture.region.ITextureRegion controlBtnBRegion;
+	public org.andengine.opengl.texture.region.ITextureRegion controlBtnBPressedRegion;
 	
-	public a_2 spriteTexture;
+	public BitmapTextureAtlas spriteTexture;
 	
-	public org.andengine.a.b.a_2 spaceMusic;
+	public org.andengine.audio.music.Music spaceMusic;
 	
-	public org.andengine.a.c.a_2 coinSound;
-	public org.andengine.a.c.a_2 lockedDoorSound;
-	public org.andengine.a.c.a_2 jumpSound;
-	public org.andengine.a.c.a_2 successSound;
-	public org.andengine.a.c.a_2 respawnSound;
-	public org.andengine.a.c.a_2 enemyKilledSound;
-	public org.andengine.a.c.a_2 laserShootSound;
-	public org.andengine.a.c.a_2 barrelExploSound;
-	public org.andengine.a.c.a_2 levelCompletedSound;
-	public org.andengine.a.c.a_2 gameOverSound;
-	public org.andengine.a.c.a_2 dyingSound;
+	public org.andengine.audio.sound.Sound coinSound;
+	public org.andengine.audio.sound.Sound lockedDoorSound;
+	public org.andengine.audio.sound.Sound jumpSound;
+	public org.andengine.audio.sound.Sound successSound;
+	public org.andengine.audio.sound.Sound respawnSound;
+	public org.andengine.audio.sound.Sound enemyKilledSound;
+	public org.andengine.audio.sound.Sound laserShootSound;
+	public org.andengine.audio.sound.Sound barrelExploSound;
+	public org.andengine.audio.sound.Sound levelCompletedSound;
+	public org.andengine.audio.sound.Sound gameOverSound;
+	public org.andengine.audio.sound.Sound dyingSound;
 	
 	public BulletPool bulletPool;
 	
-	public org.andengine.opengl.c.c.f bgLoadRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion bgLoadRegion;
 	
 	/*
 	 * public Font
 	 */
-	public org.andengine.opengl.a.a_2 boldFont;
-	public org.andengine.opengl.a.a_2 heavyFont;
-	public org.andengine.opengl.a.a_2 menuFont;
+	public org.andengine.opengl.font.Font boldFont;
+	public org.andengine.opengl.font.Font heavyFont;
+	public org.andengine.opengl.font.Font menuFont;
 	
 	/*
 	 * public TiledTextureRegion
 	 */
-	public org.andengine.opengl.c.c.f goblinRegion;
-	public org.andengine.opengl.c.c.f grogRegion;
-	public org.andengine.opengl.c.c.f dragonRegion;
-	public org.andengine.opengl.c.c.f wolfRegion;
-	public org.andengine.opengl.c.c.f demonRegion;
-	public org.andengine.opengl.c.c.f ghostRegion;
-	public org.andengine.opengl.c.c.f exitAnimRegion;
-	public org.andengine.opengl.c.c.f explosionBigRegion;
-	public org.andengine.opengl.c.c.f explosionMedRegion;
-	public org.andengine.opengl.c.c.f explosionSmallRegion;
-	public org.andengine.opengl.c.c.f bombExplosionRegion;
-	public org.andengine.opengl.c.c.f fireBallRegion;
-	public org.andengine.opengl.c.c.f smokeRegion;
-	public org.andengine.opengl.c.c.f spikeBallRegion;
-	public org.andengine.opengl.c.c.f teleporterRegion;
-	public org.andengine.opengl.c.c.f barrelRegion;
-	public org.andengine.opengl.c.c.f goldCoinRegion;
-	public org.andengine.opengl.c.c.f coinHudRegion;
-	public org.andengine.opengl.c.c.f gripeHudRegion;
-	public org.andengine.opengl.c.c.f bulletLaserRegion;
-	public org.andengine.opengl.c.c.f invincibleRegion;
-	public org.andengine.opengl.c.c.f invinciblePickedRegion;
-	public org.andengine.opengl.c.c.f coinPickupRegion;
-	public org.andengine.opengl.c.c.f platformRegion;
-	public org.andengine.opengl.c.c.f groundRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion goblinRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion grogRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion dragonRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion wolfRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion demonRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion ghostRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion exitAnimRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion explosionBigRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion explosionMedRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion explosionSmallRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion bombExplosionRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion fireBallRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion smokeRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion spikeBallRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion teleporterRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion barrelRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion goldCoinRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion coinHudRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion gripeHudRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion bulletLaserRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion invincibleRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion invinciblePickedRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion coinPickupRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion platformRegion;
+	public org.andengine.opengl.texture.region.TiledTextureRegion groundRegion;
 	
 	/*
 	 * private variables
 	 */
-	private final org.andengine.e.a.b activity;
-	private final org.andengine.b.a_2 engine;
+	private final org.andengine.ui.activity.BaseGameActivity activity;
+	private final org.andengine.engine.Engine engine;
 	
-	private ResourceManager(final org.andengine.e.a.b activity, final org.andengine.b.a_2 engine) {
+	private ResourceManager(final org.andengine.ui.activity.BaseGameActivity activity, final org.andengine.engine.Engine engine) {
 		this.activity = activity;
 		this.engine = engine;
 	}
@@ -131,7 +131,7 @@ public class ResourceManager {
 	 * instance that must be loaded again. After that replacement the null check below finds an
 	 * instance, so at most one object is made per call.
 	 */
-	public static void create(final org.andengine.e.a.b activity, final org.andengine.b.a_2 engine) {
+	public static void create(final org.andengine.ui.activity.BaseGameActivity activity, final org.andengine.engine.Engine engine) {
 		if ((instance != null) && (!instance.activity.equals(activity))) {
 			instance = new ResourceManager(activity, engine);
 			AppUtils.logMessage("ResourceManager -> create refresh " + instance);
@@ -161,18 +161,18 @@ public class ResourceManager {
 		AppUtils.logMessage("ResourceManager -> loadSplashResources");
 		
 		// Load splash font
-		org.andengine.opengl.a.b.a("font/");
-		a_2 fontAtlas0 = new a_2(activity.k(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.c.f.b);
-		heavyFont = org.andengine.opengl.a.b.a(activity.l(), fontAtlas0,
-				activity.getAssets(), "Folks-Heavy.ttf", 24, true, org.andengine.f.e.b.a(1f, 1f, 1f, 1f));
+		org.andengine.opengl.font.FontFactory.a("font/");
+		BitmapTextureAtlas fontAtlas0 = new BitmapTextureAtlas(activity.k(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.b);
+		heavyFont = org.andengine.opengl.font.FontFactory.a(activity.l(), fontAtlas0,
+				activity.getAssets(), "Folks-Heavy.ttf", 24, true, org.andengine.util.color.ColorUtils.a(1f, 1f, 1f, 1f));
 		heavyFont.d();
 		
 		// Load splash background
-		org.andengine.opengl.c.a.a.b.a("gfx/");
+		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a("gfx/");
 		
-		a_2 bgTexture = new a_2(activity.k(), 1024, 512, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.c.f.b);
+		BitmapTextureAtlas bgTexture = new BitmapTextureAtlas(activity.k(), 1024, 512, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.b);
 		bgTexture.a(0, 0, 1024, 512);
-		bgLoadRegion = org.andengine.opengl.c.a.a.b.a(bgTexture, activity, "bg_load_scene.png", 2, 2, 1, 1);
+		bgLoadRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(bgTexture, activity, "bg_load_scene.png", 2, 2, 1, 1);
 		bgTexture.f();
 	}
 	
@@ -186,97 +186,97 @@ public class ResourceManager {
 		/*
 		 * INIT GRAPHICS
 		 */
-		org.andengine.opengl.c.a.a.b.a("gfx/");
+		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a("gfx/");
 		
 		/*
 		 * SPRITES
 		 */
-		spriteTexture = new a_2(activity.k(), 1024, 1024, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.c.f.b);
+		spriteTexture = new BitmapTextureAtlas(activity.k(), 1024, 1024, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.b);
 		// The sprite atlas is 1024x1024 and packed by hand in rows starting at y 4, 32, 74, 116,
 		// 158, 232, 306, 380, 462 and 600. Within a row the x values rise left to right. For
 		// example, the row at 74 has 42 pixels before the next row at 116. A new or resized image
 		// must be placed so it neither overlaps its neighbours nor runs past 1024.
 		spriteTexture.a(0, 0, 1024, 1024);
 		
-		bulletLaserRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		bulletLaserRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"item_bullet_laser.png", 4, 4, 1, 1);
 		
-		platformRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		platformRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"item_platform.png", 89, 4, 1, 1);
 		
-		explosionSmallRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		explosionSmallRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"ani_explo_sphere_small.png", 147, 4, 7, 1);
 		
-		smokeRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		smokeRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"ani_smoke.png", 227, 4, 8, 1);
 		
-		coinHudRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		coinHudRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"hud_coin.png", 365, 4, 1, 1);
 		
-		gripeHudRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		gripeHudRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"hud_gripe.png", 433, 4, 1, 1);
 		
-		coinPickupRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		coinPickupRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"ani_coin_pickup.png", 459, 4, 12, 1);
 		
-		groundRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		groundRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"bulk_ground.png", 661, 4, 1, 1);
 		
-		goldCoinRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		goldCoinRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"item_gold_coin.png", 703, 4, 8, 1);
 		
-		explosionMedRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		explosionMedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"ani_explo_sphere_med.png", 4, 32, 9, 1);
 		
-		spikeBallRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		spikeBallRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"ani_spike_ball.png", 212, 32, 3, 1);
 		
-		barrelRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		barrelRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"item_barrel.png", 300, 32, 1, 1);
 		
-		invincibleRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		invincibleRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"item_invincible.png", 342, 32, 8, 1);
 		
-		teleporterRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		teleporterRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"ani_teleporter.png", 607, 32, 7, 1);
 		
-		goblinRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		goblinRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"monster_green_goblin.png", 4, 74, 20, 1);
 		
-		grogRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		grogRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"monster_grog_purple.png", 4, 116, 20, 1);
 		
-		invinciblePickedRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		invinciblePickedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"ani_invincible_picked.png", 654, 116, 6, 1);
 		
-		explosionBigRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		explosionBigRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"ani_explo_sphere_big.png", 4, 158, 12, 1);
 		
-		fireBallRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		fireBallRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"ani_fire_ball.png", 506, 158, 1, 5);
 		
-		wolfRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity, 
+		wolfRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity, 
 				"monster_wolf_lying.png", 548, 158, 4, 1);
 		
-		exitAnimRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		exitAnimRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"exit_animation.png", 4, 232, 8, 1);
 		
-		bombExplosionRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		bombExplosionRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"ani_bomb_explosion.png", 4, 306, 8, 1);
 
-		ghostRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		ghostRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"monster_ghost.png", 4, 380, 10, 1);
 				
-		dragonRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity, 
+		dragonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity, 
 				"monster_dragon.png", 4, 462, 4, 1);
 		
-		demonRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity, 
+		demonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity, 
 				"monster_demon.png", 394, 462, 9, 2);
 		
-		exitAppearRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		exitAppearRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"exit_appear_32.png", 4, 600, 8, 4);
 		
-		gripeCharRegion = org.andengine.opengl.c.a.a.b.a(spriteTexture, activity,
+		gripeCharRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
 				"char_gripe.png", 526, 600, 8, 6);
 		
 		spriteTexture.f();
@@ -287,19 +287,19 @@ public class ResourceManager {
 		int waterSize = 32;
 		// With waterSize at 32 this texture is 64 by 32, so the positions used below must stay
 		// inside that size.
-		waterFloorTexture = new a_2(activity.k(), 2*waterSize, waterSize,
-				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.c.f.f);
+		waterFloorTexture = new BitmapTextureAtlas(activity.k(), 2*waterSize, waterSize,
+				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.f);
 		waterFloorTexture.a(0, 0, 2*waterSize, waterSize);
 		
-		waterFloorRegion = org.andengine.opengl.c.a.a.b.a(waterFloorTexture, activity,
+		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
-		waterFloorRegion = org.andengine.opengl.c.a.a.b.a(waterFloorTexture, activity,
+		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
-		waterFloorRegion = org.andengine.opengl.c.a.a.b.a(waterFloorTexture, activity,
+		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
-		waterFloorRegion = org.andengine.opengl.c.a.a.b.a(waterFloorTexture, activity,
+		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
-		waterFloorRegion = org.andengine.opengl.c.a.a.b.a(waterFloorTexture, activity,
+		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
 		
 		waterFloorTexture.f();
@@ -307,29 +307,29 @@ public class ResourceManager {
 		/*
 		 * PARALLAX TEXTURES
 		 */
-		parallaxTexture = new a_2(activity.k(), 1024, 1024,
-				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.c.f.f);
+		parallaxTexture = new BitmapTextureAtlas(activity.k(), 1024, 1024,
+				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.f);
 		parallaxTexture.a(0, 0, 1024, 1024);
 		
-		parallaxJungle0Region = org.andengine.opengl.c.a.a.b.a(parallaxTexture, activity,
+		parallaxJungle0Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
 				"parallax_jungle_0_v2.png", 0, 0);
 
-		parallaxJungle1Region = org.andengine.opengl.c.a.a.b.a(parallaxTexture, activity,
+		parallaxJungle1Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
 				"parallax_jungle_1_v2.png", 0, 325);
 		
-		parallaxJungle1Region = org.andengine.opengl.c.a.a.b.a(parallaxTexture, activity,
+		parallaxJungle1Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
 				"parallax_jungle_1_v2.png", 4, 325);
 		
-		parallaxJungle1Region = org.andengine.opengl.c.a.a.b.a(parallaxTexture, activity,
+		parallaxJungle1Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
 				"parallax_jungle_1_v2.png", 2, 325);
 		
-		parallaxJungle2Region = org.andengine.opengl.c.a.a.b.a(parallaxTexture, activity,
+		parallaxJungle2Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
 				"parallax_jungle_2_v2.png", 0, 650);
 		
-		parallaxJungle2Region = org.andengine.opengl.c.a.a.b.a(parallaxTexture, activity,
+		parallaxJungle2Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
 				"parallax_jungle_2_v2.png", 4, 650);
 		
-		parallaxJungle2Region = org.andengine.opengl.c.a.a.b.a(parallaxTexture, activity,
+		parallaxJungle2Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
 				"parallax_jungle_2_v2.png", 2, 650);
 		
 		parallaxTexture.f();
@@ -337,8 +337,8 @@ public class ResourceManager {
 		/*
 		 * GAME CONTROLS
 		 */
-		controlTexture = new a_2(activity.k(), 128, 256,
-				org.andengine.opengl.c.f.b);
+		controlTexture = new BitmapTextureAtlas(activity.k(), 128, 256,
+				org.andengine.opengl.texture.TextureOptions.b);
 		controlTexture.a(0, 0, 128, 256);
 		
 		// controlBaseSize is the grid step for this 128x256 atlas. At 64 the base sits at (0,0),
@@ -346,59 +346,59 @@ public class ResourceManager {
 		// (0,192). The last row starts at 192 of the 256-pixel height. Changing the step moves all
 		// six positions together.
 		int controlBaseSize = 64;
-		controlBaseRegion = org.andengine.opengl.c.a.a.b.a(controlTexture, activity, 
+		controlBaseRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity, 
 				"control_base.png", 0, 0);
-		controlKnobRegion = org.andengine.opengl.c.a.a.b.a(controlTexture, activity,
+		controlKnobRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity,
 				"hud_onscreen_control_knob.png", 0, controlBaseSize);
-		controlBtnARegion = org.andengine.opengl.c.a.a.b.a(controlTexture, activity,
+		controlBtnARegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity,
 				"control_btn_a.png", controlBaseSize, controlBaseSize, 1, 1);
-		controlBtnAPressedRegion = org.andengine.opengl.c.a.a.b.a(controlTexture, activity,
+		controlBtnAPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity,
 				"control_btn_a_pressed.png", 0, 2*controlBaseSize, 1, 1);
-		controlBtnBRegion = org.andengine.opengl.c.a.a.b.a(controlTexture, activity,
+		controlBtnBRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity,
 				"control_btn_b.png", controlBaseSize, 2*controlBaseSize, 1, 1);
-		controlBtnBPressedRegion = org.andengine.opengl.c.a.a.b.a(controlTexture, activity,
+		controlBtnBPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity,
 				"control_btn_b_pressed.png", 0, 3*controlBaseSize, 1, 1);
 		controlTexture.f();
 		
 		/*
 		 * INIT FONTS FOR GAME SCENES
 		 */
-		org.andengine.opengl.a.b.a("font/");
+		org.andengine.opengl.font.FontFactory.a("font/");
 		
 		/*
 		 * BOLD FONT
 		 */
-		a_2 fontAtlas1 = new a_2(activity.k(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.c.f.b);
+		BitmapTextureAtlas fontAtlas1 = new BitmapTextureAtlas(activity.k(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.b);
 		fontAtlas1.a(0, 0, 256, 256);
-		boldFont = org.andengine.opengl.a.b.a(activity.l(), fontAtlas1,
-				activity.getAssets(), "Folks-Bold.ttf", 24, true, org.andengine.f.e.b.a(1f, 1f, 1f, 1f));
+		boldFont = org.andengine.opengl.font.FontFactory.a(activity.l(), fontAtlas1,
+				activity.getAssets(), "Folks-Bold.ttf", 24, true, org.andengine.util.color.ColorUtils.a(1f, 1f, 1f, 1f));
 		boldFont.d();
 		
 		/*
 		 * MENU FONT
 		 */
-		a_2 menuFontTexture = new a_2(activity.k(), 256, 256,
-				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.c.f.b);
-		menuFont = org.andengine.opengl.a.b.a(activity.l(), menuFontTexture, activity.getAssets(),
-				"Folks-Heavy.ttf", 32, true, org.andengine.f.e.b.a(1f, 1f, 1f, 1f));
+		BitmapTextureAtlas menuFontTexture = new BitmapTextureAtlas(activity.k(), 256, 256,
+				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.b);
+		menuFont = org.andengine.opengl.font.FontFactory.a(activity.l(), menuFontTexture, activity.getAssets(),
+				"Folks-Heavy.ttf", 32, true, org.andengine.util.color.ColorUtils.a(1f, 1f, 1f, 1f));
 		menuFont.d();
 		
 		/*
 		 * INIT MENU TEXTURE ATLAS
 		 */
-		a_2 menuTexture = new a_2(activity.k(), 512, 1024, org.andengine.opengl.c.b.a.RGBA_8888, org.andengine.opengl.c.f.f);
+		BitmapTextureAtlas menuTexture = new BitmapTextureAtlas(activity.k(), 512, 1024, org.andengine.opengl.c.b.a.RGBA_8888, org.andengine.opengl.texture.TextureOptions.f);
 		menuTexture.a(0, 0, 512, 1024);
-		menuSpacerRegion = org.andengine.opengl.c.a.a.b.a(menuTexture, activity, "menu_spacer.png", 0, 0, 1, 1);
-		playButtonRegion = org.andengine.opengl.c.a.a.b.a(menuTexture, activity, "btn_play.png", 0, 10, 1, 1);
-		quitButtonRegion = org.andengine.opengl.c.a.a.b.a(menuTexture, activity, "btn_quit.png", 0, 115, 1, 1);
-		restartButtonRegion = org.andengine.opengl.c.a.a.b.a(menuTexture, activity, "btn_restart.png", 0, 220, 1, 1);
-		nextButtonRegion = org.andengine.opengl.c.a.a.b.a(menuTexture, activity, "btn_next.png", 0, 325, 1, 1);
-		playPressedRegion = org.andengine.opengl.c.a.a.b.a(menuTexture, activity, "btn_play_pressed.png", 0, 430, 1, 1);
-		quitPressedRegion = org.andengine.opengl.c.a.a.b.a(menuTexture, activity, "btn_quit_pressed.png", 0, 535, 1, 1);
-		restartPressedRegion = org.andengine.opengl.c.a.a.b.a(menuTexture, activity, "btn_restart_pressed.png", 0, 640, 1, 1);
-		nextPressedRegion = org.andengine.opengl.c.a.a.b.a(menuTexture, activity, "btn_next_pressed.png", 0, 745, 1, 1);
-		starGreyRegion = org.andengine.opengl.c.a.a.b.a(menuTexture, activity, "menu_star_grey.png", 450, 0, 1, 1);
-		starYellowRegion = org.andengine.opengl.c.a.a.b.a(menuTexture, activity, "menu_star_yellow.png", 450, 55, 1, 1);
+		menuSpacerRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "menu_spacer.png", 0, 0, 1, 1);
+		playButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_play.png", 0, 10, 1, 1);
+		quitButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_quit.png", 0, 115, 1, 1);
+		restartButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_restart.png", 0, 220, 1, 1);
+		nextButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_next.png", 0, 325, 1, 1);
+		playPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_play_pressed.png", 0, 430, 1, 1);
+		quitPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_quit_pressed.png", 0, 535, 1, 1);
+		restartPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_restart_pressed.png", 0, 640, 1, 1);
+		nextPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_next_pressed.png", 0, 745, 1, 1);
+		starGreyRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "menu_star_grey.png", 450, 0, 1, 1);
+		starYellowRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "menu_star_yellow.png", 450, 55, 1, 1);
 		menuTexture.f();
 	
 		/*
@@ -413,9 +413,9 @@ public class ResourceManager {
 	 * off or the load throws.
 	 */
 	void loadMusic() {
-		org.andengine.a.b.b.a("mfx/");
+		org.andengine.audio.music.MusicFactory.a("mfx/");
 		try {
-			spaceMusic = org.andengine.a.b.b.a(engine.l(), activity, "8-bit_space.mp3");
+			spaceMusic = org.andengine.audio.music.MusicFactory.a(engine.l(), activity, "8-bit_space.mp3");
 			// Runs only if the load above returned without throwing.
 			spaceMusic.a(true);
 		} catch (IOException e) {
@@ -429,20 +429,20 @@ public class ResourceManager {
 	 * preference is off.
 	 */
 	void loadSounds() {
-		org.andengine.a.c.b.a("mfx/");
+		org.andengine.audio.sound.SoundFactory.a("mfx/");
 		try {
-			coinSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_coin.wav");
-			lockedDoorSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_locked-door_edit.wav");
-			jumpSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_jump.wav");
-			successSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_success.wav");
-			respawnSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_respawn.wav");
-			enemyKilledSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_enemy_killed.wav");
-			laserShootSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_laser_shoot.wav");
-			barrelExploSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_barrel_explo.wav");
-			levelCompletedSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_barrel_explo.wav");
-			levelCompletedSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_level-completed.wav");
-			gameOverSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_game_over.wav");
-			dyingSound = org.andengine.a.c.b.a(engine.k(), activity, "sound_dying.wav");
+			coinSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_coin.wav");
+			lockedDoorSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_locked-door_edit.wav");
+			jumpSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_jump.wav");
+			successSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_success.wav");
+			respawnSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_respawn.wav");
+			enemyKilledSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_enemy_killed.wav");
+			laserShootSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_laser_shoot.wav");
+			barrelExploSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_barrel_explo.wav");
+			levelCompletedSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_barrel_explo.wav");
+			levelCompletedSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_level-completed.wav");
+			gameOverSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_game_over.wav");
+			dyingSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_dying.wav");
 		} catch (IOException e) {
 			AppUtils.logException(e, "Sound Resources IOException");
 		}

@@ -1,10 +1,10 @@
 package com.raltaren.android.xitosworld.game;
 
-import org.andengine.opengl.c.a_2;
+import org.andengine.opengl.texture.ITexture;
 
-class SpriteBatch extends org.andengine.c.e.a.c {
+class SpriteBatch extends org.andengine.entity.sprite.batch.SpriteGroup {
 
-	public static final org.andengine.opengl.d.a.c VERTEX_ATTRIBUTES = new org.andengine.opengl.d.a.d(2)
+	public static final org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes VERTEX_ATTRIBUTES = new org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributesBuilder(2)
 			.a(0, "a_position", 2, 5126, false)
 			.a(3, "a_textureCoordinates", 2, 5126, false).a();
 
@@ -13,16 +13,16 @@ class SpriteBatch extends org.andengine.c.e.a.c {
 	 */
 	private final SpriteVertexBuffer vertexBuffer = (SpriteVertexBuffer) G;
 
-	SpriteBatch(org.andengine.opengl.d.f vertexBufferManager, a_2 texture, int size, org.andengine.opengl.d.a_2 DrawType) {
+	SpriteBatch(org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferManager, ITexture texture, int size, org.andengine.opengl.vbo.DrawType DrawType) {
 		super(texture, size, new SpriteVertexBuffer(vertexBufferManager, size,
-				DrawType, true, VERTEX_ATTRIBUTES), org.andengine.opengl.b.d.a());
+				DrawType, true, VERTEX_ATTRIBUTES), org.andengine.opengl.shader.PositionTextureCoordinatesShaderProgram.a());
 	}
 
 	/**
 	 * Each sprite adds one rectangle (24 floats), so size caps how many sprites fit.
 	 */
 	@Override
-	public void a(final org.andengine.c.e.h sprite) {
+	public void a(final org.andengine.entity.sprite.Sprite sprite) {
 		final SpriteVertexBuffer sv = this.vertexBuffer;
 		sv.putRectangle(sprite.P(), sprite.u(), sprite.v(), sprite.p_(),
 				sprite.q_());

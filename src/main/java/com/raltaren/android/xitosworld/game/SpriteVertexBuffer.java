@@ -1,19 +1,19 @@
 package com.raltaren.android.xitosworld.game;
 
-import org.andengine.opengl.d.a_2;
+import org.andengine.opengl.vbo.DrawType;
 
 /**
  * Each rectangle takes 24 floats: two triangles of three vertices, each vertex x, y, u, v.
  */
-public class SpriteVertexBuffer extends org.andengine.c.e.a.a.a {
+public class SpriteVertexBuffer extends org.andengine.entity.sprite.batch.vbo.HighPerformanceSpriteBatchVertexBufferObject {
 
-	public SpriteVertexBuffer(org.andengine.opengl.d.f tVerterBufferManager, int tInitialSize, a_2 DrawType, boolean ManageBufferData,
-			org.andengine.opengl.d.a.c tVertexBufferAttributes) {
+	public SpriteVertexBuffer(org.andengine.opengl.vbo.VertexBufferObjectManager tVerterBufferManager, int tInitialSize, DrawType DrawType, boolean ManageBufferData,
+			org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes tVertexBufferAttributes) {
 		// The initial size counts rectangles and is turned into floats, so 10 becomes 240.
 		super(tVerterBufferManager, tInitialSize * 24, DrawType, ManageBufferData, tVertexBufferAttributes);
 	}
 
-	public void putRectangle(final org.andengine.opengl.c.c.b textureRegion, final float left, final float top, final float width, final float height) {
+	public void putRectangle(final org.andengine.opengl.texture.region.ITextureRegion textureRegion, final float left, final float top, final float width, final float height) {
 		final float[] textureVertices = this.b;
 		int idx = this.a;
 		final float right = left + width;

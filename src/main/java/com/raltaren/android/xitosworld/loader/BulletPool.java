@@ -1,15 +1,15 @@
 package com.raltaren.android.xitosworld.loader;
 
-import org.andengine.f.a.c.a;
-import org.andengine.opengl.d.f;
+import org.andengine.util.adt.pool.GenericPool;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Both arguments are required; a null one fails here with IllegalArgumentException instead of
  * later, when a bullet is built.
  */
-public class BulletPool extends a<Bullet> {
+public class BulletPool extends GenericPool<Bullet> {
 
-    public BulletPool(f vertexBufferObjectManager, org.andengine.opengl.c.c.c textureRegion) {
+    public BulletPool(VertexBufferObjectManager vertexBufferObjectManager, org.andengine.opengl.texture.region.ITiledTextureRegion textureRegion) {
         if (textureRegion == null) {
             throw new IllegalArgumentException("Texture region must be not null");
         }
@@ -37,6 +37,6 @@ public class BulletPool extends a<Bullet> {
     	item.a();
     }
     
-    private final f vertexBufferObjectManager;
-    private org.andengine.opengl.c.c.c textureRegion;
+    private final VertexBufferObjectManager vertexBufferObjectManager;
+    private org.andengine.opengl.texture.region.ITiledTextureRegion textureRegion;
 }

@@ -1,19 +1,19 @@
 package com.raltaren.android.xitosworld.loader;
 
-import org.andengine.b.a.a_2;
-import org.andengine.opengl.d.f;
+import org.andengine.engine.camera.Camera;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-public class DirectionalAnalogControl extends org.andengine.b.a.a.a.c {
+public class DirectionalAnalogControl extends org.andengine.engine.camera.hud.controls.DigitalOnScreenControl {
 	/**
 	 * Defaults to false and changes only through setFourWay; neither constructor sets it.
 	 */
 	private boolean fourWay;
 	
-	public DirectionalAnalogControl(float pX, float pY, a_2 pCamera, org.andengine.opengl.c.c.b pControlBaseTextureRegion, org.andengine.opengl.c.c.b pKnobTextureRegion, float pTimeBetweenUpdate, f pVertexBufferObjectManager, org.andengine.b.a.a.a.b iControlListener) {
+	public DirectionalAnalogControl(float pX, float pY, Camera pCamera, org.andengine.opengl.texture.region.ITextureRegion pControlBaseTextureRegion, org.andengine.opengl.texture.region.ITextureRegion pKnobTextureRegion, float pTimeBetweenUpdate, VertexBufferObjectManager pVertexBufferObjectManager, org.andengine.engine.camera.hud.controls.BaseOnScreenControl.IOnScreenControlListener iControlListener) {
         this(pX, pY, pCamera, pControlBaseTextureRegion, pKnobTextureRegion, pTimeBetweenUpdate, false, pVertexBufferObjectManager, iControlListener);
     }
 
-    public DirectionalAnalogControl(float pX, float pY, a_2 pCamera, org.andengine.opengl.c.c.b pControlBaseTextureRegion, org.andengine.opengl.c.c.b pKnobTextureRegion, float pTimeBetweenUpdate, boolean pAllowDiagonals, f pVertexBufferObjectManager, org.andengine.b.a.a.a.b iControlListener) {
+    public DirectionalAnalogControl(float pX, float pY, Camera pCamera, org.andengine.opengl.texture.region.ITextureRegion pControlBaseTextureRegion, org.andengine.opengl.texture.region.ITextureRegion pKnobTextureRegion, float pTimeBetweenUpdate, boolean pAllowDiagonals, VertexBufferObjectManager pVertexBufferObjectManager, org.andengine.engine.camera.hud.controls.BaseOnScreenControl.IOnScreenControlListener iControlListener) {
     	super(pX, pY, pCamera, pControlBaseTextureRegion, pKnobTextureRegion, pTimeBetweenUpdate, pAllowDiagonals, pVertexBufferObjectManager, iControlListener);
     }
     
@@ -35,7 +35,7 @@ public class DirectionalAnalogControl extends org.andengine.b.a.a.a.c {
     	else{
     		if(g()){
     			// snap the knob to the nearest of eight directions
-    			float angle = org.andengine.f.h.a.a(org.andengine.f.h.a.a(pRelativeY, pRelativeX))+180;
+    			float angle = org.andengine.util.math.MathUtils.a(org.andengine.util.math.MathUtils.a(pRelativeY, pRelativeX))+180;
     			// Sector 0 is tested against both 0 and 360 because the offset angle can land just
     			// below 360 as well as just above 0.
     			if(isWithinAngle(0, angle) || isWithinAngle(360, angle)){

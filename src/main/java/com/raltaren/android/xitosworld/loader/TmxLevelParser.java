@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.andengine.d.b.e;
-import org.andengine.d.b.n;
-import org.andengine.d.b.r;
-import org.andengine.d.b.s;
-import org.andengine.opengl.d.f;
+import org.andengine.extension.tmx.TMXObject;
+import org.andengine.extension.tmx.TMXProperty;
+import org.andengine.extension.tmx.TMXTiledMap;
+import org.andengine.extension.tmx.TMXTiledMapProperty;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Loads a level file and sorts its tiles into lists by their "type" property. All lists stay null
@@ -26,7 +26,7 @@ public class TmxLevelParser {
 	// Fields
 	// ===========================================================
 
-	private r tiledMap;
+	private TMXTiledMap tiledMap;
 
 	/**
 	 * Starts at 0, so loadLevel(0) on a fresh parser is treated as already loaded and does
@@ -35,15 +35,15 @@ public class TmxLevelParser {
 	private int levelId;
 
 	private final AssetManager assetManager;
-	private final org.andengine.opengl.c.e textureManager;
-	private final f vertexBufferObjectManager;
+	private final org.andengine.opengl.texture.TextureManager textureManager;
+	private final VertexBufferObjectManager vertexBufferObjectManager;
 
 	private ArrayList groundTiles;
 	private ArrayList bulkGroundTiles;
 	private ArrayList waterTiles;
 	private ArrayList platformTiles;
 	private ArrayList spawnPointTiles;
-	private e exitTile;
+	private TMXObject exitTile;
 	private ArrayList sensorTiles;
 	private ArrayList itemTiles;
 	private ArrayList monsterTiles;
@@ -54,7 +54,7 @@ public class TmxLevelParser {
 	// Constructors
 	// ===========================================================
 
-	public TmxLevelParser(final AssetManager assetManager, final org.andengine.opengl.c.e textureManager, final f vertexBufferObjectManager) {
+	public TmxLevelParser(final AssetManager assetManager, final org.andengine.opengl.texture.TextureManager textureManager, final VertexBufferObjectManager vertexBufferObjectManager) {
 		this.assetManager = assetManager;
 		this.textureManager = textureManager;
 		this.vertexBufferObjectManager = vertexBufferObjectManager;
@@ -85,10 +85,10 @@ public class TmxLevelParser {
 			if (this.tiledMap != null) {
 				Iterator it02 = this.tiledMap.g().iterator();
 				while (it02.hasNext()) {
-					org.andengine.d.b.f layer = (org.andengine.d.b.f) it02.next();
+					org.andengine.extension.tmx.TMXObjectGroup layer = (org.andengine.extension.tmx.TMXObjectGroup) it02.next();
 					Iterator it03 = layer.a().iterator();
 					while (it03.hasNext()) {
-						e tile = (e) it03.next();
+						TMXObject tile = (TMXObject) it03.next();
 						if (tile.e().size() > 0 && tile.e().a("type", "water")) {
 							waterTiles.add(tile);
 						}
@@ -123,7 +123,7 @@ public class TmxLevelParser {
 						if (tile.e().size() > 0 && tile.e().a("type", "path")) {
 							HashMap<String, String> map = new HashMap<String, String>();
 							// A later property with the same name overwrites an earlier one.
-							for (n property : tile.e()) {
+							for (TMXProperty property : tile.e()) {
 								map.put(property.a(), property.b());
 							}
 							// Path tiles without an "id" are left out. A non-numeric id throws,
@@ -166,9 +166,9 @@ public class TmxLevelParser {
 			resetLists();
 			try {
 				// For example, level 3 reads "tmx/level_3.tmx".
-				tiledMap = new org.andengine.d.b.c(this.assetManager, this.textureManager, org.andengine.opengl.c.f.f, this.vertexBufferObjectManager).a("tmx/level_"+ levelId + ".tmx");
+				tiledMap = new org.andengine.extension.tmx.TMXLoader(this.assetManager, this.textureManager, org.andengine.opengl.texture.TextureOptions.f, this.vertexBufferObjectManager).a("tmx/level_"+ levelId + ".tmx");
 				collectTiles();
-			} catch (org.andengine.d.b.a.a.b e) {
+			} catch (org.andengine.extension.tmx.util.exception.TMXLoadException e) {
 				AppUtils.logException(e, "TMXLevelParser->load exception");
 				this.levelId = 0;
 			}
@@ -182,8 +182,8 @@ public class TmxLevelParser {
 	 */
 	public int getTimeLimit(){
 		try{
-			if(((s)tiledMap.h().get(0)).a().equals("time")){
-				return Integer.valueOf(((s)tiledMap.h().get(0)).b());
+			if(((TMXTiledMapProperty)tiledMap.h().get(0)).a().equals("time")){
+				return Integer.valueOf(((TMXTiledMapProperty)tiledMap.h().get(0)).b());
 			}
 		}
 		catch(Exception e){
@@ -234,7 +234,7 @@ public class TmxLevelParser {
 		return this.spawnPointTiles;
 	}
 	
-	public e getExitTile(){
+	public TMXObject getExitTile(){
 		return this.exitTile;
 	}
 	

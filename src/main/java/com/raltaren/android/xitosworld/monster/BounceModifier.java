@@ -2,14 +2,14 @@ package com.raltaren.android.xitosworld.monster;
 
 import java.util.List;
 
-import org.andengine.c.e.a_2;
-import org.andengine.c.e.b_2;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 public class BounceModifier extends Monster {
 
 	public BounceModifier(final float pX, final float pY, final float pWidth, final float pHeight,
-			org.andengine.opengl.c.c.f pTiledTextureRegion,
-			org.andengine.opengl.d.f pVertexBufferObjectManager) {
+			org.andengine.opengl.texture.region.TiledTextureRegion pTiledTextureRegion,
+			org.andengine.opengl.vbo.VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
@@ -72,27 +72,27 @@ public class BounceModifier extends Monster {
 			super.e(true);
 		}
 		a(new long[] { 200, 200 }, new int[] { 2, 2 },
-				false, new b_2() {
+				false, new IAnimationListener() {
 
 					@Override
-					public void a(a_2 pAnimatedSprite,
+					public void a(AnimatedSprite pAnimatedSprite,
 							int pOldFrameIndex, int pNewFrameIndex) {
 						
 					}
 
 					@Override
-					public void a(a_2 pAnimatedSprite) {
+					public void a(AnimatedSprite pAnimatedSprite) {
 						monsters.add(BounceModifier.this);
 					}
 
 					@Override
-					public void a(a_2 pAnimatedSprite,
+					public void a(AnimatedSprite pAnimatedSprite,
 							int pInitialLoopCount) {
 					
 					}
 
 					@Override
-					public void b(a_2 pAnimatedSprite,
+					public void b(AnimatedSprite pAnimatedSprite,
 							int pRemainingLoopCount, int pInitialLoopCount) {
 						
 					}
@@ -108,25 +108,25 @@ public class BounceModifier extends Monster {
 			super.e(false);
 		}
 		a(new long[] { 200, 200 }, new int[] { 2, 2 },
-				false, new b_2() {
+				false, new IAnimationListener() {
 
 					@Override
-					public void a(a_2 pAnimatedSprite,
+					public void a(AnimatedSprite pAnimatedSprite,
 							int pOldFrameIndex, int pNewFrameIndex) {
 					}
 
 					@Override
-					public void a(a_2 pAnimatedSprite) {
+					public void a(AnimatedSprite pAnimatedSprite) {
 						monsters.add(BounceModifier.this);						
 					}
 
 					@Override
-					public void a(a_2 pAnimatedSprite,
+					public void a(AnimatedSprite pAnimatedSprite,
 							int pInitialLoopCount) {
 					}
 
 					@Override
-					public void b(a_2 pAnimatedSprite,
+					public void b(AnimatedSprite pAnimatedSprite,
 							int pRemainingLoopCount, int pInitialLoopCount) {
 					}
 				});		

@@ -2,8 +2,8 @@ package com.raltaren.android.xitosworld.monster;
 
 import java.util.List;
 
-import org.andengine.c.e.a_2;
-import org.andengine.c.e.b_2;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 /**
  * The monster reaches the list only from the one-argument callback in dieInto and attackInto, not
@@ -12,8 +12,8 @@ import org.andengine.c.e.b_2;
 public class FrameCycleModifier extends Monster {
 
 	public FrameCycleModifier(float pX, float pY,
-			org.andengine.opengl.c.c.f pTiledTextureRegion,
-			org.andengine.opengl.d.f pVertexBufferObjectManager) {
+			org.andengine.opengl.texture.region.TiledTextureRegion pTiledTextureRegion,
+			org.andengine.opengl.vbo.VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
@@ -56,27 +56,27 @@ public class FrameCycleModifier extends Monster {
 	public void dieInto(final List monsters) {
 		// Two entries for the two indices 16 and 17.
 		a(new long[] { 100, 125 },16, 17, false,
-				new b_2() {
+				new IAnimationListener() {
 
 					@Override
-					public void a(a_2 pAnimatedSprite,
+					public void a(AnimatedSprite pAnimatedSprite,
 							int pOldFrameIndex, int pNewFrameIndex) {
 						
 					}
 
 					@Override
-					public void a(a_2 pAnimatedSprite) {
+					public void a(AnimatedSprite pAnimatedSprite) {
 						monsters.add(FrameCycleModifier.this);
 					}
 
 					@Override
-					public void a(a_2 pAnimatedSprite,
+					public void a(AnimatedSprite pAnimatedSprite,
 							int pInitialLoopCount) {
 					
 					}
 
 					@Override
-					public void b(a_2 pAnimatedSprite,
+					public void b(AnimatedSprite pAnimatedSprite,
 							int pRemainingLoopCount, int pInitialLoopCount) {
 						
 					}
@@ -87,25 +87,25 @@ public class FrameCycleModifier extends Monster {
 	@Override
 	public void attackInto(final List monsters) {
 		a(new long[] { 100, 125 },18, 19, false,
-				new b_2() {
+				new IAnimationListener() {
 
 					@Override
-					public void a(a_2 pAnimatedSprite,
+					public void a(AnimatedSprite pAnimatedSprite,
 							int pOldFrameIndex, int pNewFrameIndex) {
 					}
 
 					@Override
-					public void a(a_2 pAnimatedSprite) {
+					public void a(AnimatedSprite pAnimatedSprite) {
 						monsters.add(FrameCycleModifier.this);					
 					}
 
 					@Override
-					public void a(a_2 pAnimatedSprite,
+					public void a(AnimatedSprite pAnimatedSprite,
 							int pInitialLoopCount) {
 					}
 
 					@Override
-					public void b(a_2 pAnimatedSprite,
+					public void b(AnimatedSprite pAnimatedSprite,
 							int pRemainingLoopCount, int pInitialLoopCount) {
 					}
 				});

@@ -4,9 +4,9 @@ import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 
-import org.andengine.d.b.e;
-import org.andengine.d.b.j;
-import org.andengine.d.b.k;
+import org.andengine.extension.tmx.TMXObject;
+import org.andengine.extension.tmx.TMXPoint;
+import org.andengine.extension.tmx.TMXPolygon;
 
 public class VectorMath {
 
@@ -47,11 +47,11 @@ public class VectorMath {
 		return points;
 	}
 
-    public static ArrayList toPoints(e node) {
+    public static ArrayList toPoints(TMXObject node) {
         ArrayList vectors = new ArrayList();
         ArrayList countorVertex = node.g().a();
         for (Object object : countorVertex) {
-            j vertex = (j) object;
+            TMXPoint vertex = (TMXPoint) object;
             // Each point is the vertex's a()/b() offset by the node's a()/b(), e.g. (10, 5) and
             // (2, 3) give (12, 8).
             float x = node.a() + vertex.a();
@@ -61,11 +61,11 @@ public class VectorMath {
         return vectors;
     }
 
-    public static Vector2[] scalePolygon(k polygon, double scale) {
+    public static Vector2[] scalePolygon(TMXPolygon polygon, double scale) {
         int i = 0;
         Vector2[] vectors = new Vector2[polygon.a().size()];
         for (Object object : polygon.a()) {
-            j vert = (j) object;
+            TMXPoint vert = (TMXPoint) object;
             // Fresh vectors are scaled, so the polygon's own vertices are left unchanged.
             vectors[i] = VectorMath.scale(new Vector2(vert.a(), vert.b()), scale);
             i++;
