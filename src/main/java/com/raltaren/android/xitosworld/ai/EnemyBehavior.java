@@ -37,7 +37,7 @@ public abstract class EnemyBehavior {
 		this.entity = entity;
 		// Each behavior builds its own fixture definition from three zeros, used for bodies a
 		// subclass creates.
-		this.fixtureDef = org.andengine.extension.physics.box2d.PhysicsFactory.a(0f, 0f, 0f);
+		this.fixtureDef = org.andengine.extension.physics.box2d.PhysicsFactory.createFixtureDef(0f, 0f, 0f);
 		this.textureRegion = textureRegion;
 		this.bodies = bodies;
 	}

@@ -121,7 +121,7 @@ public class PatrolShootBehavior extends EnemyBehavior {
 						textureRegion);
 			bulletSprite.d(0.75f);
 			bulletSprite.a(100);
-			Body bodyBullet = org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, bulletSprite, BodyType.DynamicBody, fixtureDef);
+			Body bodyBullet = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, bulletSprite, BodyType.DynamicBody, fixtureDef);
 			final EnemyBullet bullet = new EnemyBullet(bulletSprite);
 			bodyBullet.setUserData(bullet);
 			entity.b(bulletSprite);

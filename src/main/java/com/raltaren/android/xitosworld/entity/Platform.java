@@ -22,7 +22,7 @@ public class Platform extends WaypointEntity
 	public void moveAlongPath()
 	{
 		
-		Vector2 rawPosition = org.andengine.extension.physics.box2d.util.Vector2Pool.a(body.getPosition());
+		Vector2 rawPosition = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(body.getPosition());
 		// Positions are multiplied by 32 before they are compared with waypoints.
 		Vector2 currentPosition = VectorMath.scale(rawPosition, 32.0);
 		double distance = VectorMath.distance(getCurrentWaypoint(), currentPosition);
@@ -42,16 +42,16 @@ public class Platform extends WaypointEntity
 				markDone();
 			}
 			Vector2 direction = VectorMath.subtract(getCurrentWaypoint(), currentPosition);
-			Vector2 directionM = org.andengine.extension.physics.box2d.util.Vector2Pool.a(direction);
+			Vector2 directionM = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(direction);
 			Vector2 directionN = VectorMath.normalize(directionM);
 			// move in the given direction at a given speed
 			Vector2 velocity = VectorMath.scale(directionN, getSpeed());
 			body.setLinearVelocity(velocity);
 			// Resetting to Double.MAX_VALUE makes the next call record a fresh distance.
 			setDelay(Double.MAX_VALUE);
-			org.andengine.extension.physics.box2d.util.Vector2Pool.b(velocity);
+			org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(velocity);
 		}
-		org.andengine.extension.physics.box2d.util.Vector2Pool.b(currentPosition);
+		org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(currentPosition);
 	}
 	
 	public void setBody(final Body body)

@@ -82,11 +82,11 @@ public class GameScene
     private Vector2 respawnPos;
     private TmxLevelParser levelLoader;
 
-    final FixtureDef staticFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(0, 0, 0.5f);
-    final FixtureDef kinematicFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(50f, 0, 5f);
-    final FixtureDef sensorFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(0, 0, 0);
-    final FixtureDef dynamicFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(2f, 0, 0.5f);
-    final FixtureDef patrolFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(0, 0, 0);
+    final FixtureDef staticFixture = org.andengine.extension.physics.box2d.PhysicsFactory.createFixtureDef(0, 0, 0.5f);
+    final FixtureDef kinematicFixture = org.andengine.extension.physics.box2d.PhysicsFactory.createFixtureDef(50f, 0, 5f);
+    final FixtureDef sensorFixture = org.andengine.extension.physics.box2d.PhysicsFactory.createFixtureDef(0, 0, 0);
+    final FixtureDef dynamicFixture = org.andengine.extension.physics.box2d.PhysicsFactory.createFixtureDef(2f, 0, 0.5f);
+    final FixtureDef patrolFixture = org.andengine.extension.physics.box2d.PhysicsFactory.createFixtureDef(0, 0, 0);
 
     List managedBodies = new ArrayList();
     List pendingRemovals = new ArrayList();
@@ -104,7 +104,7 @@ public class GameScene
     boolean playerAlive = true;
     private int checkpointIndex = 0;
     private List spawnPoints = new ArrayList();
-    private Vector2 exitPos = org.andengine.extension.physics.box2d.util.Vector2Pool.a();
+    private Vector2 exitPos = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain();
     boolean exitActivated = false;
     float parallaxOffset = 0.0f;
 
@@ -204,9 +204,9 @@ public class GameScene
         synchronized (playerBody) {
             if (!cameraPanning) {
                 // The body position is in meters; multiplying by 32 gives pixels before clamping.
-                Vector2 followPos = clampToBounds(VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(playerBody.getPosition()), 32));
+                Vector2 followPos = clampToBounds(VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(playerBody.getPosition()), 32));
                 camera.a(followPos.x, followPos.y);
-                org.andengine.extension.physics.box2d.util.Vector2Pool.b(followPos);
+                org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(followPos);
             }
         }
     }
@@ -356,7 +356,7 @@ public class GameScene
         	
             // The bullet starts 30 px below the sprite's v(). It is then moved 21.5 px right or
             // 17.5 px left depending on facing.
-            final Vector2 pos = org.andengine.extension.physics.box2d.util.Vector2Pool.a(player.u(), player.v() + 30.0F);
+            final Vector2 pos = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(player.u(), player.v() + 30.0F);
             final Player playerData = (Player) playerBody.getUserData();
 
             final float vel;
@@ -399,7 +399,7 @@ public class GameScene
             engine.a(new Runnable() {
                 @Override
                 public void run() {
-                    final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, bulletSprite, BodyDef.BodyType.DynamicBody, sensorFixture);
+                    final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, bulletSprite, BodyDef.BodyType.DynamicBody, sensorFixture);
                     body.setUserData(bulletEntity);
                     body.setLinearVelocity(vel, 0);
                     body.setBullet(true);
@@ -422,7 +422,7 @@ public class GameScene
             }));
             
             
-            org.andengine.extension.physics.box2d.util.Vector2Pool.b(pos);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(pos);
             playSound(AudioEvent.LaserShoot);
         }
     }
@@ -481,8 +481,8 @@ public class GameScene
 
     private void panCameraTo(Vector2 camEnd) {
         float maxMoveDuration = 5.0F;
-        camEnd = clampToBounds(org.andengine.extension.physics.box2d.util.Vector2Pool.a(camEnd));
-        Vector2 camStart = org.andengine.extension.physics.box2d.util.Vector2Pool.a(camera.j(), camera.k());
+        camEnd = clampToBounds(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(camEnd));
+        Vector2 camStart = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(camera.j(), camera.k());
         // The camera pans at 100 px per second, capped at 5 s. A 300 px pan takes 3 s, and
         // anything past 500 px takes 5 s.
         float duration = (float)VectorMath.distance(camStart, camEnd) / 100.0F;
@@ -497,7 +497,7 @@ public class GameScene
         camera.a(mEntity);
 
         final org.andengine.entity.modifier.MoveModifier moveCamera = new org.andengine.entity.modifier.MoveModifier(duration,  mEntity.u(), camEnd.x,
-                mEntity.v(), camEnd.y,org.andengine.util.modifier.ease.EaseStrongInOut.a()) {
+                mEntity.v(), camEnd.y,org.andengine.util.modifier.ease.EaseStrongInOut.getInstance()) {
             @Override protected void a(org.andengine.entity.IEntity pItem) {
                 super.a(pItem);
                 
@@ -523,7 +523,7 @@ public class GameScene
             public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                 playSound(AudioEvent.Respawn);
         
-                player.a(new org.andengine.entity.modifier.AlphaModifier(1.5f, 0f,1.0f, org.andengine.util.modifier.ease.EaseQuadIn.a()) {
+                player.a(new org.andengine.entity.modifier.AlphaModifier(1.5f, 0f,1.0f, org.andengine.util.modifier.ease.EaseQuadIn.getInstance()) {
                     @Override protected void a(org.andengine.entity.IEntity pItem) {
                         super.a(pItem);
                         playerControllable = true;
@@ -540,8 +540,8 @@ public class GameScene
 
         AppUtils.logMessage("camera end pos: " + camEnd.x + "|" + camEnd.y);
         mEntity.a(moveCamera);
-        org.andengine.extension.physics.box2d.util.Vector2Pool.b(camStart);
-        org.andengine.extension.physics.box2d.util.Vector2Pool.b(camEnd);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(camStart);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(camEnd);
         scene.b(mEntity);
     }
 
@@ -582,7 +582,7 @@ public class GameScene
                 (float) tmxObject.c(),
                 (float) tmxObject.d(), vboManager);
 
-        final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(
+        final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(
             physicsWorld, solidBlock, BodyDef.BodyType.StaticBody, staticFixture);
         Ground solidBlockData = new Ground();
         body.setUserData(solidBlockData);
@@ -598,7 +598,7 @@ public class GameScene
         org.andengine.entity.shape.Shape polygonShape = new org.andengine.entity.primitive.Rectangle(
                 polygon.a(), polygon.b(), 5.0F, 5.0F, vboManager);
 
-        final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(
+        final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createPolygonBody(
                 physicsWorld, polygonShape, vectors, BodyDef.BodyType.StaticBody, staticFixture);
         Ground wallData = new Ground();
         body.setUserData(wallData);
@@ -691,10 +691,10 @@ public class GameScene
         topBorder.b(false);
         leftBorder.b(false);
 
-        org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, bottomBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
-        org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, rightBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
-        org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, topBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
-        org.andengine.extension.physics.box2d.PhysicsFactory.a(physicsWorld, leftBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, bottomBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, rightBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, topBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
+        org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, leftBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
         scene.b(bottomBorder);
         scene.b(rightBorder);
         scene.b(topBorder);
@@ -725,7 +725,7 @@ public class GameScene
            
             
             org.andengine.entity.sprite.AnimatedSprite teleporter = new org.andengine.entity.sprite.AnimatedSprite(object.a(), (float)(object.b() + 2), ResourceManager.getInstance().teleporterRegion, vboManager);
-            Body spawnBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, teleporter, BodyDef.BodyType.StaticBody, this.sensorFixture);
+            Body spawnBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, teleporter, BodyDef.BodyType.StaticBody, this.sensorFixture);
             SpawnPoint spawn = new SpawnPoint(teleporter);
             spawn.setSpawnId(Integer.valueOf((String)properties.get("index")).intValue());
             spawnBody.setUserData(spawn);
@@ -746,13 +746,13 @@ public class GameScene
         AppUtils.logMessage("GAME -> attachPlayer");
 
         if(this.spawnPoints.size() > 0) {
-            final FixtureDef playerFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(2.5f, 0f, 0.05F);
-            final Vector2 spawnVector = org.andengine.extension.physics.box2d.util.Vector2Pool.a((Vector2)this.spawnPoints.get(this.checkpointIndex));
+            final FixtureDef playerFixture = org.andengine.extension.physics.box2d.PhysicsFactory.createFixtureDef(2.5f, 0f, 0.05F);
+            final Vector2 spawnVector = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain((Vector2)this.spawnPoints.get(this.checkpointIndex));
             this.player = new MonsterSprite(spawnVector.x, spawnVector.y, ResourceManager.getInstance().gripeCharRegion, this.vboManager);
 
             // The collision box is 16 × 24 px, placed 8 px right of the spawn point.
             org.andengine.entity.primitive.Rectangle rect2 = new org.andengine.entity.primitive.Rectangle(spawnVector.x + 8.0F, spawnVector.y, 16.0F, 24.0F, this.vboManager);
-            this.playerBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, rect2, BodyDef.BodyType.DynamicBody, playerFixture);
+            this.playerBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, rect2, BodyDef.BodyType.DynamicBody, playerFixture);
             rect2.b(false);
             this.playerBody.setFixedRotation(true);
             final Player playerData = new Player(this.player);
@@ -780,16 +780,16 @@ public class GameScene
             });
 
             this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(this.player, this.playerBody, true, false));
-            FixtureDef sensFixture = org.andengine.extension.physics.box2d.PhysicsFactory.a(1.0F, 0.0F, 1.0F);
+            FixtureDef sensFixture = org.andengine.extension.physics.box2d.PhysicsFactory.createFixtureDef(1.0F, 0.0F, 1.0F);
             sensFixture.isSensor = true;
             // 10 = 8 + (16 - 12) / 2, which centers the 12 px wide sensor under the 16 px wide
             // body.
             org.andengine.entity.primitive.Rectangle sensorRect = new org.andengine.entity.primitive.Rectangle(spawnVector.x + 10.0F, spawnVector.y + rect2.q_(), 12.0F, 2.0F, this.vboManager);
             sensorRect.b(false);
 
-            org.andengine.extension.physics.box2d.util.Vector2Pool.b(spawnVector);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(spawnVector);
 
-            this.groundCheckBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, sensorRect, BodyDef.BodyType.DynamicBody, sensFixture);
+            this.groundCheckBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, sensorRect, BodyDef.BodyType.DynamicBody, sensFixture);
             this.groundCheckBody.setUserData(new PlayerGroundSensor());
             this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(sensorRect, this.groundCheckBody, true, false));
             this.scene.b(sensorRect);
@@ -815,7 +815,7 @@ public class GameScene
         while(tileIterator.hasNext()) {
             org.andengine.extension.tmx.TMXObject tmxObject = (org.andengine.extension.tmx.TMXObject)tileIterator.next();
             org.andengine.entity.sprite.Sprite sprite = new org.andengine.entity.sprite.Sprite(tmxObject.a(), tmxObject.b(), ResourceManager.getInstance().groundRegion, this.vboManager);
-            Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, sprite, BodyDef.BodyType.StaticBody, this.staticFixture);
+            Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, sprite, BodyDef.BodyType.StaticBody, this.staticFixture);
             BulkGround grounds = new BulkGround();
             grounds.setSprite(sprite);
             body.setUserData(grounds);
@@ -915,7 +915,7 @@ public class GameScene
                 }
 
                 org.andengine.entity.sprite.Sprite platformSprite = new org.andengine.entity.sprite.Sprite(platformPath.a(), platformPath.b(), (float)platformPath.c(), (float)(platformPath.d() / 2), ResourceManager.getInstance().platformRegion, this.vboManager);
-                final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, platformSprite, BodyDef.BodyType.KinematicBody, this.kinematicFixture);
+                final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, platformSprite, BodyDef.BodyType.KinematicBody, this.kinematicFixture);
                 platform.setSprite(platformSprite);
                 platform.setBody(body);
                 body.setUserData(platform);
@@ -964,7 +964,7 @@ public class GameScene
             }
 
             org.andengine.entity.shape.Shape shape = new org.andengine.entity.primitive.Rectangle(sensorTile.a(), sensorTile.b(), (float)sensorTile.c(), (float)sensorTile.d(), this.vboManager);
-            final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, (org.andengine.entity.shape.IAreaShape) shape, BodyDef.BodyType.StaticBody, this.sensorFixture);
+            final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, (org.andengine.entity.shape.IAreaShape) shape, BodyDef.BodyType.StaticBody, this.sensorFixture);
             body.setUserData(sensor);
             sensor.setShape(shape);
             // Sensors are managed so that ones marked destroyed, such as a used SpikeBallFall
@@ -988,7 +988,7 @@ public class GameScene
                 // totalCoins counts only gold coins and is reported by createSnapshot.
                 ++this.totalCoins;
                 org.andengine.entity.sprite.AnimatedSprite coinSprite = new org.andengine.entity.sprite.AnimatedSprite(item.a(), item.b(), ResourceManager.getInstance().goldCoinRegion, this.vboManager);
-                Body coinBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, coinSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
+                Body coinBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, coinSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
                 TypedEntity coin = new TypedEntity(coinSprite, EntityType.Coin);
                 coinBody.setUserData(coin);
                 this.managedBodies.add(coinBody);
@@ -1000,7 +1000,7 @@ public class GameScene
             if(item.e().a("itemType", "barrel")) {
                 org.andengine.entity.sprite.Sprite barrelSprite = new org.andengine.entity.sprite.Sprite(item.a(), item.b(), ResourceManager.getInstance().barrelRegion, this.vboManager);
                 barrelSprite.d(0.75f);
-                final Body barrelBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, barrelSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
+                final Body barrelBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, barrelSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
                 Barrel barrel = new Barrel(barrelSprite);
                 barrelBody.setUserData(barrel);
                 this.managedBodies.add(barrelBody);
@@ -1017,7 +1017,7 @@ public class GameScene
 
             if(item.e().a("itemType", "invincible")) {
                 org.andengine.entity.sprite.AnimatedSprite invincibleSprite = new org.andengine.entity.sprite.AnimatedSprite(item.a(), item.b(), ResourceManager.getInstance().invincibleRegion, this.vboManager);
-                Body invincibleBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, invincibleSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
+                Body invincibleBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, invincibleSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
                 TypedEntity invincible = new TypedEntity(invincibleSprite, EntityType.Invincible);
                 invincibleBody.setUserData(invincible);
                 this.managedBodies.add(invincibleBody);
@@ -1046,7 +1046,7 @@ public class GameScene
             org.andengine.entity.sprite.AnimatedSprite spikeBallSprite = new org.andengine.entity.sprite.AnimatedSprite(spikeball.a(), spikeball.b(), ResourceManager.getInstance().spikeBallRegion, this.vboManager);
             spikeBallSprite.d(0.66F);
             spikeBallSprite.c(0.0F, 0.0F);
-            final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.b(this.physicsWorld, spikeBallSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
+            final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createCircleBody(this.physicsWorld, spikeBallSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
             int entityId = properties.containsKey("id") ? Integer.valueOf((String)properties.get("id")) : -1;
             // Spike balls start asleep and receive GRAVITY only while awake. Each one hangs until
             // a SpikeBallFall sensor whose attachedItemId matches its "id" wakes it.
@@ -1121,7 +1121,7 @@ public class GameScene
 
                 final com.raltaren.android.xitosworld.monster.Monster monsterSprite = MonsterFactory.createMonster(monsterType, tmxObject.a(), tmxObject.b(), this.vboManager);
                 final org.andengine.entity.primitive.Rectangle monsterRect = MonsterFactory.createSprite(monsterType, tmxObject.a(), tmxObject.b(), this.vboManager);
-                final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, monsterRect, bodyType, fixtureDef);
+                final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, monsterRect, bodyType, fixtureDef);
                 monsterRect.b(false);
                 body.setFixedRotation(true);
                 monster.setShape(monsterSprite);
@@ -1181,7 +1181,7 @@ public class GameScene
             this.exitPos.x = exitTile.a();
             this.exitPos.y = exitTile.b();
             this.exitSprite = new org.andengine.entity.sprite.AnimatedSprite(this.exitPos.x, this.exitPos.y, ResourceManager.getInstance().exitAnimRegion, this.vboManager);
-            this.exitBody = org.andengine.extension.physics.box2d.PhysicsFactory.a(this.physicsWorld, this.exitSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
+            this.exitBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, this.exitSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
             this.exitBody.setUserData(new Exit(this.exitSprite));
             this.managedBodies.add(this.exitBody);
             // The exit starts with b(false). activateSensor calls b(true) on it when an ExitAppear
@@ -1381,7 +1381,7 @@ public class GameScene
      * overwritten here. The camera pan is started before the body is moved.
      */
     final void respawnPlayer() {
-        Vector2 pos = org.andengine.extension.physics.box2d.util.Vector2Pool.a((Vector2)spawnPoints.get(checkpointIndex));
+        Vector2 pos = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain((Vector2)spawnPoints.get(checkpointIndex));
 
         pos.x += 16f;
         pos.y += 19f;
@@ -1398,7 +1398,7 @@ public class GameScene
         // setTransform moves only one body, so without this the joined sensor would stay at the
         // old spot.
         groundCheckBody.setTransform(physNew.x,physNew.y + (11f * 0.03125f),0f);
-        org.andengine.extension.physics.box2d.util.Vector2Pool.b(physNew);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(physNew);
     }
 
 
@@ -1433,13 +1433,13 @@ public class GameScene
         if (!(fixBarrel.getBody().getLinearVelocity().y < 3.0F)) {
             barrelData.setDestroyed(true);
 
-            Vector2 explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
+            Vector2 explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                     fixBarrel.getBody().getWorldCenter()), 32);
             // This centers the explosion on the barrel and raises it 16 px.
             explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
             explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
             playAnimatedEffect(explVec.x, explVec.y,ResourceManager.getInstance().bombExplosionRegion, 125, false);
-            org.andengine.extension.physics.box2d.util.Vector2Pool.b(explVec);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(explVec);
             playSound(AudioEvent.BarrelExplo);
         }
     }
@@ -1457,12 +1457,12 @@ public class GameScene
                 ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieInto(pendingRemovals);
             }
 
-            explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
+            explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                     fixBarrel.getBody().getWorldCenter()), 32);
             explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
             explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
             playAnimatedEffect(explVec.x, explVec.y, ResourceManager.getInstance().bombExplosionRegion, 125, false);
-            org.andengine.extension.physics.box2d.util.Vector2Pool.b(explVec);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(explVec);
             playSound(AudioEvent.BarrelExplo);
             // Score is added only the first time a given getHealth() value is recorded in
             // killedMonsterIds. bulletHitMonster uses the same list.
@@ -1480,7 +1480,7 @@ public class GameScene
      */
     void crumbleGround(final BulkGround groundData) {
         if (groundData.isSolid()) {
-            groundData.getShape().a(new org.andengine.entity.modifier.AlphaModifier(1.0F, 1.0F, 0.0F, org.andengine.util.modifier.ease.EaseBounceOut.a()));
+            groundData.getShape().a(new org.andengine.entity.modifier.AlphaModifier(1.0F, 1.0F, 0.0F, org.andengine.util.modifier.ease.EaseBounceOut.getInstance()));
             engine.a(new org.andengine.engine.handler.timer.TimerHandler(1.0F, new org.andengine.engine.handler.timer.ITimerCallback() {
                 public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                     groundData.setSolid(false);
@@ -1492,7 +1492,7 @@ public class GameScene
             engine.a(new org.andengine.engine.handler.timer.TimerHandler(5.0F, new org.andengine.engine.handler.timer.ITimerCallback() {
                 public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                     groundData.setSolid(true);
-                    groundData.getShape().a(new org.andengine.entity.modifier.AlphaModifier(1.0F, 0.0F, 1.0F, org.andengine.util.modifier.ease.EaseBounceIn.a()));
+                    groundData.getShape().a(new org.andengine.entity.modifier.AlphaModifier(1.0F, 0.0F, 1.0F, org.andengine.util.modifier.ease.EaseBounceIn.getInstance()));
                 }
             }));
         }
@@ -1501,7 +1501,7 @@ public class GameScene
 
     void bulletHitGround(Bullet bulletData, Fixture fixGround, boolean movingRight) {
         bulletData.setDestroyed(true);
-        Vector2 bloodVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
+        Vector2 bloodVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                 fixGround.getBody().getPosition()), 32);
         bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionSmallRegion.b() / 2;
         bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionSmallRegion.c() / 2;
@@ -1511,7 +1511,7 @@ public class GameScene
             bloodVec.x -= 12.5F;
         }
         playAnimatedEffect(bloodVec.x, bloodVec.y, ResourceManager.getInstance().explosionSmallRegion, 142, false);
-        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bloodVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(bloodVec);
         playSound(AudioEvent.BulletHitGround);
     }
 
@@ -1520,19 +1520,19 @@ public class GameScene
     void bulletHitBarrel(Bullet bulletData, Barrel barrelData, Fixture fixBullet, Fixture fixBarrel) {
         bulletData.setDestroyed(true);
         barrelData.setDestroyed(true);
-        Vector2 explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
+        Vector2 explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                 fixBarrel.getBody().getWorldCenter()), 32);
         explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
         explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
         playAnimatedEffect(explVec.x, explVec.y,ResourceManager.getInstance().bombExplosionRegion, 125, false);
-        org.andengine.extension.physics.box2d.util.Vector2Pool.b(explVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(explVec);
         playSound(AudioEvent.BarrelExplo);
     }
 
     void bulletHitMonster(Bullet bulletData, Monster monsterData, Fixture fixBullet, Fixture fixMonster, boolean movingRight)
     {
         Body monsterBody = fixMonster.getBody();
-        Vector2 bloodVec = org.andengine.extension.physics.box2d.util.Vector2Pool.a(fixBullet.getBody().getPosition());
+        Vector2 bloodVec = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(fixBullet.getBody().getPosition());
         bulletData.setDestroyed(true);
         monsterData.setDestroyed(true);
         // For BounceModifier shapes, the animation is chosen by which side of the player the
@@ -1564,7 +1564,7 @@ public class GameScene
             bloodVec.x -= 12.5F;
         }
         playAnimatedEffect(bloodVec.x, bloodVec.y, ResourceManager.getInstance().explosionMedRegion, 111, false);
-        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bloodVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(bloodVec);
         playSound(AudioEvent.EnemyKilled);
         Integer monsterId = ((Monster) monsterBody.getUserData()).getHealth();
         if (!killedMonsterIds.contains(monsterId)) {
@@ -1577,11 +1577,11 @@ public class GameScene
                              EnemyBullet bulletDataTwo, Fixture fixBulletTwo) {
         bulletDataOne.setDestroyed(true);
         bulletDataTwo.setDestroyed(true);
-        Vector2 bloodVec = org.andengine.extension.physics.box2d.util.Vector2Pool.a(
+        Vector2 bloodVec = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                 fixBulletOne.getBody().getPosition());
-        Vector2 bulletVec = org.andengine.extension.physics.box2d.util.Vector2Pool.a(
+        Vector2 bulletVec = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                 fixBulletTwo.getBody().getPosition());
-        Vector2 midVec = org.andengine.extension.physics.box2d.util.Vector2Pool.a();
+        Vector2 midVec = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain();
         // Half the gap plus the smaller coordinate gives the midpoint. For x values of 2 and 6 m,
         // that is 2 + 2 = 4 m.
         midVec.x = Math.abs(((bloodVec.x - bulletVec.x) * 0.5F));
@@ -1603,9 +1603,9 @@ public class GameScene
         midVecScaled.x = midVecScaled.x - ResourceManager.getInstance().explosionBigRegion.b() / 2;
         midVecScaled.y = midVecScaled.y - ResourceManager.getInstance().explosionBigRegion.c() / 2;
         playAnimatedEffect(midVecScaled.x, midVecScaled.y,ResourceManager.getInstance().explosionBigRegion, 83, false);
-        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bloodVec);
-        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bulletVec);
-        org.andengine.extension.physics.box2d.util.Vector2Pool.b(midVecScaled);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(bloodVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(bulletVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(midVecScaled);
         playSound(AudioEvent.BarrelExplo);
 
     }
@@ -1636,11 +1636,11 @@ public class GameScene
 
     void collectCoin(Player playerData, TypedEntity coinData , Fixture fixCoin) {
         if(playerAlive) {
-            Vector2 coinVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
+            Vector2 coinVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                     fixCoin.getBody().getPosition()), 32);
             coinData.setDestroyed(true);
             playAnimatedEffect(coinVec.x - 8F, coinVec.y - 8F, ResourceManager.getInstance().coinPickupRegion, 75, false);
-            org.andengine.extension.physics.box2d.util.Vector2Pool.b(coinVec);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(coinVec);
             playSound(AudioEvent.Coin);
             addCoin();
 
@@ -1649,10 +1649,10 @@ public class GameScene
 
   void collectInvincible(Player playerData, TypedEntity itemData, Fixture fixItem) {
         if(playerAlive) {
-            Vector2 itemVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(fixItem.getBody().getPosition()), 32);
+            Vector2 itemVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(fixItem.getBody().getPosition()), 32);
             itemData.setDestroyed(true);
             playAnimatedEffect(itemVec.x - 16F, itemVec.y - 16F, ResourceManager.getInstance().invinciblePickedRegion, 150, false);
-            org.andengine.extension.physics.box2d.util.Vector2Pool.b(itemVec);
+            org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(itemVec);
 
             player.n();
         ((Player) playerBody.getUserData()).setClimbing(true);
@@ -1735,11 +1735,11 @@ public class GameScene
     void spikeBallHit(NumberedEntity spikeballData, Fixture fixSpikeball) {
         spikeBallBodies.remove(spikeballData.getNumber());
         spikeballData.setDestroyed(true);
-        Vector2 bloodVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(fixSpikeball.getBody().getPosition()), 32);
+        Vector2 bloodVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(fixSpikeball.getBody().getPosition()), 32);
         bloodVec.x = bloodVec.x - 8F;
         bloodVec.y = bloodVec.y - 8F;
         playAnimatedEffect(bloodVec.x, bloodVec.y, ResourceManager.getInstance().smokeRegion, 75, false);
-        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bloodVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(bloodVec);
         playSound(AudioEvent.BulletHitGround);
     }
 
@@ -1835,7 +1835,7 @@ public class GameScene
 
     void bulletHitWall(Bullet bulletData, Fixture fixBullet, boolean movingRight) {
         bulletData.setDestroyed(true);
-        Vector2 bloodVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.a(
+        Vector2 bloodVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                 fixBullet.getBody().getPosition()), 32);
         bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionBigRegion.b() / 2;
         bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionBigRegion.c() / 2;
@@ -1845,7 +1845,7 @@ public class GameScene
             bloodVec.x -= 15F;
         }
         playAnimatedEffect(bloodVec.x, bloodVec.y,ResourceManager.getInstance().explosionBigRegion, 83, false);
-        org.andengine.extension.physics.box2d.util.Vector2Pool.b(bloodVec);
+        org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(bloodVec);
         playSound(AudioEvent.BarrelExplo);
     }
     

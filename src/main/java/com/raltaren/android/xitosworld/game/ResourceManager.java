@@ -161,18 +161,18 @@ public class ResourceManager {
 		AppUtils.logMessage("ResourceManager -> loadSplashResources");
 		
 		// Load splash font
-		org.andengine.opengl.font.FontFactory.a("font/");
-		BitmapTextureAtlas fontAtlas0 = new BitmapTextureAtlas(activity.k(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.b);
-		heavyFont = org.andengine.opengl.font.FontFactory.a(activity.l(), fontAtlas0,
-				activity.getAssets(), "Folks-Heavy.ttf", 24, true, org.andengine.util.color.ColorUtils.a(1f, 1f, 1f, 1f));
+		org.andengine.opengl.font.FontFactory.setAssetBasePath("font/");
+		BitmapTextureAtlas fontAtlas0 = new BitmapTextureAtlas(activity.k(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
+		heavyFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.l(), fontAtlas0,
+				activity.getAssets(), "Folks-Heavy.ttf", 24, true, org.andengine.util.color.ColorUtils.convertRGBAToARGBPackedInt(1f, 1f, 1f, 1f));
 		heavyFont.d();
 		
 		// Load splash background
-		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a("gfx/");
+		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		
-		BitmapTextureAtlas bgTexture = new BitmapTextureAtlas(activity.k(), 1024, 512, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.b);
+		BitmapTextureAtlas bgTexture = new BitmapTextureAtlas(activity.k(), 1024, 512, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
 		bgTexture.a(0, 0, 1024, 512);
-		bgLoadRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(bgTexture, activity, "bg_load_scene.png", 2, 2, 1, 1);
+		bgLoadRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(bgTexture, activity, "bg_load_scene.png", 2, 2, 1, 1);
 		bgTexture.f();
 	}
 	
@@ -186,97 +186,97 @@ public class ResourceManager {
 		/*
 		 * INIT GRAPHICS
 		 */
-		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a("gfx/");
+		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		
 		/*
 		 * SPRITES
 		 */
-		spriteTexture = new BitmapTextureAtlas(activity.k(), 1024, 1024, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.b);
+		spriteTexture = new BitmapTextureAtlas(activity.k(), 1024, 1024, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
 		// The sprite atlas is 1024x1024 and packed by hand in rows starting at y 4, 32, 74, 116,
 		// 158, 232, 306, 380, 462 and 600. Within a row the x values rise left to right. For
 		// example, the row at 74 has 42 pixels before the next row at 116. A new or resized image
 		// must be placed so it neither overlaps its neighbours nor runs past 1024.
 		spriteTexture.a(0, 0, 1024, 1024);
 		
-		bulletLaserRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		bulletLaserRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"item_bullet_laser.png", 4, 4, 1, 1);
 		
-		platformRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		platformRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"item_platform.png", 89, 4, 1, 1);
 		
-		explosionSmallRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		explosionSmallRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"ani_explo_sphere_small.png", 147, 4, 7, 1);
 		
-		smokeRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		smokeRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"ani_smoke.png", 227, 4, 8, 1);
 		
-		coinHudRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		coinHudRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"hud_coin.png", 365, 4, 1, 1);
 		
-		gripeHudRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		gripeHudRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"hud_gripe.png", 433, 4, 1, 1);
 		
-		coinPickupRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		coinPickupRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"ani_coin_pickup.png", 459, 4, 12, 1);
 		
-		groundRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		groundRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"bulk_ground.png", 661, 4, 1, 1);
 		
-		goldCoinRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		goldCoinRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"item_gold_coin.png", 703, 4, 8, 1);
 		
-		explosionMedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		explosionMedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"ani_explo_sphere_med.png", 4, 32, 9, 1);
 		
-		spikeBallRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		spikeBallRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"ani_spike_ball.png", 212, 32, 3, 1);
 		
-		barrelRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		barrelRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"item_barrel.png", 300, 32, 1, 1);
 		
-		invincibleRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		invincibleRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"item_invincible.png", 342, 32, 8, 1);
 		
-		teleporterRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		teleporterRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"ani_teleporter.png", 607, 32, 7, 1);
 		
-		goblinRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		goblinRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"monster_green_goblin.png", 4, 74, 20, 1);
 		
-		grogRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		grogRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"monster_grog_purple.png", 4, 116, 20, 1);
 		
-		invinciblePickedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		invinciblePickedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"ani_invincible_picked.png", 654, 116, 6, 1);
 		
-		explosionBigRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		explosionBigRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"ani_explo_sphere_big.png", 4, 158, 12, 1);
 		
-		fireBallRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		fireBallRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"ani_fire_ball.png", 506, 158, 1, 5);
 		
-		wolfRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity, 
+		wolfRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity, 
 				"monster_wolf_lying.png", 548, 158, 4, 1);
 		
-		exitAnimRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		exitAnimRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"exit_animation.png", 4, 232, 8, 1);
 		
-		bombExplosionRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		bombExplosionRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"ani_bomb_explosion.png", 4, 306, 8, 1);
 
-		ghostRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		ghostRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"monster_ghost.png", 4, 380, 10, 1);
 				
-		dragonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity, 
+		dragonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity, 
 				"monster_dragon.png", 4, 462, 4, 1);
 		
-		demonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity, 
+		demonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity, 
 				"monster_demon.png", 394, 462, 9, 2);
 		
-		exitAppearRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		exitAppearRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"exit_appear_32.png", 4, 600, 8, 4);
 		
-		gripeCharRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(spriteTexture, activity,
+		gripeCharRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"char_gripe.png", 526, 600, 8, 6);
 		
 		spriteTexture.f();
@@ -288,18 +288,18 @@ public class ResourceManager {
 		// With waterSize at 32 this texture is 64 by 32, so the positions used below must stay
 		// inside that size.
 		waterFloorTexture = new BitmapTextureAtlas(activity.k(), 2*waterSize, waterSize,
-				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.f);
+				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		waterFloorTexture.a(0, 0, 2*waterSize, waterSize);
 		
-		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(waterFloorTexture, activity,
+		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
-		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(waterFloorTexture, activity,
+		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
-		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(waterFloorTexture, activity,
+		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
-		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(waterFloorTexture, activity,
+		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
-		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(waterFloorTexture, activity,
+		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
 		
 		waterFloorTexture.f();
@@ -308,28 +308,28 @@ public class ResourceManager {
 		 * PARALLAX TEXTURES
 		 */
 		parallaxTexture = new BitmapTextureAtlas(activity.k(), 1024, 1024,
-				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.f);
+				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		parallaxTexture.a(0, 0, 1024, 1024);
 		
-		parallaxJungle0Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
+		parallaxJungle0Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(parallaxTexture, activity,
 				"parallax_jungle_0_v2.png", 0, 0);
 
-		parallaxJungle1Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
+		parallaxJungle1Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(parallaxTexture, activity,
 				"parallax_jungle_1_v2.png", 0, 325);
 		
-		parallaxJungle1Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
+		parallaxJungle1Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(parallaxTexture, activity,
 				"parallax_jungle_1_v2.png", 4, 325);
 		
-		parallaxJungle1Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
+		parallaxJungle1Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(parallaxTexture, activity,
 				"parallax_jungle_1_v2.png", 2, 325);
 		
-		parallaxJungle2Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
+		parallaxJungle2Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(parallaxTexture, activity,
 				"parallax_jungle_2_v2.png", 0, 650);
 		
-		parallaxJungle2Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
+		parallaxJungle2Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(parallaxTexture, activity,
 				"parallax_jungle_2_v2.png", 4, 650);
 		
-		parallaxJungle2Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(parallaxTexture, activity,
+		parallaxJungle2Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(parallaxTexture, activity,
 				"parallax_jungle_2_v2.png", 2, 650);
 		
 		parallaxTexture.f();
@@ -338,7 +338,7 @@ public class ResourceManager {
 		 * GAME CONTROLS
 		 */
 		controlTexture = new BitmapTextureAtlas(activity.k(), 128, 256,
-				org.andengine.opengl.texture.TextureOptions.b);
+				org.andengine.opengl.texture.TextureOptions.BILINEAR);
 		controlTexture.a(0, 0, 128, 256);
 		
 		// controlBaseSize is the grid step for this 128x256 atlas. At 64 the base sits at (0,0),
@@ -346,59 +346,59 @@ public class ResourceManager {
 		// (0,192). The last row starts at 192 of the 256-pixel height. Changing the step moves all
 		// six positions together.
 		int controlBaseSize = 64;
-		controlBaseRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity, 
+		controlBaseRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(controlTexture, activity, 
 				"control_base.png", 0, 0);
-		controlKnobRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity,
+		controlKnobRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(controlTexture, activity,
 				"hud_onscreen_control_knob.png", 0, controlBaseSize);
-		controlBtnARegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity,
+		controlBtnARegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(controlTexture, activity,
 				"control_btn_a.png", controlBaseSize, controlBaseSize, 1, 1);
-		controlBtnAPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity,
+		controlBtnAPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(controlTexture, activity,
 				"control_btn_a_pressed.png", 0, 2*controlBaseSize, 1, 1);
-		controlBtnBRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity,
+		controlBtnBRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(controlTexture, activity,
 				"control_btn_b.png", controlBaseSize, 2*controlBaseSize, 1, 1);
-		controlBtnBPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(controlTexture, activity,
+		controlBtnBPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(controlTexture, activity,
 				"control_btn_b_pressed.png", 0, 3*controlBaseSize, 1, 1);
 		controlTexture.f();
 		
 		/*
 		 * INIT FONTS FOR GAME SCENES
 		 */
-		org.andengine.opengl.font.FontFactory.a("font/");
+		org.andengine.opengl.font.FontFactory.setAssetBasePath("font/");
 		
 		/*
 		 * BOLD FONT
 		 */
-		BitmapTextureAtlas fontAtlas1 = new BitmapTextureAtlas(activity.k(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.b);
+		BitmapTextureAtlas fontAtlas1 = new BitmapTextureAtlas(activity.k(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
 		fontAtlas1.a(0, 0, 256, 256);
-		boldFont = org.andengine.opengl.font.FontFactory.a(activity.l(), fontAtlas1,
-				activity.getAssets(), "Folks-Bold.ttf", 24, true, org.andengine.util.color.ColorUtils.a(1f, 1f, 1f, 1f));
+		boldFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.l(), fontAtlas1,
+				activity.getAssets(), "Folks-Bold.ttf", 24, true, org.andengine.util.color.ColorUtils.convertRGBAToARGBPackedInt(1f, 1f, 1f, 1f));
 		boldFont.d();
 		
 		/*
 		 * MENU FONT
 		 */
 		BitmapTextureAtlas menuFontTexture = new BitmapTextureAtlas(activity.k(), 256, 256,
-				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.b);
-		menuFont = org.andengine.opengl.font.FontFactory.a(activity.l(), menuFontTexture, activity.getAssets(),
-				"Folks-Heavy.ttf", 32, true, org.andengine.util.color.ColorUtils.a(1f, 1f, 1f, 1f));
+				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
+		menuFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.l(), menuFontTexture, activity.getAssets(),
+				"Folks-Heavy.ttf", 32, true, org.andengine.util.color.ColorUtils.convertRGBAToARGBPackedInt(1f, 1f, 1f, 1f));
 		menuFont.d();
 		
 		/*
 		 * INIT MENU TEXTURE ATLAS
 		 */
-		BitmapTextureAtlas menuTexture = new BitmapTextureAtlas(activity.k(), 512, 1024, org.andengine.opengl.c.b.a.RGBA_8888, org.andengine.opengl.texture.TextureOptions.f);
+		BitmapTextureAtlas menuTexture = new BitmapTextureAtlas(activity.k(), 512, 1024, org.andengine.opengl.c.b.a.RGBA_8888, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		menuTexture.a(0, 0, 512, 1024);
-		menuSpacerRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "menu_spacer.png", 0, 0, 1, 1);
-		playButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_play.png", 0, 10, 1, 1);
-		quitButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_quit.png", 0, 115, 1, 1);
-		restartButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_restart.png", 0, 220, 1, 1);
-		nextButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_next.png", 0, 325, 1, 1);
-		playPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_play_pressed.png", 0, 430, 1, 1);
-		quitPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_quit_pressed.png", 0, 535, 1, 1);
-		restartPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_restart_pressed.png", 0, 640, 1, 1);
-		nextPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "btn_next_pressed.png", 0, 745, 1, 1);
-		starGreyRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "menu_star_grey.png", 450, 0, 1, 1);
-		starYellowRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.a(menuTexture, activity, "menu_star_yellow.png", 450, 55, 1, 1);
+		menuSpacerRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "menu_spacer.png", 0, 0, 1, 1);
+		playButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "btn_play.png", 0, 10, 1, 1);
+		quitButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "btn_quit.png", 0, 115, 1, 1);
+		restartButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "btn_restart.png", 0, 220, 1, 1);
+		nextButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "btn_next.png", 0, 325, 1, 1);
+		playPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "btn_play_pressed.png", 0, 430, 1, 1);
+		quitPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "btn_quit_pressed.png", 0, 535, 1, 1);
+		restartPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "btn_restart_pressed.png", 0, 640, 1, 1);
+		nextPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "btn_next_pressed.png", 0, 745, 1, 1);
+		starGreyRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "menu_star_grey.png", 450, 0, 1, 1);
+		starYellowRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "menu_star_yellow.png", 450, 55, 1, 1);
 		menuTexture.f();
 	
 		/*
@@ -413,9 +413,9 @@ public class ResourceManager {
 	 * off or the load throws.
 	 */
 	void loadMusic() {
-		org.andengine.audio.music.MusicFactory.a("mfx/");
+		org.andengine.audio.music.MusicFactory.setAssetBasePath("mfx/");
 		try {
-			spaceMusic = org.andengine.audio.music.MusicFactory.a(engine.l(), activity, "8-bit_space.mp3");
+			spaceMusic = org.andengine.audio.music.MusicFactory.createMusicFromAsset(engine.l(), activity, "8-bit_space.mp3");
 			// Runs only if the load above returned without throwing.
 			spaceMusic.a(true);
 		} catch (IOException e) {
@@ -429,20 +429,20 @@ public class ResourceManager {
 	 * preference is off.
 	 */
 	void loadSounds() {
-		org.andengine.audio.sound.SoundFactory.a("mfx/");
+		org.andengine.audio.sound.SoundFactory.setAssetBasePath("mfx/");
 		try {
-			coinSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_coin.wav");
-			lockedDoorSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_locked-door_edit.wav");
-			jumpSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_jump.wav");
-			successSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_success.wav");
-			respawnSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_respawn.wav");
-			enemyKilledSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_enemy_killed.wav");
-			laserShootSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_laser_shoot.wav");
-			barrelExploSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_barrel_explo.wav");
-			levelCompletedSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_barrel_explo.wav");
-			levelCompletedSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_level-completed.wav");
-			gameOverSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_game_over.wav");
-			dyingSound = org.andengine.audio.sound.SoundFactory.a(engine.k(), activity, "sound_dying.wav");
+			coinSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_coin.wav");
+			lockedDoorSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_locked-door_edit.wav");
+			jumpSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_jump.wav");
+			successSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_success.wav");
+			respawnSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_respawn.wav");
+			enemyKilledSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_enemy_killed.wav");
+			laserShootSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_laser_shoot.wav");
+			barrelExploSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_barrel_explo.wav");
+			levelCompletedSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_barrel_explo.wav");
+			levelCompletedSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_level-completed.wav");
+			gameOverSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_game_over.wav");
+			dyingSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_dying.wav");
 		} catch (IOException e) {
 			AppUtils.logException(e, "Sound Resources IOException");
 		}

@@ -15,7 +15,7 @@ class SpriteBatch extends org.andengine.entity.sprite.batch.SpriteGroup {
 
 	SpriteBatch(org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferManager, ITexture texture, int size, org.andengine.opengl.vbo.DrawType DrawType) {
 		super(texture, size, new SpriteVertexBuffer(vertexBufferManager, size,
-				DrawType, true, VERTEX_ATTRIBUTES), org.andengine.opengl.shader.PositionTextureCoordinatesShaderProgram.a());
+				DrawType, true, VERTEX_ATTRIBUTES), org.andengine.opengl.shader.PositionTextureCoordinatesShaderProgram.getInstance());
 	}
 
 	/**

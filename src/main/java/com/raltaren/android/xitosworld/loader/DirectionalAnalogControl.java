@@ -35,7 +35,7 @@ public class DirectionalAnalogControl extends org.andengine.engine.camera.hud.co
     	else{
     		if(g()){
     			// snap the knob to the nearest of eight directions
-    			float angle = org.andengine.util.math.MathUtils.a(org.andengine.util.math.MathUtils.a(pRelativeY, pRelativeX))+180;
+    			float angle = org.andengine.util.math.MathUtils.radToDeg(org.andengine.util.math.MathUtils.atan2(pRelativeY, pRelativeX))+180;
     			// Sector 0 is tested against both 0 and 360 because the offset angle can land just
     			// below 360 as well as just above 0.
     			if(isWithinAngle(0, angle) || isWithinAngle(360, angle)){

@@ -166,7 +166,7 @@ public class TmxLevelParser {
 			resetLists();
 			try {
 				// For example, level 3 reads "tmx/level_3.tmx".
-				tiledMap = new org.andengine.extension.tmx.TMXLoader(this.assetManager, this.textureManager, org.andengine.opengl.texture.TextureOptions.f, this.vertexBufferObjectManager).a("tmx/level_"+ levelId + ".tmx");
+				tiledMap = new org.andengine.extension.tmx.TMXLoader(this.assetManager, this.textureManager, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA, this.vertexBufferObjectManager).a("tmx/level_"+ levelId + ".tmx");
 				collectTiles();
 			} catch (org.andengine.extension.tmx.util.exception.TMXLoadException e) {
 				AppUtils.logException(e, "TMXLevelParser->load exception");
