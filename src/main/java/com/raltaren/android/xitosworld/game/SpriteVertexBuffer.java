@@ -7,21 +7,21 @@ import org.andengine.opengl.vbo.DrawType;
  */
 public class SpriteVertexBuffer extends org.andengine.entity.sprite.batch.vbo.HighPerformanceSpriteBatchVertexBufferObject {
 
-	public SpriteVertexBuffer(org.andengine.opengl.vbo.VertexBufferObjectManager tVerterBufferManager, int tInitialSize, DrawType DrawType, boolean ManageBufferData,
+	public SpriteVertexBuffer(org.andengine.opengl.vbo.VertexBufferObjectManager tVertexBufferManager, int tInitialSize, DrawType tDrawType, boolean tManageBufferData,
 			org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes tVertexBufferAttributes) {
 		// The initial size counts rectangles and is turned into floats, so 10 becomes 240.
-		super(tVerterBufferManager, tInitialSize * 24, DrawType, ManageBufferData, tVertexBufferAttributes);
+		super(tVertexBufferManager, tInitialSize * 24, tDrawType, tManageBufferData, tVertexBufferAttributes);
 	}
 
 	public void putRectangle(final org.andengine.opengl.texture.region.ITextureRegion textureRegion, final float left, final float top, final float width, final float height) {
-		final float[] textureVertices = this.b;
-		int idx = this.a;
+		final float[] textureVertices = this.mBufferData;
+		int idx = this.mBufferDataOffset;
 		final float right = left + width;
 		final float bottom = top + height;
-		final float uleft = textureRegion.d();
-		final float utop = textureRegion.f();
-		final float uright = textureRegion.e();
-		final float ubottom = textureRegion.g();
+		final float uleft = textureRegion.getU();
+		final float utop = textureRegion.getV();
+		final float uright = textureRegion.getU2();
+		final float ubottom = textureRegion.getV2();
 		// The first triangle is top-left, bottom-left, top-right.
 		textureVertices[idx + 0 + 0] = left;
 		textureVertices[idx + 0 + 1] = top;
@@ -51,7 +51,7 @@ public class SpriteVertexBuffer extends org.andengine.entity.sprite.batch.vbo.Hi
 		textureVertices[idx + 20 + 2] = uright;
 		textureVertices[idx + 20 + 3] = ubottom;
 
-		this.a += 24;
+		this.mBufferDataOffset += 24;
 	}
 
 }
