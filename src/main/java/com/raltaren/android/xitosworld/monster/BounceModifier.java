@@ -25,74 +25,74 @@ public class BounceModifier extends Monster {
 
 	@Override
 	public void faceLeft() {
-		// e(true) is called only while Q() is false, so repeating this call leaves that state as
-		// it is.
-		if (!super.Q()) {
-			super.e(true);
+		// setFlippedHorizontal(true) is called only while isFlippedHorizontal() is false, so
+		// repeating this call leaves that state as it is.
+		if (!super.isFlippedHorizontal()) {
+			super.setFlippedHorizontal(true);
 		}
 		// Index 2 is listed twice, paired with 1000 each, so one pass sums to 2000.
-		a(new long[] { 1000, 1000 }, new int[] { 2, 2 }, true);		
+		animate(new long[] { 1000, 1000 }, new int[] { 2, 2 }, true);		
 	}
 
 	@Override
 	public void faceRight() {
-		if (super.Q()) {
-			super.e(false);
+		if (super.isFlippedHorizontal()) {
+			super.setFlippedHorizontal(false);
 		}
-		a(new long[] { 1000, 1000 }, new int[] { 2, 2 }, true);		
+		animate(new long[] { 1000, 1000 }, new int[] { 2, 2 }, true);		
 	}
 
 	@Override
 	public void pauseLeft() {
-		if (!super.Q()) {
-			super.e(true);
+		if (!super.isFlippedHorizontal()) {
+			super.setFlippedHorizontal(true);
 		}
 		// The three durations sum to 2500 per pass; the frames array must keep the same length.
 		long[] frameDuration = new long[] { 500, 1500, 500 };
 		int[] frames = new int[] { 1, 3, 0 };
-		a(frameDuration, frames, true);
+		animate(frameDuration, frames, true);
 	}
 
 	@Override
 	public void pauseRight() {
-		if (super.Q()) {
-			super.e(false);
+		if (super.isFlippedHorizontal()) {
+			super.setFlippedHorizontal(false);
 		}
 		//simple repeating 3 frames
 		long[] frameDuration = new long[] { 500, 1500, 500 };
 		int[] frames = new int[] { 1, 3, 0 };
-		a(frameDuration, frames, true);		
+		animate(frameDuration, frames, true);		
 	}
 
 	@Override
 	public void dieInto(final List monsters) {
-		// Death takes the same e(true) branch as the left-facing methods, whichever side was
-		// active before.
-		if (!super.Q()) {
-			super.e(true);
+		// Death takes the same setFlippedHorizontal(true) branch as the left-facing methods,
+		// whichever side was active before.
+		if (!super.isFlippedHorizontal()) {
+			super.setFlippedHorizontal(true);
 		}
-		a(new long[] { 200, 200 }, new int[] { 2, 2 },
+		animate(new long[] { 200, 200 }, new int[] { 2, 2 },
 				false, new IAnimationListener() {
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite,
 							int pOldFrameIndex, int pNewFrameIndex) {
 						
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite) {
+					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						monsters.add(BounceModifier.this);
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
 							int pInitialLoopCount) {
 					
 					}
 
 					@Override
-					public void b(AnimatedSprite pAnimatedSprite,
+					public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite,
 							int pRemainingLoopCount, int pInitialLoopCount) {
 						
 					}
@@ -102,31 +102,31 @@ public class BounceModifier extends Monster {
 
 	@Override
 	public void attackInto(final List monsters) {
-		// Attack takes the e(false) branch of the right-facing methods. As in dieInto, the list
-		// gains this monster from the one-argument callback.
-		if (super.Q()) {
-			super.e(false);
+		// Attack takes the setFlippedHorizontal(false) branch of the right-facing methods. As in
+		// dieInto, the list gains this monster from the one-argument callback.
+		if (super.isFlippedHorizontal()) {
+			super.setFlippedHorizontal(false);
 		}
-		a(new long[] { 200, 200 }, new int[] { 2, 2 },
+		animate(new long[] { 200, 200 }, new int[] { 2, 2 },
 				false, new IAnimationListener() {
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite,
 							int pOldFrameIndex, int pNewFrameIndex) {
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite) {
+					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						monsters.add(BounceModifier.this);						
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
 							int pInitialLoopCount) {
 					}
 
 					@Override
-					public void b(AnimatedSprite pAnimatedSprite,
+					public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite,
 							int pRemainingLoopCount, int pInitialLoopCount) {
 					}
 				});		

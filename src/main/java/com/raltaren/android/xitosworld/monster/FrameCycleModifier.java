@@ -21,14 +21,14 @@ public class FrameCycleModifier extends Monster {
 	public void moveLeft() {
 		// The eight 100 entries line up with the inclusive span 0 to 7 that follows; keep the
 		// count equal to the span length.
-		a(new long[] { 100, 100, 100, 100, 100, 100, 100, 100 },0, 7,
+		animate(new long[] { 100, 100, 100, 100, 100, 100, 100, 100 },0, 7,
 				true);
 	}
 
 	@Override
 	public void moveRight() {
 		// Same layout as moveLeft, shifted to the span 8 to 15.
-		a(new long[] { 100, 100, 100, 100, 100, 100, 100, 100 },8, 15,
+		animate(new long[] { 100, 100, 100, 100, 100, 100, 100, 100 },8, 15,
 				true);
 	}
 
@@ -44,39 +44,39 @@ public class FrameCycleModifier extends Monster {
 
 	@Override
 	public void pauseLeft() {
-		O();
+		stopAnimation();
 	}
 
 	@Override
 	public void pauseRight() {
-		O();
+		stopAnimation();
 	}
 
 	@Override
 	public void dieInto(final List monsters) {
 		// Two entries for the two indices 16 and 17.
-		a(new long[] { 100, 125 },16, 17, false,
+		animate(new long[] { 100, 125 },16, 17, false,
 				new IAnimationListener() {
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite,
 							int pOldFrameIndex, int pNewFrameIndex) {
 						
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite) {
+					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						monsters.add(FrameCycleModifier.this);
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
 							int pInitialLoopCount) {
 					
 					}
 
 					@Override
-					public void b(AnimatedSprite pAnimatedSprite,
+					public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite,
 							int pRemainingLoopCount, int pInitialLoopCount) {
 						
 					}
@@ -86,26 +86,26 @@ public class FrameCycleModifier extends Monster {
 
 	@Override
 	public void attackInto(final List monsters) {
-		a(new long[] { 100, 125 },18, 19, false,
+		animate(new long[] { 100, 125 },18, 19, false,
 				new IAnimationListener() {
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite,
 							int pOldFrameIndex, int pNewFrameIndex) {
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite) {
+					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						monsters.add(FrameCycleModifier.this);					
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
 							int pInitialLoopCount) {
 					}
 
 					@Override
-					public void b(AnimatedSprite pAnimatedSprite,
+					public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite,
 							int pRemainingLoopCount, int pInitialLoopCount) {
 					}
 				});

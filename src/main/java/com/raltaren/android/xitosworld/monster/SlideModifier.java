@@ -15,25 +15,25 @@ public class SlideModifier extends Monster {
 
 	@Override
 	public void moveLeft() {
-		// Only the moving calls touch e here; faceLeft and faceRight do nothing, unlike
+		// Only the moving calls touch the flip here; faceLeft and faceRight do nothing, unlike
 		// BounceModifier.
-		if (!super.Q()) {
-			super.e(true);
+		if (!super.isFlippedHorizontal()) {
+			super.setFlippedHorizontal(true);
 		}
 		// Indices 0 and 3 at 350 each, so one pass sums to 700.
 		long[] frameDuration = new long[] { 350, 350 };
 		int[] frames = new int[] { 0, 3 };
-		a(frameDuration, frames, true);					
+		animate(frameDuration, frames, true);					
 	}
 
 	@Override
 	public void moveRight() {
-		if (super.Q()) {
-			super.e(false);
+		if (super.isFlippedHorizontal()) {
+			super.setFlippedHorizontal(false);
 		}
 		long[] frameDuration = new long[] { 350, 350 };
 		int[] frames = new int[] { 0, 3 };
-		a(frameDuration, frames, true);					
+		animate(frameDuration, frames, true);					
 	}
 
 	@Override
@@ -48,42 +48,43 @@ public class SlideModifier extends Monster {
 
 	@Override
 	public void pauseLeft() {
-		// Both pause directions share the same O() call and skip e.
-		O();
+		// Both pause directions share the same stopAnimation() call and skip the flip.
+		stopAnimation();
 	}
 
 	@Override
 	public void pauseRight() {
-		O();
+		stopAnimation();
 	}
 
 	@Override
 	public void dieInto(final List monsters) {
-		// Death always ends in the e(true) state and attack in the e(false) state.
-		if (!super.Q()) {
-			super.e(true);
+		// Death always ends in the setFlippedHorizontal(true) state and attack in the
+		// setFlippedHorizontal(false) state.
+		if (!super.isFlippedHorizontal()) {
+			super.setFlippedHorizontal(true);
 		}
-		a(new long[] { 200, 200 }, new int[] { 2, 2 },
+		animate(new long[] { 200, 200 }, new int[] { 2, 2 },
 				false, new IAnimationListener() {
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite,
 							int pOldFrameIndex, int pNewFrameIndex) {
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite) {
+					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						monsters.add(SlideModifier.this);
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
 							int pInitialLoopCount) {
 					
 					}
 
 					@Override
-					public void b(AnimatedSprite pAnimatedSprite,
+					public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite,
 							int pRemainingLoopCount, int pInitialLoopCount) {
 						
 					}
@@ -93,30 +94,30 @@ public class SlideModifier extends Monster {
 
 	@Override
 	public void attackInto(final List monsters) {
-		if (super.Q()) {
-			super.e(false);
+		if (super.isFlippedHorizontal()) {
+			super.setFlippedHorizontal(false);
 		}
 		// The one-argument callback below adds this monster to the list.
-		a(new long[] { 200, 200 }, new int[] { 2, 2 },
+		animate(new long[] { 200, 200 }, new int[] { 2, 2 },
 				false, new IAnimationListener() {
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite,
 							int pOldFrameIndex, int pNewFrameIndex) {
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite) {
+					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						monsters.add(SlideModifier.this);						
 					}
 
 					@Override
-					public void a(AnimatedSprite pAnimatedSprite,
+					public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
 							int pInitialLoopCount) {
 					}
 
 					@Override
-					public void b(AnimatedSprite pAnimatedSprite,
+					public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite,
 							int pRemainingLoopCount, int pInitialLoopCount) {
 					}
 				});		
