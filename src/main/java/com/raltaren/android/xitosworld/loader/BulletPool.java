@@ -22,19 +22,19 @@ public class BulletPool extends GenericPool<Bullet> {
 
     // new bullets start off screen
     @Override
-    protected Bullet b() {
+    protected Bullet onAllocatePoolItem() {
         // Every new bullet is 25 wide and 2 high at (-100, -100).
         return new Bullet(-100f, -100f, 25f, 2f, textureRegion, vertexBufferObjectManager);
     }
 
     @Override
-    protected void a(Bullet bullet) {
-        bullet.b(false);
+    protected void onHandleRecycleItem(Bullet bullet) {
+        bullet.setVisible(false);
     }
 
     @Override
-    protected void b(Bullet item) {
-    	item.a();
+    protected void onHandleObtainItem(Bullet item) {
+    	item.reset();
     }
     
     private final VertexBufferObjectManager vertexBufferObjectManager;

@@ -27,48 +27,48 @@ public class DirectionalAnalogControl extends org.andengine.engine.camera.hud.co
     }
     
     @Override
-    protected void a(float pRelativeX, float pRelativeY) {
+    protected void onUpdateControlKnob(float pRelativeX, float pRelativeY) {
     	// No input always centres the knob, whatever the mode.
     	if(pRelativeX==0 && pRelativeY==0){
-    		super.a(0, 0);
+    		super.onUpdateControlKnob(0, 0);
     	}
     	else{
-    		if(g()){
+    		if(isAllowDiagonal()){
     			// snap the knob to the nearest of eight directions
     			float angle = org.andengine.util.math.MathUtils.radToDeg(org.andengine.util.math.MathUtils.atan2(pRelativeY, pRelativeX))+180;
     			// Sector 0 is tested against both 0 and 360 because the offset angle can land just
     			// below 360 as well as just above 0.
     			if(isWithinAngle(0, angle) || isWithinAngle(360, angle)){
-    				super.a(-0.5f, 0);
+    				super.onUpdateControlKnob(-0.5f, 0);
     			}
     			else if(isWithinAngle(45,angle)){
     				// 0.354 is about 0.5 divided by the square root of 2, so diagonals keep the
     				// same length as the axes: 0.354 squared twice is about 0.25, the same as 0.5
     				// squared.
-    				super.a(-0.354f, -0.354f);
+    				super.onUpdateControlKnob(-0.354f, -0.354f);
     			}
     			else if(isWithinAngle(90,angle)){
-    				super.a(0, -0.5f);
+    				super.onUpdateControlKnob(0, -0.5f);
     			}
     			else if(isWithinAngle(135,angle)){
-    				super.a(0.354f, -0.354f);
+    				super.onUpdateControlKnob(0.354f, -0.354f);
     			}
     			else if(isWithinAngle(180,angle)){
-    				super.a(0.5f, 0);
+    				super.onUpdateControlKnob(0.5f, 0);
     			}
     			else if(isWithinAngle(225,angle)){
-    				super.a(0.354f, 0.354f);
+    				super.onUpdateControlKnob(0.354f, 0.354f);
     			}
     			else if(isWithinAngle(270,angle)){
-    				super.a(0, 0.5f);
+    				super.onUpdateControlKnob(0, 0.5f);
     			}
     			else if(isWithinAngle(315,angle)){
-    				super.a(-0.354f, 0.354f);
+    				super.onUpdateControlKnob(-0.354f, 0.354f);
     			}
     			else{
     				// Reached when the angle falls in no sector, for example exactly on a
     				// boundary.
-    				super.a(0, 0);
+    				super.onUpdateControlKnob(0, 0);
     			}
     		}
     		else{
@@ -77,24 +77,24 @@ public class DirectionalAnalogControl extends org.andengine.engine.camera.hud.co
     			if(fourWay){
     				if(Math.abs(pRelativeX)>Math.abs(pRelativeY)){
     					if(pRelativeX>0){
-        					super.a(0.5f, 0);
+        					super.onUpdateControlKnob(0.5f, 0);
         				}
         				else if(pRelativeX<0){
-        					super.a(-0.5f, 0);
+        					super.onUpdateControlKnob(-0.5f, 0);
         				}
         				else if(pRelativeX==0){
-        					super.a(0, 0);
+        					super.onUpdateControlKnob(0, 0);
         				}
     				}
     				else{
     					if(pRelativeY>0){
-        					super.a(0, 0.5f);
+        					super.onUpdateControlKnob(0, 0.5f);
         				}
         				else if(pRelativeY<0){
-        					super.a(0, -0.5f);
+        					super.onUpdateControlKnob(0, -0.5f);
         				}
         				else if(pRelativeY==0){
-        					super.a(0, 0);
+        					super.onUpdateControlKnob(0, 0);
         				}
     				}
     			}
@@ -102,13 +102,13 @@ public class DirectionalAnalogControl extends org.andengine.engine.camera.hud.co
     				// Otherwise only the horizontal part counts, so a purely vertical push centres
     				// the knob.
     				if(pRelativeX>0){
-    					super.a(0.5f, 0);
+    					super.onUpdateControlKnob(0.5f, 0);
     				}
     				else if(pRelativeX<0){
-    					super.a(-0.5f, 0);
+    					super.onUpdateControlKnob(-0.5f, 0);
     				}
     				else if(pRelativeX==0){
-    					super.a(0, 0);
+    					super.onUpdateControlKnob(0, 0);
     				}
     			}
     		}

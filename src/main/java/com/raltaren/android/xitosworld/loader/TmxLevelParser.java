@@ -83,48 +83,48 @@ public class TmxLevelParser {
 
 		try {
 			if (this.tiledMap != null) {
-				Iterator it02 = this.tiledMap.g().iterator();
+				Iterator it02 = this.tiledMap.getTMXObjectGroups().iterator();
 				while (it02.hasNext()) {
-					org.andengine.extension.tmx.TMXObjectGroup layer = (org.andengine.extension.tmx.TMXObjectGroup) it02.next();
-					Iterator it03 = layer.a().iterator();
+					org.andengine.extension.tmx.TMXObjectGroup group = (org.andengine.extension.tmx.TMXObjectGroup) it02.next();
+					Iterator it03 = group.getTMXObjects().iterator();
 					while (it03.hasNext()) {
 						TMXObject tile = (TMXObject) it03.next();
-						if (tile.e().size() > 0 && tile.e().a("type", "water")) {
+						if (tile.getTMXObjectProperties().size() > 0 && tile.getTMXObjectProperties().containsTMXProperty("type", "water")) {
 							waterTiles.add(tile);
 						}
-						if (tile.e().size() > 0 && tile.e().a("type", "ground")) {
+						if (tile.getTMXObjectProperties().size() > 0 && tile.getTMXObjectProperties().containsTMXProperty("type", "ground")) {
 							groundTiles.add(tile);
 						}
-						if (tile.e().size() > 0 && tile.e().a("type", "bulkGround")) {
+						if (tile.getTMXObjectProperties().size() > 0 && tile.getTMXObjectProperties().containsTMXProperty("type", "bulkGround")) {
 							bulkGroundTiles.add(tile);
 						}
-						if (tile.e().size() > 0 && tile.e().a("type", "platform")) {
+						if (tile.getTMXObjectProperties().size() > 0 && tile.getTMXObjectProperties().containsTMXProperty("type", "platform")) {
 							platformTiles.add(tile);
 						}
-						if (tile.e().size() > 0 && tile.e().a("type", "spawnPointPlayer")) {
+						if (tile.getTMXObjectProperties().size() > 0 && tile.getTMXObjectProperties().containsTMXProperty("type", "spawnPointPlayer")) {
 							spawnPointTiles.add(tile);
 						}
-						if (tile.e().size() > 0 && tile.e().a("type", "exit")) {
+						if (tile.getTMXObjectProperties().size() > 0 && tile.getTMXObjectProperties().containsTMXProperty("type", "exit")) {
 							// With several exit tiles, the last one in layer and tile order wins.
 							exitTile = tile;
 						}
-						if (tile.e().size() > 0 && tile.e().a("type", "sensor")) {
+						if (tile.getTMXObjectProperties().size() > 0 && tile.getTMXObjectProperties().containsTMXProperty("type", "sensor")) {
 							sensorTiles.add(tile);
 						}
-						if (tile.e().size() > 0 && tile.e().a("type", "item")) {
+						if (tile.getTMXObjectProperties().size() > 0 && tile.getTMXObjectProperties().containsTMXProperty("type", "item")) {
 							itemTiles.add(tile);
 						}
-						if (tile.e().size() > 0 && tile.e().a("type", "spikeBall")) {
+						if (tile.getTMXObjectProperties().size() > 0 && tile.getTMXObjectProperties().containsTMXProperty("type", "spikeBall")) {
 							spikeBallTiles.add(tile);
 						}
-						if (tile.e().size() > 0 && tile.e().a("type", "monster")) {
+						if (tile.getTMXObjectProperties().size() > 0 && tile.getTMXObjectProperties().containsTMXProperty("type", "monster")) {
 							monsterTiles.add(tile);
 						}
-						if (tile.e().size() > 0 && tile.e().a("type", "path")) {
+						if (tile.getTMXObjectProperties().size() > 0 && tile.getTMXObjectProperties().containsTMXProperty("type", "path")) {
 							HashMap<String, String> map = new HashMap<String, String>();
 							// A later property with the same name overwrites an earlier one.
-							for (TMXProperty property : tile.e()) {
-								map.put(property.a(), property.b());
+							for (TMXProperty property : tile.getTMXObjectProperties()) {
+								map.put(property.getName(), property.getValue());
 							}
 							// Path tiles without an "id" are left out. A non-numeric id throws,
 							// which ends collection for all remaining tiles.
@@ -144,7 +144,7 @@ public class TmxLevelParser {
 	
 	public int getTileRows(){
 		if(this.tiledMap!=null){
-			return this.tiledMap.d();
+			return this.tiledMap.getTileHeight();
 		}
 		else{
 			return 0;
@@ -166,7 +166,7 @@ public class TmxLevelParser {
 			resetLists();
 			try {
 				// For example, level 3 reads "tmx/level_3.tmx".
-				tiledMap = new org.andengine.extension.tmx.TMXLoader(this.assetManager, this.textureManager, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA, this.vertexBufferObjectManager).a("tmx/level_"+ levelId + ".tmx");
+				tiledMap = new org.andengine.extension.tmx.TMXLoader(this.assetManager, this.textureManager, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA, this.vertexBufferObjectManager).loadFromAsset("tmx/level_"+ levelId + ".tmx");
 				collectTiles();
 			} catch (org.andengine.extension.tmx.util.exception.TMXLoadException e) {
 				AppUtils.logException(e, "TMXLevelParser->load exception");
@@ -182,8 +182,8 @@ public class TmxLevelParser {
 	 */
 	public int getTimeLimit(){
 		try{
-			if(((TMXTiledMapProperty)tiledMap.h().get(0)).a().equals("time")){
-				return Integer.valueOf(((TMXTiledMapProperty)tiledMap.h().get(0)).b());
+			if(((TMXTiledMapProperty)tiledMap.getTMXTiledMapProperties().get(0)).getName().equals("time")){
+				return Integer.valueOf(((TMXTiledMapProperty)tiledMap.getTMXTiledMapProperties().get(0)).getValue());
 			}
 		}
 		catch(Exception e){
@@ -196,18 +196,18 @@ public class TmxLevelParser {
 	 * 0 when no map is loaded.
 	 */
 	public int getWidthInPixels() {
-		return tiledMap != null ? tiledMap.a() * tiledMap.c() : 0;
+		return tiledMap != null ? tiledMap.getTileColumns() * tiledMap.getTileWidth() : 0;
 	}
 
 	public int getHeightInPixels() {
-		return tiledMap != null ? tiledMap.b() * tiledMap.d() : 0;
+		return tiledMap != null ? tiledMap.getTileRows() * tiledMap.getTileHeight() : 0;
 	}
 
 	/**
 	 * Unlike the tile getters, this returns null when no map is loaded.
 	 */
 	public ArrayList getLayers() {
-		return tiledMap != null ? tiledMap.f() : null;
+		return tiledMap != null ? tiledMap.getTMXLayers() : null;
 	}
 	
 	/**
