@@ -49,13 +49,13 @@ public class VectorMath {
 
     public static ArrayList toPoints(TMXObject node) {
         ArrayList vectors = new ArrayList();
-        ArrayList countorVertex = node.g().a();
+        ArrayList countorVertex = node.getTMXPolyline().getTMXPolylinePoints();
         for (Object object : countorVertex) {
             TMXPoint vertex = (TMXPoint) object;
-            // Each point is the vertex's a()/b() offset by the node's a()/b(), e.g. (10, 5) and
-            // (2, 3) give (12, 8).
-            float x = node.a() + vertex.a();
-            float y = node.b() + vertex.b();
+            // Each point is the vertex's getX()/getY() offset by the node's getX()/getY(), e.g.
+            // (10, 5) and (2, 3) give (12, 8).
+            float x = node.getX() + vertex.getX();
+            float y = node.getY() + vertex.getY();
             vectors.add(new Vector2(x, y));
         }
         return vectors;
@@ -63,11 +63,11 @@ public class VectorMath {
 
     public static Vector2[] scalePolygon(TMXPolygon polygon, double scale) {
         int i = 0;
-        Vector2[] vectors = new Vector2[polygon.a().size()];
-        for (Object object : polygon.a()) {
+        Vector2[] vectors = new Vector2[polygon.getTMXPolygonPoints().size()];
+        for (Object object : polygon.getTMXPolygonPoints()) {
             TMXPoint vert = (TMXPoint) object;
             // Fresh vectors are scaled, so the polygon's own vertices are left unchanged.
-            vectors[i] = VectorMath.scale(new Vector2(vert.a(), vert.b()), scale);
+            vectors[i] = VectorMath.scale(new Vector2(vert.getX(), vert.getY()), scale);
             i++;
         }
         return vectors;
