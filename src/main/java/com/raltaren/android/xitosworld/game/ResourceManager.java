@@ -162,18 +162,18 @@ public class ResourceManager {
 		
 		// Load splash font
 		org.andengine.opengl.font.FontFactory.setAssetBasePath("font/");
-		BitmapTextureAtlas fontAtlas0 = new BitmapTextureAtlas(activity.k(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
-		heavyFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.l(), fontAtlas0,
+		BitmapTextureAtlas fontAtlas0 = new BitmapTextureAtlas(activity.getTextureManager(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
+		heavyFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.getFontManager(), fontAtlas0,
 				activity.getAssets(), "Folks-Heavy.ttf", 24, true, org.andengine.util.color.ColorUtils.convertRGBAToARGBPackedInt(1f, 1f, 1f, 1f));
-		heavyFont.d();
+		heavyFont.load();
 		
 		// Load splash background
 		org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		
-		BitmapTextureAtlas bgTexture = new BitmapTextureAtlas(activity.k(), 1024, 512, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
-		bgTexture.a(0, 0, 1024, 512);
+		BitmapTextureAtlas bgTexture = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 512, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
+		bgTexture.addEmptyTextureAtlasSource(0, 0, 1024, 512);
 		bgLoadRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(bgTexture, activity, "bg_load_scene.png", 2, 2, 1, 1);
-		bgTexture.f();
+		bgTexture.load();
 	}
 	
 	/**
@@ -191,12 +191,12 @@ public class ResourceManager {
 		/*
 		 * SPRITES
 		 */
-		spriteTexture = new BitmapTextureAtlas(activity.k(), 1024, 1024, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
+		spriteTexture = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
 		// The sprite atlas is 1024x1024 and packed by hand in rows starting at y 4, 32, 74, 116,
 		// 158, 232, 306, 380, 462 and 600. Within a row the x values rise left to right. For
 		// example, the row at 74 has 42 pixels before the next row at 116. A new or resized image
 		// must be placed so it neither overlaps its neighbours nor runs past 1024.
-		spriteTexture.a(0, 0, 1024, 1024);
+		spriteTexture.addEmptyTextureAtlasSource(0, 0, 1024, 1024);
 		
 		bulletLaserRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"item_bullet_laser.png", 4, 4, 1, 1);
@@ -279,7 +279,7 @@ public class ResourceManager {
 		gripeCharRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(spriteTexture, activity,
 				"char_gripe.png", 526, 600, 8, 6);
 		
-		spriteTexture.f();
+		spriteTexture.load();
 		
 		/*
 		 * WATER FLOOR SPRITES
@@ -287,9 +287,9 @@ public class ResourceManager {
 		int waterSize = 32;
 		// With waterSize at 32 this texture is 64 by 32, so the positions used below must stay
 		// inside that size.
-		waterFloorTexture = new BitmapTextureAtlas(activity.k(), 2*waterSize, waterSize,
+		waterFloorTexture = new BitmapTextureAtlas(activity.getTextureManager(), 2*waterSize, waterSize,
 				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		waterFloorTexture.a(0, 0, 2*waterSize, waterSize);
+		waterFloorTexture.addEmptyTextureAtlasSource(0, 0, 2*waterSize, waterSize);
 		
 		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
@@ -302,14 +302,14 @@ public class ResourceManager {
 		waterFloorRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(waterFloorTexture, activity,
 				"ani_water_floor.png", 0, 0, 2, 1);
 		
-		waterFloorTexture.f();
+		waterFloorTexture.load();
 		
 		/*
 		 * PARALLAX TEXTURES
 		 */
-		parallaxTexture = new BitmapTextureAtlas(activity.k(), 1024, 1024,
+		parallaxTexture = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 1024,
 				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		parallaxTexture.a(0, 0, 1024, 1024);
+		parallaxTexture.addEmptyTextureAtlasSource(0, 0, 1024, 1024);
 		
 		parallaxJungle0Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(parallaxTexture, activity,
 				"parallax_jungle_0_v2.png", 0, 0);
@@ -332,14 +332,14 @@ public class ResourceManager {
 		parallaxJungle2Region = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createFromAsset(parallaxTexture, activity,
 				"parallax_jungle_2_v2.png", 2, 650);
 		
-		parallaxTexture.f();
+		parallaxTexture.load();
 		
 		/*
 		 * GAME CONTROLS
 		 */
-		controlTexture = new BitmapTextureAtlas(activity.k(), 128, 256,
+		controlTexture = new BitmapTextureAtlas(activity.getTextureManager(), 128, 256,
 				org.andengine.opengl.texture.TextureOptions.BILINEAR);
-		controlTexture.a(0, 0, 128, 256);
+		controlTexture.addEmptyTextureAtlasSource(0, 0, 128, 256);
 		
 		// controlBaseSize is the grid step for this 128x256 atlas. At 64 the base sits at (0,0),
 		// the knob at (0,64), A at (64,64), A pressed at (0,128), B at (64,128) and B pressed at
@@ -358,7 +358,7 @@ public class ResourceManager {
 				"control_btn_b.png", controlBaseSize, 2*controlBaseSize, 1, 1);
 		controlBtnBPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(controlTexture, activity,
 				"control_btn_b_pressed.png", 0, 3*controlBaseSize, 1, 1);
-		controlTexture.f();
+		controlTexture.load();
 		
 		/*
 		 * INIT FONTS FOR GAME SCENES
@@ -368,26 +368,26 @@ public class ResourceManager {
 		/*
 		 * BOLD FONT
 		 */
-		BitmapTextureAtlas fontAtlas1 = new BitmapTextureAtlas(activity.k(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
-		fontAtlas1.a(0, 0, 256, 256);
-		boldFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.l(), fontAtlas1,
+		BitmapTextureAtlas fontAtlas1 = new BitmapTextureAtlas(activity.getTextureManager(), 256, 256, org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
+		fontAtlas1.addEmptyTextureAtlasSource(0, 0, 256, 256);
+		boldFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.getFontManager(), fontAtlas1,
 				activity.getAssets(), "Folks-Bold.ttf", 24, true, org.andengine.util.color.ColorUtils.convertRGBAToARGBPackedInt(1f, 1f, 1f, 1f));
-		boldFont.d();
+		boldFont.load();
 		
 		/*
 		 * MENU FONT
 		 */
-		BitmapTextureAtlas menuFontTexture = new BitmapTextureAtlas(activity.k(), 256, 256,
+		BitmapTextureAtlas menuFontTexture = new BitmapTextureAtlas(activity.getTextureManager(), 256, 256,
 				org.andengine.opengl.c.b.a.RGBA_4444, org.andengine.opengl.texture.TextureOptions.BILINEAR);
-		menuFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.l(), menuFontTexture, activity.getAssets(),
+		menuFont = org.andengine.opengl.font.FontFactory.createFromAsset(activity.getFontManager(), menuFontTexture, activity.getAssets(),
 				"Folks-Heavy.ttf", 32, true, org.andengine.util.color.ColorUtils.convertRGBAToARGBPackedInt(1f, 1f, 1f, 1f));
-		menuFont.d();
+		menuFont.load();
 		
 		/*
 		 * INIT MENU TEXTURE ATLAS
 		 */
-		BitmapTextureAtlas menuTexture = new BitmapTextureAtlas(activity.k(), 512, 1024, org.andengine.opengl.c.b.a.RGBA_8888, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		menuTexture.a(0, 0, 512, 1024);
+		BitmapTextureAtlas menuTexture = new BitmapTextureAtlas(activity.getTextureManager(), 512, 1024, org.andengine.opengl.c.b.a.RGBA_8888, org.andengine.opengl.texture.TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		menuTexture.addEmptyTextureAtlasSource(0, 0, 512, 1024);
 		menuSpacerRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "menu_spacer.png", 0, 0, 1, 1);
 		playButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "btn_play.png", 0, 10, 1, 1);
 		quitButtonRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "btn_quit.png", 0, 115, 1, 1);
@@ -399,12 +399,12 @@ public class ResourceManager {
 		nextPressedRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "btn_next_pressed.png", 0, 745, 1, 1);
 		starGreyRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "menu_star_grey.png", 450, 0, 1, 1);
 		starYellowRegion = org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTexture, activity, "menu_star_yellow.png", 450, 55, 1, 1);
-		menuTexture.f();
+		menuTexture.load();
 	
 		/*
 		 * Create POOLS
 		 */
-		bulletPool = new BulletPool(activity.j(), bulletLaserRegion);
+		bulletPool = new BulletPool(activity.getVertexBufferObjectManager(), bulletLaserRegion);
 		
 	}
 	
@@ -415,9 +415,9 @@ public class ResourceManager {
 	void loadMusic() {
 		org.andengine.audio.music.MusicFactory.setAssetBasePath("mfx/");
 		try {
-			spaceMusic = org.andengine.audio.music.MusicFactory.createMusicFromAsset(engine.l(), activity, "8-bit_space.mp3");
+			spaceMusic = org.andengine.audio.music.MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "8-bit_space.mp3");
 			// Runs only if the load above returned without throwing.
-			spaceMusic.a(true);
+			spaceMusic.setLooping(true);
 		} catch (IOException e) {
 			AppUtils.logException(e, "Music Resources IOException");
 		}
@@ -431,18 +431,18 @@ public class ResourceManager {
 	void loadSounds() {
 		org.andengine.audio.sound.SoundFactory.setAssetBasePath("mfx/");
 		try {
-			coinSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_coin.wav");
-			lockedDoorSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_locked-door_edit.wav");
-			jumpSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_jump.wav");
-			successSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_success.wav");
-			respawnSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_respawn.wav");
-			enemyKilledSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_enemy_killed.wav");
-			laserShootSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_laser_shoot.wav");
-			barrelExploSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_barrel_explo.wav");
-			levelCompletedSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_barrel_explo.wav");
-			levelCompletedSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_level-completed.wav");
-			gameOverSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_game_over.wav");
-			dyingSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.k(), activity, "sound_dying.wav");
+			coinSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_coin.wav");
+			lockedDoorSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_locked-door_edit.wav");
+			jumpSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_jump.wav");
+			successSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_success.wav");
+			respawnSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_respawn.wav");
+			enemyKilledSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_enemy_killed.wav");
+			laserShootSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_laser_shoot.wav");
+			barrelExploSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_barrel_explo.wav");
+			levelCompletedSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_barrel_explo.wav");
+			levelCompletedSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_level-completed.wav");
+			gameOverSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_game_over.wav");
+			dyingSound = org.andengine.audio.sound.SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sound_dying.wav");
 		} catch (IOException e) {
 			AppUtils.logException(e, "Sound Resources IOException");
 		}
