@@ -84,50 +84,50 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 
 	public void buildScene() {
 		scene = new org.andengine.entity.scene.CameraScene(vertexBufferManager);
-		scene.e(false);
+		scene.setBackgroundEnabled(false);
 
-		org.andengine.entity.shape.Shape background = new org.andengine.entity.primitive.Rectangle(0f, 0f, 480f, 320f, activity.j());
-		background.a(0f, 0f, 0f, 0.75f);
-		scene.b(background);
+		org.andengine.entity.shape.Shape background = new org.andengine.entity.primitive.Rectangle(0f, 0f, 480f, 320f, activity.getVertexBufferObjectManager());
+		background.setColor(0f, 0f, 0f, 0.75f);
+		scene.attachChild(background);
 
 		final int offset = 32;
 
 		final String levelCompletedText = "Level Completed!";
 		final Text completedTextMenuItem = new Text(0, 0, ResourceManager.getInstance().menuFont, levelCompletedText, levelCompletedText.length(),
-				activity.j());
-		completedTextMenuItem.b((480f - completedTextMenuItem.p_()) * .5f, offset);
-		scene.b(completedTextMenuItem);
+				activity.getVertexBufferObjectManager());
+		completedTextMenuItem.setPosition((480f - completedTextMenuItem.getWidth()) * .5f, offset);
+		scene.attachChild(completedTextMenuItem);
 
-		float top = completedTextMenuItem.q_() + 20 - 5 + offset;
-		final org.andengine.entity.sprite.Sprite spacer = new org.andengine.entity.sprite.Sprite(0, 0, ResourceManager.getInstance().menuSpacerRegion, activity.j());
-		spacer.c(0.75f);
-		spacer.c(0, 0);
-		spacer.b((480f - spacer.r_()) * .5f, top);
-		scene.b(spacer);
+		float top = completedTextMenuItem.getHeight() + 20 - 5 + offset;
+		final org.andengine.entity.sprite.Sprite spacer = new org.andengine.entity.sprite.Sprite(0, 0, ResourceManager.getInstance().menuSpacerRegion, activity.getVertexBufferObjectManager());
+		spacer.setScaleX(0.75f);
+		spacer.setScaleCenter(0, 0);
+		spacer.setPosition((480f - spacer.getWidthScaled()) * .5f, top);
+		scene.attachChild(spacer);
 
 		// scoreboard
 
-		top = top + (spacer.q_() + 10);
+		top = top + (spacer.getHeight() + 10);
 
 		String text = "Enemies";
-		final Text enemiesenemiesStatuEntry = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
+		final Text enemiesenemiesStatuEntry = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.getVertexBufferObjectManager());
 
 		// the scoreboard is 2.5 label widths wide, values are right-aligned at 80% of it
-		float columnWidth = enemiesenemiesStatuEntry.p_() * 2.5f;
+		float columnWidth = enemiesenemiesStatuEntry.getWidth() * 2.5f;
 		// Centres the column in the 480-wide layout. For example, columnWidth 250 gives position
 		// 115 and end 315.
 		float position = (480f - columnWidth) * .5f;
 		float end = position + 0.8f * columnWidth;
 
-		enemiesenemiesStatuEntry.b(position, top);
-		scene.b(enemiesenemiesStatuEntry);
+		enemiesenemiesStatuEntry.setPosition(position, top);
+		scene.attachChild(enemiesenemiesStatuEntry);
 
 		// Shows the same pair that allEnemiesKilled compares, so the text and the star always
 		// agree.
 		text = progress.getValueThree() + "/" + progress.getValueTwo();
-		final Text statusEntry = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
-		statusEntry.b(end - statusEntry.p_(), top);
-		scene.b(statusEntry);
+		final Text statusEntry = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.getVertexBufferObjectManager());
+		statusEntry.setPosition(end - statusEntry.getWidth(), top);
+		scene.attachChild(statusEntry);
 
 		org.andengine.opengl.texture.region.TiledTextureRegion starRegion;
 		if (allEnemiesKilled()) {
@@ -136,25 +136,25 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 			starRegion = ResourceManager.getInstance().starGreyRegion;
 		}
 
-		final org.andengine.entity.sprite.Sprite starMenuItem = new org.andengine.entity.sprite.Sprite(0, 0, starRegion, activity.j());
-		starMenuItem.d(0.65f);
-		starMenuItem.c(0, 0);
+		final org.andengine.entity.sprite.Sprite starMenuItem = new org.andengine.entity.sprite.Sprite(0, 0, starRegion, activity.getVertexBufferObjectManager());
+		starMenuItem.setScale(0.65f);
+		starMenuItem.setScaleCenter(0, 0);
 		// all stars share the x position computed from the first one
-		final float starX = position + columnWidth - starMenuItem.r_();
-		starMenuItem.b(starX, top - 3);
-		scene.b(starMenuItem);
+		final float starX = position + columnWidth - starMenuItem.getWidthScaled();
+		starMenuItem.setPosition(starX, top - 3);
+		scene.attachChild(starMenuItem);
 
 		// coins
 
-		top = top + (enemiesenemiesStatuEntry.q_() + 10);
+		top = top + (enemiesenemiesStatuEntry.getHeight() + 10);
 		text = "Coins";
-		final Text keysLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
-		keysLabel.b(position, top);
-		scene.b(keysLabel);
+		final Text keysLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.getVertexBufferObjectManager());
+		keysLabel.setPosition(position, top);
+		scene.attachChild(keysLabel);
 		text = progress.getValueFive() + "/" + progress.getValueFour();
-		final Text scoreboardLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
-		scoreboardLabel.b(end - scoreboardLabel.p_(), top);
-		scene.b(scoreboardLabel);
+		final Text scoreboardLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.getVertexBufferObjectManager());
+		scoreboardLabel.setPosition(end - scoreboardLabel.getWidth(), top);
+		scene.attachChild(scoreboardLabel);
 
 		org.andengine.opengl.texture.region.TiledTextureRegion keystarRegion;
 		if (allCoinsCollected()) {
@@ -163,23 +163,23 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 			keystarRegion = ResourceManager.getInstance().starGreyRegion;
 		}
 
-		final org.andengine.entity.sprite.Sprite keystar = new org.andengine.entity.sprite.Sprite(0, 0, keystarRegion, activity.j());
-		keystar.d(0.65f);
-		keystar.c(0, 0);
-		keystar.b(starX, top - 3);
-		scene.b(keystar);
+		final org.andengine.entity.sprite.Sprite keystar = new org.andengine.entity.sprite.Sprite(0, 0, keystarRegion, activity.getVertexBufferObjectManager());
+		keystar.setScale(0.65f);
+		keystar.setScaleCenter(0, 0);
+		keystar.setPosition(starX, top - 3);
+		scene.attachChild(keystar);
 
 		// time left
 
-		top = top + (keysLabel.q_() + 10);
+		top = top + (keysLabel.getHeight() + 10);
 		text = "Time left";
-		final Text keytimestatLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
-		keytimestatLabel.b(position, top);
-		scene.b(keytimestatLabel);
+		final Text keytimestatLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.getVertexBufferObjectManager());
+		keytimestatLabel.setPosition(position, top);
+		scene.attachChild(keytimestatLabel);
 		text = progress.getValueSix() + "s";
-		final Text timeremainLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.j());
-		timeremainLabel.b(end - timeremainLabel.p_(), top);
-		scene.b(timeremainLabel);
+		final Text timeremainLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.getVertexBufferObjectManager());
+		timeremainLabel.setPosition(end - timeremainLabel.getWidth(), top);
+		scene.attachChild(timeremainLabel);
 
 		org.andengine.opengl.texture.region.TiledTextureRegion timestarRegion;
 		if (hasTimeLeft()) {
@@ -188,74 +188,74 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 			timestarRegion = ResourceManager.getInstance().starGreyRegion;
 		}
 
-		final org.andengine.entity.sprite.Sprite timestar = new org.andengine.entity.sprite.Sprite(0, 0, timestarRegion, activity.j());
-		timestar.d(0.65f);
-		timestar.c(0, 0);
-		timestar.b(starX, top - 3);
-		scene.b(timestar);
+		final org.andengine.entity.sprite.Sprite timestar = new org.andengine.entity.sprite.Sprite(0, 0, timestarRegion, activity.getVertexBufferObjectManager());
+		timestar.setScale(0.65f);
+		timestar.setScaleCenter(0, 0);
+		timestar.setPosition(starX, top - 3);
+		scene.attachChild(timestar);
 
 		// menu buttons
 
-		top = top + (keytimestatLabel.q_() + 20);
+		top = top + (keytimestatLabel.getHeight() + 20);
 
 		final int spacerV = 20;
 
 		final org.andengine.entity.sprite.ButtonSprite restartMenuItem = new org.andengine.entity.sprite.ButtonSprite(0, 0, ResourceManager.getInstance().restartButtonRegion,
-				ResourceManager.getInstance().restartPressedRegion, activity.j(), this);
-		// Tags 4, 2 and 3 must match the ids checked in a(...). A mismatch leaves the button with
+				ResourceManager.getInstance().restartPressedRegion, activity.getVertexBufferObjectManager(), this);
+		// Tags 4, 2 and 3 must match the ids checked in onClick(...). A mismatch leaves the button with
 		// no effect.
-		restartMenuItem.a(Integer.valueOf(4));
+		restartMenuItem.setUserData(Integer.valueOf(4));
 
 		final org.andengine.entity.sprite.ButtonSprite quitMenuItem = new org.andengine.entity.sprite.ButtonSprite(0, 0, ResourceManager.getInstance().quitButtonRegion,
-				ResourceManager.getInstance().quitPressedRegion, activity.j(), this);
-		quitMenuItem.a(Integer.valueOf(2));
+				ResourceManager.getInstance().quitPressedRegion, activity.getVertexBufferObjectManager(), this);
+		quitMenuItem.setUserData(Integer.valueOf(2));
 
 		final org.andengine.entity.sprite.ButtonSprite nextMenuItem = new org.andengine.entity.sprite.ButtonSprite(0, 0, ResourceManager.getInstance().nextButtonRegion,
-				ResourceManager.getInstance().nextPressedRegion, activity.j(), this);
-		nextMenuItem.a(Integer.valueOf(3));
+				ResourceManager.getInstance().nextPressedRegion, activity.getVertexBufferObjectManager(), this);
+		nextMenuItem.setUserData(Integer.valueOf(3));
 
-		restartMenuItem.d(0.33f);
-		quitMenuItem.d(0.33f);
-		nextMenuItem.d(0.33f);
+		restartMenuItem.setScale(0.33f);
+		quitMenuItem.setScale(0.33f);
+		nextMenuItem.setScale(0.33f);
 
-		restartMenuItem.c(0, 0);
-		quitMenuItem.c(0, 0);
-		nextMenuItem.c(0, 0);
+		restartMenuItem.setScaleCenter(0, 0);
+		quitMenuItem.setScaleCenter(0, 0);
+		nextMenuItem.setScaleCenter(0, 0);
 
-		float bwidth = restartMenuItem.r_() + quitMenuItem.r_() + nextMenuItem.r_() + spacerV * 2;
+		float bwidth = restartMenuItem.getWidthScaled() + quitMenuItem.getWidthScaled() + nextMenuItem.getWidthScaled() + spacerV * 2;
 
 		// level 40 shows no next button
 		if (progress.getValueOne() == 40) {
-			bwidth = restartMenuItem.r_() + quitMenuItem.r_() + spacerV;
+			bwidth = restartMenuItem.getWidthScaled() + quitMenuItem.getWidthScaled() + spacerV;
 		}
 		// bwidth covers three buttons and two spacerV gaps, or two and one on level 40, so the row
 		// is centred either way. For example, bwidth 200 gives startx 140.
 		final float startx = (480f - bwidth) * .5f;
 
 		// Left to right the order is quit, restart, next, each followed by a spacerV gap.
-		quitMenuItem.b(startx, top);
-		restartMenuItem.b(startx + (quitMenuItem.r_() + spacerV), top);
+		quitMenuItem.setPosition(startx, top);
+		restartMenuItem.setPosition(startx + (quitMenuItem.getWidthScaled() + spacerV), top);
 		// The level-40 checks here and below must agree, or next would be placed but not added, or
 		// added at the origin.
 		if (progress.getValueOne() != 40) {
-			nextMenuItem.b(startx + (quitMenuItem.r_() + spacerV) + (restartMenuItem.r_() + spacerV), top);
+			nextMenuItem.setPosition(startx + (quitMenuItem.getWidthScaled() + spacerV) + (restartMenuItem.getWidthScaled() + spacerV), top);
 		}
-		scene.b(restartMenuItem);
-		scene.a((org.andengine.entity.scene.ITouchArea) restartMenuItem);
-		scene.b(quitMenuItem);
-		scene.a((org.andengine.entity.scene.ITouchArea) quitMenuItem);
+		scene.attachChild(restartMenuItem);
+		scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) restartMenuItem);
+		scene.attachChild(quitMenuItem);
+		scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) quitMenuItem);
 
 		if (progress.getValueOne() != 40) {
-			scene.b(nextMenuItem);
-			scene.a((org.andengine.entity.scene.ITouchArea) nextMenuItem);
+			scene.attachChild(nextMenuItem);
+			scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) nextMenuItem);
 		}
 
 	}
 
 	@Override
-	public void a(final org.andengine.entity.sprite.ButtonSprite pMenuItem, final float pMenuItemLocalX, final float pMenuItemLocalY) {
-		if (pMenuItem.J() != null) {
-			int id = (Integer) pMenuItem.J();
+	public void onClick(final org.andengine.entity.sprite.ButtonSprite pMenuItem, final float pMenuItemLocalX, final float pMenuItemLocalY) {
+		if (pMenuItem.getUserData() != null) {
+			int id = (Integer) pMenuItem.getUserData();
 			if (id == 4) {
 				Handler handler = this.handler;
 				Message m = handler.obtainMessage();

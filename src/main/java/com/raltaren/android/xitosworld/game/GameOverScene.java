@@ -32,15 +32,15 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
     public void buildScene(){
         //default configuration
         scene =  new org.andengine.entity.scene.CameraScene(bufferManager);
-        scene.e(false);
+        scene.setBackgroundEnabled(false);
 
         //background
         org.andengine.entity.shape.Shape background =
                 new org.andengine.entity.primitive.Rectangle(0, 0,
                         480,
-                        320, engine.j());
-        background.a(0,0,0,.75f);
-        scene.b(background);
+                        320, engine.getVertexBufferObjectManager());
+        background.setColor(0,0,0,.75f);
+        scene.attachChild(background);
 
         // Centering uses a fixed width of 480, matching the 480 by 320 background, not the
         // bufferManager values LoadingScene uses.
@@ -54,79 +54,79 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
                         ResourceManager.getInstance().aq,
                         "Game Over!",
                         "Game Over!".length(),
-                        engine.j());
+                        engine.getVertexBufferObjectManager());
 
         //center the title
-       startingPos  =  (480 - titleText.p_())/2.f;
-       titleText.b(startingPos, yTopoffset );
-       scene.b(titleText);
+       startingPos  =  (480 - titleText.getWidth())/2.f;
+       titleText.setPosition(startingPos, yTopoffset );
+       scene.attachChild(titleText);
 
-        // With the 80 top offset and 20 - 5 spacing, this is the title's q_() plus 95. A value of
-        // 40 puts the separator at 135.
-        startingPos  = titleText.q_() + yOffset - 5 + yTopoffset;
+        // With the 80 top offset and 20 - 5 spacing, this is the title's getHeight() plus 95. A
+        // value of 40 puts the separator at 135.
+        startingPos  = titleText.getHeight() + yOffset - 5 + yTopoffset;
 
         //img and text seperator
         org.andengine.entity.sprite.Sprite imageViewSeperator =
                 new org.andengine.entity.sprite.Sprite( 0, 0,
-                        ResourceManager.getInstance().I, engine.j());
-        imageViewSeperator.c(.75f);
-        imageViewSeperator.c(0,0);
+                        ResourceManager.getInstance().I, engine.getVertexBufferObjectManager());
+        imageViewSeperator.setScaleX(.75f);
+        imageViewSeperator.setScaleCenter(0,0);
 
         //center the separator horizontally
-        imageViewSeperator.b( (480 - imageViewSeperator.r_())/2.f, startingPos );
+        imageViewSeperator.setPosition( (480 - imageViewSeperator.getWidthScaled())/2.f, startingPos );
 
-        scene.b(imageViewSeperator);
+        scene.attachChild(imageViewSeperator);
 
         yOffset = 20;
-        startingPos  += (imageViewSeperator.q_() + yOffset);
+        startingPos  += (imageViewSeperator.getHeight() + yOffset);
 
         //add choice buttons
         org.andengine.entity.sprite.Sprite quitButton =
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().K,
                         ResourceManager.getInstance().O,
-                        engine.j(),this);
+                        engine.getVertexBufferObjectManager(),this);
         //set tag for action
-        quitButton.a(2);
+        quitButton.setUserData(2);
 
         //restart
         org.andengine.entity.sprite.Sprite restartButton =
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().L,
                         ResourceManager.getInstance().P,
-                        engine.j(),this);
+                        engine.getVertexBufferObjectManager(),this);
         //set tag for action
-        restartButton.a(4);
+        restartButton.setUserData(4);
 
         //scale down to avoid crowding the buttons
-        quitButton.d(.33f);
-        restartButton.d(.33f);
+        quitButton.setScale(.33f);
+        restartButton.setScale(.33f);
 
         //set anchor center to position properly
-        quitButton.c(0, 0);
-        restartButton.c(0,0);
+        quitButton.setScaleCenter(0, 0);
+        restartButton.setScaleCenter(0,0);
 
         //compute the horizontal start of the button row
 
-        float buttonWidths = quitButton.r_() + restartButton.r_()+ 20;
+        float buttonWidths = quitButton.getWidthScaled() + restartButton.getWidthScaled()+ 20;
 
-        // The 20 in buttonWidths is the gap placed between the two buttons below. With both r_()
-        // at 100, buttonWidths is 220 and the row starts at 130.
+        // The 20 in buttonWidths is the gap placed between the two buttons below. With both
+        // getWidthScaled() at 100, buttonWidths is 220 and the row starts at 130.
         float startingPosX =(480  -buttonWidths)*.5f;
         float startingPosY =startingPos ;
 
-        quitButton.b(startingPosX, startingPosY);
+        quitButton.setPosition(startingPosX, startingPosY);
 
         // This 20 must stay equal to the one in buttonWidths, or the pair sits off center.
-        restartButton.b( startingPosX+(quitButton.r_() + 20), startingPosY);
+        restartButton.setPosition( startingPosX+(quitButton.getWidthScaled() + 20), startingPosY);
 
         //add to scene
-        scene.b(quitButton);
-        scene.a((org.andengine.entity.scene.ITouchArea) quitButton);
+        scene.attachChild(quitButton);
+        scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) quitButton);
 
         //add to scene
-        scene.b(restartButton);
-        scene.a((org.andengine.entity.scene.ITouchArea) restartButton);
+        scene.attachChild(restartButton);
+        scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) restartButton);
 
     }
 
@@ -135,12 +135,12 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
      * means restart and tag 2 means quit, as set in buildScene.
      */
     @Override
-    public void a(org.andengine.entity.sprite.ButtonSprite pButton, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+    public void onClick(org.andengine.entity.sprite.ButtonSprite pButton, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
         //handle click events
-        if( pButton.J() != null ){
+        if( pButton.getUserData() != null ){
             //get the tag value
-            int tagValue = (Integer)pButton.J();
+            int tagValue = (Integer)pButton.getUserData();
             if( tagValue == 4 ){
                 //restart game
                 Message message = handler.obtainMessage();

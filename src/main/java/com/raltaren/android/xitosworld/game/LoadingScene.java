@@ -43,16 +43,16 @@ public class LoadingScene {
         //default configuration
         scene =  new org.andengine.entity.scene.Scene();
 
-        // Unlike the pause and game-over overlays, sizing and centering here use bufferManager.f()
-        // and g() instead of a fixed 480 and 320.
+        // Unlike the pause and game-over overlays, sizing and centering here use
+        // bufferManager.getWidth() and getHeight() instead of a fixed 480 and 320.
         org.andengine.entity.sprite.Sprite background =
                 new org.andengine.entity.sprite.Sprite(0, 0,
-                        bufferManager.f(), bufferManager.g(),
-                        ResourceManager.getInstance().an, engine.j());
+                        bufferManager.getWidth(), bufferManager.getHeight(),
+                        ResourceManager.getInstance().an, engine.getVertexBufferObjectManager());
 
         org.andengine.entity.scene.background.SpriteBackground modif = new org.andengine.entity.scene.background.SpriteBackground(background);
 
-        scene.a(modif);
+        scene.setBackground(modif);
 
 
         //displays the level being loaded
@@ -60,35 +60,35 @@ public class LoadingScene {
                 new Text(0 , 0,
                         ResourceManager.getInstance().ap, "",
                         "Loading: Level 99".length(),
-                        engine.j());
+                        engine.getVertexBufferObjectManager());
 
         // The constructor got the length of "Loading: Level 99", 17 characters. This string is
         // that long or shorter only for levels up to 99.
-        levelText.a("Loading: Level " + level);
+        levelText.setText("Loading: Level " + level);
 
         //set top center
-        levelText.b((bufferManager.f() -
-                    levelText.r_())/2.f , 30 );
-        scene.b(levelText);
+        levelText.setPosition((bufferManager.getWidth() -
+                    levelText.getWidthScaled())/2.f , 30 );
+        scene.attachChild(levelText);
 
         //show a random tip
         Text tipText =
                 new Text(0, 0,
                         ResourceManager.getInstance().ap,
                         "",75,
-                        engine.j());
+                        engine.getVertexBufferObjectManager());
 
         // The "Tip: " prefix adds 5 characters to the tip's own length, measured against the 75
         // passed above.
-        tipText.a("Tip: " + pickTip(level));
+        tipText.setText("Tip: " + pickTip(level));
 
 
-        tipText.d(.5f);
+        tipText.setScale(.5f);
         //center anchor
-        tipText.c(0 ,0);
-        tipText.b((bufferManager.f() -
-                tipText.r_())/2.f, bufferManager.g()- 50);
-        scene.b(tipText);
+        tipText.setScaleCenter(0 ,0);
+        tipText.setPosition((bufferManager.getWidth() -
+                tipText.getWidthScaled())/2.f, bufferManager.getHeight()- 50);
+        scene.attachChild(tipText);
 
 
 

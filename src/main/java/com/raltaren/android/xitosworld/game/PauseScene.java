@@ -32,15 +32,15 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
     public void buildScene(){
         //default configuration
         scene =  new org.andengine.entity.scene.CameraScene(bufferManager);
-        scene.e(false);
+        scene.setBackgroundEnabled(false);
 
         //background
         org.andengine.entity.shape.Shape background =
                 new org.andengine.entity.primitive.Rectangle(0, 0,
                         480,
-                        320, engine.j());
-        background.a(0,0,0,.75f);
-        scene.b(background);
+                        320, engine.getVertexBufferObjectManager());
+        background.setColor(0,0,0,.75f);
+        scene.attachChild(background);
 
         float yTopoffset = 80;
         float yOffset = 20;
@@ -52,100 +52,100 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
                         ResourceManager.getInstance().aq,
                         "Paused!",
                         "Paused!".length(),
-                        engine.j());
+                        engine.getVertexBufferObjectManager());
 
         //center the title
-        startingPos  =  (480 - titleText.p_())/2.f;
-        titleText.b(startingPos, yTopoffset );
-        scene.b(titleText);
+        startingPos  =  (480 - titleText.getWidth())/2.f;
+        titleText.setPosition(startingPos, yTopoffset );
+        scene.attachChild(titleText);
 
-        // Same as the game-over layout: the title's q_() plus 95, from the 80 top offset and 20 -
-        // 5 spacing.
-        startingPos  = titleText.q_() + yOffset - 5 + yTopoffset;
+        // Same as the game-over layout: the title's getHeight() plus 95, from the 80 top offset
+        // and 20 - 5 spacing.
+        startingPos  = titleText.getHeight() + yOffset - 5 + yTopoffset;
 
         //img and text seperator
         org.andengine.entity.sprite.Sprite imageViewSeperator =
                 new org.andengine.entity.sprite.Sprite( 0, 0,
-                        ResourceManager.getInstance().I, engine.j());
-        imageViewSeperator.c(.75f);
-        imageViewSeperator.c(0,0);
+                        ResourceManager.getInstance().I, engine.getVertexBufferObjectManager());
+        imageViewSeperator.setScaleX(.75f);
+        imageViewSeperator.setScaleCenter(0,0);
 
         //center the separator horizontally
-        imageViewSeperator.b( (480 - imageViewSeperator.r_())/2.f, startingPos );
+        imageViewSeperator.setPosition( (480 - imageViewSeperator.getWidthScaled())/2.f, startingPos );
 
-        scene.b(imageViewSeperator);
+        scene.attachChild(imageViewSeperator);
 
         yOffset = 20;
-        startingPos  += (imageViewSeperator.q_() + yOffset);
+        startingPos  += (imageViewSeperator.getHeight() + yOffset);
 
         //add choice buttons
         org.andengine.entity.sprite.Sprite quitButton =
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().K,
                         ResourceManager.getInstance().O,
-                        engine.j(),this);
+                        engine.getVertexBufferObjectManager(),this);
         //set tag for action
-        quitButton.a(2);
+        quitButton.setUserData(2);
 
         //restart
         org.andengine.entity.sprite.Sprite restartButton =
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().L,
                         ResourceManager.getInstance().P,
-                        engine.j(),this);
+                        engine.getVertexBufferObjectManager(),this);
         //set tag for action
-        restartButton.a(4);
+        restartButton.setUserData(4);
 
         org.andengine.entity.sprite.Sprite resumeButton =
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().J,
                         ResourceManager.getInstance().N,
-                        engine.j(),this);
+                        engine.getVertexBufferObjectManager(),this);
         //set tag for action
-        resumeButton.a(1);
+        resumeButton.setUserData(1);
 
 
         //scale down to avoid crowding the buttons
-        quitButton.d(.33f);
-        restartButton.d(.33f);
-        resumeButton.d(.33f);
+        quitButton.setScale(.33f);
+        restartButton.setScale(.33f);
+        resumeButton.setScale(.33f);
 
         //set anchor center to position properly
-        quitButton.c(0, 0);
-        restartButton.c(0,0);
-        resumeButton.c(0,0);
+        quitButton.setScaleCenter(0, 0);
+        restartButton.setScaleCenter(0,0);
+        resumeButton.setScaleCenter(0,0);
 
         //compute the horizontal start of the button row
 
-        float buttonWidths = quitButton.r_() + restartButton.r_() +
-                resumeButton.r_() +  40;
+        float buttonWidths = quitButton.getWidthScaled() + restartButton.getWidthScaled() +
+                resumeButton.getWidthScaled() +  40;
 
-        // buttonWidths counts two 20 gaps for three buttons. With each r_() at 100 it is 340 and
-        // the row starts at 70. The buttons then sit at 70, 190 and 310 and end at 410, leaving 70
-        // on each side.
+        // buttonWidths counts two 20 gaps for three buttons. With each getWidthScaled() at 100 it
+        // is 340 and the row starts at 70. The buttons then sit at 70, 190 and 310 and end at 410,
+        // leaving 70 on each side.
         float startingPosX =(480  -buttonWidths)*.5f;
         float startingPosY =startingPos ;
 
-        quitButton.b(startingPosX, startingPosY);
+        quitButton.setPosition(startingPosX, startingPosY);
 
         // startingPosX now holds the restart position, and the resume offset builds on it, so this
         // step must come before both.
-        startingPosX += (quitButton.r_() + 20);
+        startingPosX += (quitButton.getWidthScaled() + 20);
 
-        restartButton.b( startingPosX , startingPosY);
+        restartButton.setPosition( startingPosX , startingPosY);
 
-        resumeButton.b( startingPosX + (restartButton.r_() + 20), startingPosY);
+        resumeButton.setPosition( startingPosX + (restartButton.getWidthScaled() + 20), startingPosY);
         //add to scene
-        scene.b(quitButton);
-        scene.a((org.andengine.entity.scene.ITouchArea) quitButton);
-
-        //add to scene
-        scene.b(restartButton);
-        scene.a((org.andengine.entity.scene.ITouchArea) restartButton);
+        scene.attachChild(quitButton);
+        scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) quitButton);
 
         //add to scene
-        scene.b(resumeButton);
-        scene.a((org.andengine.entity.scene.ITouchArea) resumeButton);
+        scene.attachChild(restartButton);
+        scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) restartButton);
+
+        //add to scene
+        scene.attachChild(resumeButton);
+        scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) resumeButton);
 
     }
 
@@ -155,12 +155,12 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
      * each tag value matches at most one.
      */
     @Override
-    public void a(org.andengine.entity.sprite.ButtonSprite pButton, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+    public void onClick(org.andengine.entity.sprite.ButtonSprite pButton, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
         //handle click events
-        if( pButton.J() != null ){
+        if( pButton.getUserData() != null ){
             //get the tag value
-            int tagValue = (Integer)pButton.J();
+            int tagValue = (Integer)pButton.getUserData();
             if( tagValue == 1 ){
                 //resume game
                 Message message = handler.obtainMessage();
