@@ -19,17 +19,17 @@ import org.andengine.entity.text.Text;
 public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.OnClickListener {
 
 	private final org.andengine.ui.activity.BaseGameActivity activity;
-	private final org.andengine.engine.camera.Camera vertexBufferManager;
+	private final org.andengine.engine.camera.Camera camera;
 	private final Handler handler;
 	private final ValueHolder progress;
 	private org.andengine.entity.scene.Scene scene;
 
 	private boolean built = false;;
 
-	public CompletedScene(org.andengine.ui.activity.BaseGameActivity activity, Camera vertexBufferManager, Handler gamehandler, ValueHolder progress) {
+	public CompletedScene(org.andengine.ui.activity.BaseGameActivity activity, Camera camera, Handler gamehandler, ValueHolder progress) {
 		super();
 		this.activity = activity;
-		this.vertexBufferManager = vertexBufferManager;
+		this.camera = camera;
 		this.handler = gamehandler;
 		this.progress = progress;
 	}
@@ -83,7 +83,7 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 	}
 
 	public void buildScene() {
-		scene = new org.andengine.entity.scene.CameraScene(vertexBufferManager);
+		scene = new org.andengine.entity.scene.CameraScene(camera);
 		scene.setBackgroundEnabled(false);
 
 		org.andengine.entity.shape.Shape background = new org.andengine.entity.primitive.Rectangle(0f, 0f, 480f, 320f, activity.getVertexBufferObjectManager());

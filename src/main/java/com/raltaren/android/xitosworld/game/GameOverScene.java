@@ -14,14 +14,14 @@ import org.andengine.entity.text.Text;
  */
 public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.OnClickListener  {
     private org.andengine.entity.scene.Scene scene;
-    private final org.andengine.ui.activity.BaseGameActivity engine;
-    private final Camera bufferManager;
+    private final org.andengine.ui.activity.BaseGameActivity activity;
+    private final Camera camera;
     private final Handler handler;
 
-    public GameOverScene(org.andengine.ui.activity.BaseGameActivity engine, Camera bufferManager,
+    public GameOverScene(org.andengine.ui.activity.BaseGameActivity activity, Camera camera,
                          Handler handler){
-        this.engine = engine;
-        this.bufferManager = bufferManager;
+        this.activity = activity;
+        this.camera = camera;
         this.handler = handler;
     }
 
@@ -31,19 +31,19 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
      */
     public void buildScene(){
         //default configuration
-        scene =  new org.andengine.entity.scene.CameraScene(bufferManager);
+        scene =  new org.andengine.entity.scene.CameraScene(camera);
         scene.setBackgroundEnabled(false);
 
         //background
         org.andengine.entity.shape.Shape background =
                 new org.andengine.entity.primitive.Rectangle(0, 0,
                         480,
-                        320, engine.getVertexBufferObjectManager());
+                        320, activity.getVertexBufferObjectManager());
         background.setColor(0,0,0,.75f);
         scene.attachChild(background);
 
         // Centering uses a fixed width of 480, matching the 480 by 320 background, not the
-        // bufferManager values LoadingScene uses.
+        // camera values LoadingScene uses.
         float yTopoffset = 80;
         float yOffset = 20;
         float startingPos  = 0;
@@ -54,7 +54,7 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
                         ResourceManager.getInstance().aq,
                         "Game Over!",
                         "Game Over!".length(),
-                        engine.getVertexBufferObjectManager());
+                        activity.getVertexBufferObjectManager());
 
         //center the title
        startingPos  =  (480 - titleText.getWidth())/2.f;
@@ -68,7 +68,7 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
         //img and text seperator
         org.andengine.entity.sprite.Sprite imageViewSeperator =
                 new org.andengine.entity.sprite.Sprite( 0, 0,
-                        ResourceManager.getInstance().I, engine.getVertexBufferObjectManager());
+                        ResourceManager.getInstance().I, activity.getVertexBufferObjectManager());
         imageViewSeperator.setScaleX(.75f);
         imageViewSeperator.setScaleCenter(0,0);
 
@@ -85,7 +85,7 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().K,
                         ResourceManager.getInstance().O,
-                        engine.getVertexBufferObjectManager(),this);
+                        activity.getVertexBufferObjectManager(),this);
         //set tag for action
         quitButton.setUserData(2);
 
@@ -94,7 +94,7 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().L,
                         ResourceManager.getInstance().P,
-                        engine.getVertexBufferObjectManager(),this);
+                        activity.getVertexBufferObjectManager(),this);
         //set tag for action
         restartButton.setUserData(4);
 

@@ -8,13 +8,13 @@ import org.andengine.entity.text.Text;
 
 public class LoadingScene {
     private org.andengine.entity.scene.Scene scene;
-    private final org.andengine.ui.activity.BaseGameActivity engine;
-    private final Camera bufferManager;
+    private final org.andengine.ui.activity.BaseGameActivity activity;
+    private final Camera camera;
     private int level;
 
-    public LoadingScene(org.andengine.ui.activity.BaseGameActivity engine,Camera bufferManager, int level) {
-        this.engine = engine;
-        this.bufferManager = bufferManager;
+    public LoadingScene(org.andengine.ui.activity.BaseGameActivity activity,Camera camera, int level) {
+        this.activity = activity;
+        this.camera = camera;
         this.level = level; //pass the current level
     }
 
@@ -25,7 +25,7 @@ public class LoadingScene {
         int val = 0;
         String  tip = "";
         //get the tips
-        String[] arrayTips = engine.getResources().getStringArray(R.array.tips);
+        String[] arrayTips = activity.getResources().getStringArray(R.array.tips);
 
         // Each tip is equally likely. An empty array throws on the lookup.
         val =  (int)( Math.random() * arrayTips.length);
@@ -44,11 +44,11 @@ public class LoadingScene {
         scene =  new org.andengine.entity.scene.Scene();
 
         // Unlike the pause and game-over overlays, sizing and centering here use
-        // bufferManager.getWidth() and getHeight() instead of a fixed 480 and 320.
+        // camera.getWidth() and getHeight() instead of a fixed 480 and 320.
         org.andengine.entity.sprite.Sprite background =
                 new org.andengine.entity.sprite.Sprite(0, 0,
-                        bufferManager.getWidth(), bufferManager.getHeight(),
-                        ResourceManager.getInstance().an, engine.getVertexBufferObjectManager());
+                        camera.getWidth(), camera.getHeight(),
+                        ResourceManager.getInstance().an, activity.getVertexBufferObjectManager());
 
         org.andengine.entity.scene.background.SpriteBackground modif = new org.andengine.entity.scene.background.SpriteBackground(background);
 
@@ -60,14 +60,14 @@ public class LoadingScene {
                 new Text(0 , 0,
                         ResourceManager.getInstance().ap, "",
                         "Loading: Level 99".length(),
-                        engine.getVertexBufferObjectManager());
+                        activity.getVertexBufferObjectManager());
 
         // The constructor got the length of "Loading: Level 99", 17 characters. This string is
         // that long or shorter only for levels up to 99.
         levelText.setText("Loading: Level " + level);
 
         //set top center
-        levelText.setPosition((bufferManager.getWidth() -
+        levelText.setPosition((camera.getWidth() -
                     levelText.getWidthScaled())/2.f , 30 );
         scene.attachChild(levelText);
 
@@ -76,7 +76,7 @@ public class LoadingScene {
                 new Text(0, 0,
                         ResourceManager.getInstance().ap,
                         "",75,
-                        engine.getVertexBufferObjectManager());
+                        activity.getVertexBufferObjectManager());
 
         // The "Tip: " prefix adds 5 characters to the tip's own length, measured against the 75
         // passed above.
@@ -86,8 +86,8 @@ public class LoadingScene {
         tipText.setScale(.5f);
         //center anchor
         tipText.setScaleCenter(0 ,0);
-        tipText.setPosition((bufferManager.getWidth() -
-                tipText.getWidthScaled())/2.f, bufferManager.getHeight()- 50);
+        tipText.setPosition((camera.getWidth() -
+                tipText.getWidthScaled())/2.f, camera.getHeight()- 50);
         scene.attachChild(tipText);
 
 

@@ -14,14 +14,14 @@ import org.andengine.entity.text.Text;
  */
 public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnClickListener {
     private org.andengine.entity.scene.Scene scene;
-    private final org.andengine.ui.activity.BaseGameActivity engine;
-    private final Camera bufferManager;
+    private final org.andengine.ui.activity.BaseGameActivity activity;
+    private final Camera camera;
     private final Handler handler;
 
-    public  PauseScene(org.andengine.ui.activity.BaseGameActivity engine, Camera bufferManager,
+    public  PauseScene(org.andengine.ui.activity.BaseGameActivity activity, Camera camera,
                        Handler  handler){
-        this.engine = engine;
-        this.bufferManager = bufferManager;
+        this.activity = activity;
+        this.camera = camera;
         this.handler = handler;
     }
 
@@ -31,14 +31,14 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
      */
     public void buildScene(){
         //default configuration
-        scene =  new org.andengine.entity.scene.CameraScene(bufferManager);
+        scene =  new org.andengine.entity.scene.CameraScene(camera);
         scene.setBackgroundEnabled(false);
 
         //background
         org.andengine.entity.shape.Shape background =
                 new org.andengine.entity.primitive.Rectangle(0, 0,
                         480,
-                        320, engine.getVertexBufferObjectManager());
+                        320, activity.getVertexBufferObjectManager());
         background.setColor(0,0,0,.75f);
         scene.attachChild(background);
 
@@ -52,7 +52,7 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
                         ResourceManager.getInstance().aq,
                         "Paused!",
                         "Paused!".length(),
-                        engine.getVertexBufferObjectManager());
+                        activity.getVertexBufferObjectManager());
 
         //center the title
         startingPos  =  (480 - titleText.getWidth())/2.f;
@@ -66,7 +66,7 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
         //img and text seperator
         org.andengine.entity.sprite.Sprite imageViewSeperator =
                 new org.andengine.entity.sprite.Sprite( 0, 0,
-                        ResourceManager.getInstance().I, engine.getVertexBufferObjectManager());
+                        ResourceManager.getInstance().I, activity.getVertexBufferObjectManager());
         imageViewSeperator.setScaleX(.75f);
         imageViewSeperator.setScaleCenter(0,0);
 
@@ -83,7 +83,7 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().K,
                         ResourceManager.getInstance().O,
-                        engine.getVertexBufferObjectManager(),this);
+                        activity.getVertexBufferObjectManager(),this);
         //set tag for action
         quitButton.setUserData(2);
 
@@ -92,7 +92,7 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().L,
                         ResourceManager.getInstance().P,
-                        engine.getVertexBufferObjectManager(),this);
+                        activity.getVertexBufferObjectManager(),this);
         //set tag for action
         restartButton.setUserData(4);
 
@@ -100,7 +100,7 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
                         ResourceManager.getInstance().J,
                         ResourceManager.getInstance().N,
-                        engine.getVertexBufferObjectManager(),this);
+                        activity.getVertexBufferObjectManager(),this);
         //set tag for action
         resumeButton.setUserData(1);
 
