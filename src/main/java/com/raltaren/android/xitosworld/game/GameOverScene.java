@@ -51,7 +51,7 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
         //title
         Text titleText =
                 new Text(0 , 0,
-                        ResourceManager.getInstance().aq,
+                        ResourceManager.getInstance().menuFont,
                         "Game Over!",
                         "Game Over!".length(),
                         activity.getVertexBufferObjectManager());
@@ -68,7 +68,7 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
         //img and text seperator
         org.andengine.entity.sprite.Sprite imageViewSeperator =
                 new org.andengine.entity.sprite.Sprite( 0, 0,
-                        ResourceManager.getInstance().I, activity.getVertexBufferObjectManager());
+                        ResourceManager.getInstance().menuSpacerRegion, activity.getVertexBufferObjectManager());
         imageViewSeperator.setScaleX(.75f);
         imageViewSeperator.setScaleCenter(0,0);
 
@@ -83,8 +83,8 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
         //add choice buttons
         org.andengine.entity.sprite.Sprite quitButton =
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
-                        ResourceManager.getInstance().K,
-                        ResourceManager.getInstance().O,
+                        ResourceManager.getInstance().quitButtonRegion,
+                        ResourceManager.getInstance().quitPressedRegion,
                         activity.getVertexBufferObjectManager(),this);
         //set tag for action
         quitButton.setUserData(2);
@@ -92,8 +92,8 @@ public class GameOverScene implements org.andengine.entity.sprite.ButtonSprite.O
         //restart
         org.andengine.entity.sprite.Sprite restartButton =
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
-                        ResourceManager.getInstance().L,
-                        ResourceManager.getInstance().P,
+                        ResourceManager.getInstance().restartButtonRegion,
+                        ResourceManager.getInstance().restartPressedRegion,
                         activity.getVertexBufferObjectManager(),this);
         //set tag for action
         restartButton.setUserData(4);

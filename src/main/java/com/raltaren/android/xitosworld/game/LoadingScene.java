@@ -48,7 +48,7 @@ public class LoadingScene {
         org.andengine.entity.sprite.Sprite background =
                 new org.andengine.entity.sprite.Sprite(0, 0,
                         camera.getWidth(), camera.getHeight(),
-                        ResourceManager.getInstance().an, activity.getVertexBufferObjectManager());
+                        ResourceManager.getInstance().bgLoadRegion, activity.getVertexBufferObjectManager());
 
         org.andengine.entity.scene.background.SpriteBackground modif = new org.andengine.entity.scene.background.SpriteBackground(background);
 
@@ -58,7 +58,7 @@ public class LoadingScene {
         //displays the level being loaded
         Text levelText =
                 new Text(0 , 0,
-                        ResourceManager.getInstance().ap, "",
+                        ResourceManager.getInstance().heavyFont, "",
                         "Loading: Level 99".length(),
                         activity.getVertexBufferObjectManager());
 
@@ -74,7 +74,7 @@ public class LoadingScene {
         //show a random tip
         Text tipText =
                 new Text(0, 0,
-                        ResourceManager.getInstance().ap,
+                        ResourceManager.getInstance().heavyFont,
                         "",75,
                         activity.getVertexBufferObjectManager());
 

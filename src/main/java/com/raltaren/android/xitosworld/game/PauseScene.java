@@ -49,7 +49,7 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
         //title
         Text titleText =
                 new Text(0 , 0,
-                        ResourceManager.getInstance().aq,
+                        ResourceManager.getInstance().menuFont,
                         "Paused!",
                         "Paused!".length(),
                         activity.getVertexBufferObjectManager());
@@ -66,7 +66,7 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
         //img and text seperator
         org.andengine.entity.sprite.Sprite imageViewSeperator =
                 new org.andengine.entity.sprite.Sprite( 0, 0,
-                        ResourceManager.getInstance().I, activity.getVertexBufferObjectManager());
+                        ResourceManager.getInstance().menuSpacerRegion, activity.getVertexBufferObjectManager());
         imageViewSeperator.setScaleX(.75f);
         imageViewSeperator.setScaleCenter(0,0);
 
@@ -81,8 +81,8 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
         //add choice buttons
         org.andengine.entity.sprite.Sprite quitButton =
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
-                        ResourceManager.getInstance().K,
-                        ResourceManager.getInstance().O,
+                        ResourceManager.getInstance().quitButtonRegion,
+                        ResourceManager.getInstance().quitPressedRegion,
                         activity.getVertexBufferObjectManager(),this);
         //set tag for action
         quitButton.setUserData(2);
@@ -90,16 +90,16 @@ public class PauseScene implements org.andengine.entity.sprite.ButtonSprite.OnCl
         //restart
         org.andengine.entity.sprite.Sprite restartButton =
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
-                        ResourceManager.getInstance().L,
-                        ResourceManager.getInstance().P,
+                        ResourceManager.getInstance().restartButtonRegion,
+                        ResourceManager.getInstance().restartPressedRegion,
                         activity.getVertexBufferObjectManager(),this);
         //set tag for action
         restartButton.setUserData(4);
 
         org.andengine.entity.sprite.Sprite resumeButton =
                 new org.andengine.entity.sprite.ButtonSprite(0, 0,
-                        ResourceManager.getInstance().J,
-                        ResourceManager.getInstance().N,
+                        ResourceManager.getInstance().playButtonRegion,
+                        ResourceManager.getInstance().playPressedRegion,
                         activity.getVertexBufferObjectManager(),this);
         //set tag for action
         resumeButton.setUserData(1);
