@@ -71,24 +71,24 @@ public class GameStateManager {
 		}
 		
 		if (state.equals(GameState.GAME)) {	
-			engine.a(gameScene.getScene());
+			engine.setScene(gameScene.getScene());
 			
-			gameHost.l().b(true);
+			gameHost.getHUD().setVisible(true);
 			
 			// currentScene is set only by the PAUSE, GAMEOVER and COMPLETED branches. On the first
 			// switch to GAME it is null and this step is skipped.
 			if (currentScene != null) {
-				gameScene.getScene().i();
-				gameScene.getScene().a(currentScene);
+				gameScene.getScene().clearChildScene();
+				gameScene.getScene().setChildScene(currentScene);
 			}
 			
 			// Resume music shortly after returning to the game
-			gameScene.getScene().a(new org.andengine.engine.handler.timer.TimerHandler(0.1f, true, new org.andengine.engine.handler.timer.ITimerCallback() {
+			gameScene.getScene().registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(0.1f, true, new org.andengine.engine.handler.timer.ITimerCallback() {
 				@Override
-				public void a(org.andengine.engine.handler.timer.TimerHandler timer) {
+				public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timer) {
 					GameAudioManager.getInstance().resumeMusic();
-					timer.a();
-					gameScene.getScene().b(timer);
+					timer.reset();
+					gameScene.getScene().unregisterUpdateHandler(timer);
 				}
 			}));
 			
@@ -96,11 +96,11 @@ public class GameStateManager {
 		}
 		
 		if (state.equals(GameState.PAUSE)) {
-			gameHost.l().b(false);
+			gameHost.getHUD().setVisible(false);
 			
 			// Stored here and read again when switching back to GAME and in clearCurrentScene.
-			currentScene = gameScene.getScene().h();
-			gameScene.getScene().a(pauseScene.getScene(), false, true, true);
+			currentScene = gameScene.getScene().getChildScene();
+			gameScene.getScene().setChildScene(pauseScene.getScene(), false, true, true);
 			
 			this.state = state;
 		}
@@ -109,10 +109,10 @@ public class GameStateManager {
 			// Analytics Events
 			Analytics.logLevelEvent(AnalyticsEvent.LEVEL_GAMEOVER, levelNumber);
 			
-			gameHost.l().b(false);
+			gameHost.getHUD().setVisible(false);
 			
-			currentScene = gameScene.getScene().h();
-			gameScene.getScene().a(gameOverScene.getScene(), false, true, true);
+			currentScene = gameScene.getScene().getChildScene();
+			gameScene.getScene().setChildScene(gameOverScene.getScene(), false, true, true);
 			
 			// Audio
 			GameAudioManager.getInstance().playEffect(AudioEvent.GameOver);
@@ -128,10 +128,10 @@ public class GameStateManager {
 			CompletedScene completedScene = new CompletedScene(activity, gameHost, uiHandler, getGameHandler());
 			completedScene.buildScene();
 			
-			gameHost.l().b(false);
+			gameHost.getHUD().setVisible(false);
 			
-			currentScene = gameScene.getScene().h();
-			gameScene.getScene().a(completedScene.getScene(), false, true, true);
+			currentScene = gameScene.getScene().getChildScene();
+			gameScene.getScene().setChildScene(completedScene.getScene(), false, true, true);
 			
 			// Audio
 			GameAudioManager.getInstance().playEffect(AudioEvent.LevelCompleted);
@@ -196,10 +196,10 @@ public class GameStateManager {
 	public void clearCurrentScene() {
 		if (currentScene != null) {
 			AppUtils.logMessage(getClass().getSimpleName() + "-> clear");
-			currentScene.i();
-			currentScene.B();
-			currentScene.j();
-			currentScene.A();
+			currentScene.clearChildScene();
+			currentScene.clearEntityModifiers();
+			currentScene.clearTouchAreas();
+			currentScene.clearUpdateHandlers();
 			currentScene = null;
 		}
 	}
