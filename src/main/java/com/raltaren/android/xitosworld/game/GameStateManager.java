@@ -17,7 +17,7 @@ public class GameStateManager {
 	 */
 	private final org.andengine.ui.activity.BaseGameActivity activity;
 	private final org.andengine.engine.Engine engine;
-	private final org.andengine.engine.camera.Camera gameHost;
+	private final org.andengine.engine.camera.Camera camera;
 	private final Handler uiHandler;
 	
 	private int levelNumber;
@@ -34,11 +34,11 @@ public class GameStateManager {
 	private GameState state;
 	
 	public GameStateManager(org.andengine.ui.activity.BaseGameActivity activity, Engine engine,
-			org.andengine.engine.camera.Camera gameHost, Handler uiHandler, int levelNumber) {
+			org.andengine.engine.camera.Camera camera, Handler uiHandler, int levelNumber) {
 		
 		this.activity = activity;
 		this.engine = engine;
-		this.gameHost = gameHost;
+		this.camera = camera;
 		this.uiHandler = uiHandler;
 		this.levelNumber = levelNumber;
 		
@@ -73,7 +73,7 @@ public class GameStateManager {
 		if (state.equals(GameState.GAME)) {	
 			engine.setScene(gameScene.getScene());
 			
-			gameHost.getHUD().setVisible(true);
+			camera.getHUD().setVisible(true);
 			
 			// currentScene is set only by the PAUSE, GAMEOVER and COMPLETED branches. On the first
 			// switch to GAME it is null and this step is skipped.
@@ -96,7 +96,7 @@ public class GameStateManager {
 		}
 		
 		if (state.equals(GameState.PAUSE)) {
-			gameHost.getHUD().setVisible(false);
+			camera.getHUD().setVisible(false);
 			
 			// Stored here and read again when switching back to GAME and in clearCurrentScene.
 			currentScene = gameScene.getScene().getChildScene();
@@ -109,7 +109,7 @@ public class GameStateManager {
 			// Analytics Events
 			Analytics.logLevelEvent(AnalyticsEvent.LEVEL_GAMEOVER, levelNumber);
 			
-			gameHost.getHUD().setVisible(false);
+			camera.getHUD().setVisible(false);
 			
 			currentScene = gameScene.getScene().getChildScene();
 			gameScene.getScene().setChildScene(gameOverScene.getScene(), false, true, true);
@@ -125,10 +125,10 @@ public class GameStateManager {
 			
 			// A new CompletedScene is built on every completion from a fresh snapshot. Pause and
 			// game-over scenes, by contrast, are built once in initScenes.
-			CompletedScene completedScene = new CompletedScene(activity, gameHost, uiHandler, getGameHandler());
+			CompletedScene completedScene = new CompletedScene(activity, camera, uiHandler, getGameHandler());
 			completedScene.buildScene();
 			
-			gameHost.getHUD().setVisible(false);
+			camera.getHUD().setVisible(false);
 			
 			currentScene = gameScene.getScene().getChildScene();
 			gameScene.getScene().setChildScene(completedScene.getScene(), false, true, true);
@@ -163,7 +163,7 @@ public class GameStateManager {
 	 * @return the loadingScene
 	 */
 	public org.andengine.entity.scene.Scene createLoadingScene() {
-		LoadingScene loadingScene = new LoadingScene(activity, gameHost, levelNumber);
+		LoadingScene loadingScene = new LoadingScene(activity, camera, levelNumber);
 		loadingScene.buildScene();
 		return loadingScene.getScene();
 	}
@@ -174,12 +174,12 @@ public class GameStateManager {
 	 */
 	public void initScenes() {
 		// Create the game scenes
-		gameScene = new GameScene(activity, engine, gameHost, levelNumber, uiHandler);
+		gameScene = new GameScene(activity, engine, camera, levelNumber, uiHandler);
 		gameScene.createScene();
 		
-		pauseScene = new PauseScene(activity, gameHost, uiHandler);
+		pauseScene = new PauseScene(activity, camera, uiHandler);
 		pauseScene.buildScene();
-		gameOverScene = new GameOverScene(activity, gameHost, uiHandler);
+		gameOverScene = new GameOverScene(activity, camera, uiHandler);
 		gameOverScene.buildScene();
 		
 		// Initialize Audio Manager
