@@ -49,7 +49,7 @@ public class GameStateManager {
 	 * gameScene is set only in initScenes, so this throws NullPointerException if called before
 	 * it.
 	 */
-	private ValueHolder getGameHandler() {
+	private ValueHolder getSnapshot() {
 		return gameScene.createSnapshot();
 	}
 	
@@ -125,7 +125,7 @@ public class GameStateManager {
 			
 			// A new CompletedScene is built on every completion from a fresh snapshot. Pause and
 			// game-over scenes, by contrast, are built once in initScenes.
-			CompletedScene completedScene = new CompletedScene(activity, camera, uiHandler, getGameHandler());
+			CompletedScene completedScene = new CompletedScene(activity, camera, uiHandler, getSnapshot());
 			completedScene.buildScene();
 			
 			camera.getHUD().setVisible(false);
