@@ -63,55 +63,55 @@ public class GameAudioManager {
 			return;
 
 		if (eventtype.equals(AudioEvent.Coin)) {
-			ResourceManager.getInstance().coinSound.e();
+			ResourceManager.getInstance().coinSound.play();
 		}
 
 		if (eventtype.equals(AudioEvent.Jump)) {
-			ResourceManager.getInstance().jumpSound.e();
+			ResourceManager.getInstance().jumpSound.play();
 		}
 
 		if (eventtype.equals(AudioEvent.LaserShoot)) {
-			ResourceManager.getInstance().laserShootSound.e();
+			ResourceManager.getInstance().laserShootSound.play();
 		}
 
 		if (eventtype.equals(AudioEvent.Savepoint)) {
-			ResourceManager.getInstance().successSound.e();
+			ResourceManager.getInstance().successSound.play();
 		}
 
 		if (eventtype.equals(AudioEvent.BulletHitGround)) {
-			ResourceManager.getInstance().lockedDoorSound.e();
+			ResourceManager.getInstance().lockedDoorSound.play();
 		}
 
 		if (eventtype.equals(AudioEvent.BarrelExplo)) {
-			ResourceManager.getInstance().barrelExploSound.e();
+			ResourceManager.getInstance().barrelExploSound.play();
 		}
 
 		if (eventtype.equals(AudioEvent.EnemyKilled)) {
-			ResourceManager.getInstance().enemyKilledSound.e();
+			ResourceManager.getInstance().enemyKilledSound.play();
 		}
 
 		if (eventtype.equals(AudioEvent.Respawn)) {
-			ResourceManager.getInstance().respawnSound.e();
+			ResourceManager.getInstance().respawnSound.play();
 		}
 
 		if (eventtype.equals(AudioEvent.LevelCompleted)) {
-			ResourceManager.getInstance().levelCompletedSound.e();
+			ResourceManager.getInstance().levelCompletedSound.play();
 		}
 
 		if (eventtype.equals(AudioEvent.GameOver)) {
-			ResourceManager.getInstance().gameOverSound.e();
+			ResourceManager.getInstance().gameOverSound.play();
 		}
 
 		if (eventtype.equals(AudioEvent.Dying)) {
-			ResourceManager.getInstance().dyingSound.e();
+			ResourceManager.getInstance().dyingSound.play();
 		}
 	}
 
 	public void resumeMusic() {
 		if (musicEnabled) {
 			try {
-				if (!ResourceManager.getInstance().spaceMusic.j()) {
-					ResourceManager.getInstance().spaceMusic.e();
+				if (!ResourceManager.getInstance().spaceMusic.isPlaying()) {
+					ResourceManager.getInstance().spaceMusic.play();
 				}
 			} catch (Exception e) {
 				AppUtils.logException(e, "GameAudioManager -> resumeMusic");
@@ -125,30 +125,30 @@ public class GameAudioManager {
 	 */
 	public void fadeOutMusic() {
 		if (musicEnabled) {
-			if (ResourceManager.getInstance().spaceMusic.j() && !fading) {
+			if (ResourceManager.getInstance().spaceMusic.isPlaying() && !fading) {
 				fading = true;
-				final float startVolume = ResourceManager.getInstance().spaceMusic.d();
-				engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.1f, new org.andengine.engine.handler.timer.ITimerCallback() {
+				final float startVolume = ResourceManager.getInstance().spaceMusic.getVolume();
+				engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(0.1f, new org.andengine.engine.handler.timer.ITimerCallback() {
 
 					float fadeSteps = 5;
 
 					@Override
-					public void a(final org.andengine.engine.handler.timer.TimerHandler pTimerHandler) {
+					public void onTimePassed(final org.andengine.engine.handler.timer.TimerHandler pTimerHandler) {
 						try {
 							if (fadeSteps > 0) {
 								fadeSteps--;
-								ResourceManager.getInstance().spaceMusic.a(startVolume * (fadeSteps / 5f));
-								pTimerHandler.a();
+								ResourceManager.getInstance().spaceMusic.setVolume(startVolume * (fadeSteps / 5f));
+								pTimerHandler.reset();
 							} else {
-								ResourceManager.getInstance().spaceMusic.f();
+								ResourceManager.getInstance().spaceMusic.pause();
 
 								// restore the volume once the music has stopped
-								engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.1f, new org.andengine.engine.handler.timer.ITimerCallback() {
+								engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(0.1f, new org.andengine.engine.handler.timer.ITimerCallback() {
 									@Override
-									public void a(final org.andengine.engine.handler.timer.TimerHandler pTimerHandler) {
+									public void onTimePassed(final org.andengine.engine.handler.timer.TimerHandler pTimerHandler) {
 										fading = false;
 										try {
-											ResourceManager.getInstance().spaceMusic.a(startVolume);
+											ResourceManager.getInstance().spaceMusic.setVolume(startVolume);
 										} catch (Exception e) {
 											AppUtils.logMessage("exception in GameAudioManager -> pauseMusic");
 										}
@@ -171,8 +171,8 @@ public class GameAudioManager {
 	public void stopMusic() {
 		try {
 			if (musicEnabled && ResourceManager.getInstance().spaceMusic != null) {
-				if (ResourceManager.getInstance().spaceMusic.j()) {
-					ResourceManager.getInstance().spaceMusic.f();
+				if (ResourceManager.getInstance().spaceMusic.isPlaying()) {
+					ResourceManager.getInstance().spaceMusic.pause();
 				}
 			}
 		} catch (Exception e) {
