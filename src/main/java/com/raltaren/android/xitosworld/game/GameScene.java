@@ -167,9 +167,9 @@ public class GameScene
                     player.m();
                     // The respawn waits 0.8 s. Until then the player is stopped and not
                     // controllable.
-                    engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.8f, new org.andengine.engine.handler.timer.ITimerCallback() {
-                        public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
-                            player.e(0.0f);
+                    engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(0.8f, new org.andengine.engine.handler.timer.ITimerCallback() {
+                        public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+                            player.setAlpha(0.0f);
                             respawnPlayer();
                         }
                     }));
@@ -184,9 +184,9 @@ public class GameScene
 
     final void updateParallax()
     {
-        // The offset is 5% of the player's u(), so 2000 gives 100.
-        parallaxOffset = player.u() * 0.05f;
-        background.b(parallaxOffset);
+        // The offset is 5% of the player's getX(), so 2000 gives 100.
+        parallaxOffset = player.getX() * 0.05f;
+        background.setParallaxValue(parallaxOffset);
     }
 
     /**
@@ -205,7 +205,7 @@ public class GameScene
             if (!cameraPanning) {
                 // The body position is in meters; multiplying by 32 gives pixels before clamping.
                 Vector2 followPos = clampToBounds(VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(playerBody.getPosition()), 32));
-                camera.a(followPos.x, followPos.y);
+                camera.setCenter(followPos.x, followPos.y);
                 org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(followPos);
             }
         }
@@ -226,28 +226,28 @@ public class GameScene
                             userData.setActive(false);
 
                             final org.andengine.entity.shape.Shape shape = userData.getShape();
-                            final org.andengine.extension.physics.box2d.PhysicsConnector connector = physicsWorld.b().a(shape);
-                            engine.a(new Runnable() {
+                            final org.andengine.extension.physics.box2d.PhysicsConnector connector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(shape);
+                            engine.runOnUpdateThread(new Runnable() {
                                 public void run() {
                                     try {
                                         // If no connector is found, the body stays in
                                         // managedBodies. Because its entity is already inactive,
                                         // it is never queued again.
                                         if (connector != null) {
-                                            physicsWorld.b(connector);
+                                            physicsWorld.unregisterPhysicsConnector(connector);
                                             body.setActive(false);
-                                            physicsWorld.a(body);
+                                            physicsWorld.destroyBody(body);
                                             if(!(shape instanceof com.raltaren.android.xitosworld.monster.Monster))
-                                            scene.c(shape);
+                                            scene.detachChild(shape);
 
                                             if (userData instanceof Monster) {
                                                 org.andengine.entity.primitive.Rectangle sprite = ((Monster) userData).getSprite();
-                                                org.andengine.extension.physics.box2d.PhysicsConnector spriteConnector = physicsWorld.b().a(sprite);
-                                                physicsWorld.b(spriteConnector);
-                                                scene.c(sprite);
+                                                org.andengine.extension.physics.box2d.PhysicsConnector spriteConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite);
+                                                physicsWorld.unregisterPhysicsConnector(spriteConnector);
+                                                scene.detachChild(sprite);
                                             }
                                             if (shape instanceof com.raltaren.android.xitosworld.loader.Bullet)
-                                                ResourceManager.getInstance().bulletLaserAnimation.c((com.raltaren.android.xitosworld.loader.Bullet) shape);
+                                                ResourceManager.getInstance().bulletLaserAnimation.recyclePoolItem((com.raltaren.android.xitosworld.loader.Bullet) shape);
                                             managedBodies.remove(body);
                                         }
                                     } catch (Exception e) {
@@ -269,9 +269,9 @@ public class GameScene
         for(final Object o : pendingRemovals)
         {
             final org.andengine.entity.shape.Shape shape = (org.andengine.entity.shape.Shape) o;
-            engine.a(new Runnable() {
+            engine.runOnUpdateThread(new Runnable() {
                 public void run() {
-                    scene.c(shape);
+                    scene.detachChild(shape);
                     pendingRemovals.remove(shape);
                 }
             });
@@ -299,9 +299,9 @@ public class GameScene
                 playerData.setShooting(true);
                 updatePlayerAnimation();
 
-                engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.4F, new org.andengine.engine.handler.timer.ITimerCallback()
+                engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(0.4F, new org.andengine.engine.handler.timer.ITimerCallback()
                 {
-                    public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+                    public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
 
                         playerData.setShooting(false);}
                 }));
@@ -354,9 +354,9 @@ public class GameScene
     {
         if (playerControllable) {
         	
-            // The bullet starts 30 px below the sprite's v(). It is then moved 21.5 px right or
+            // The bullet starts 30 px below the sprite's getY(). It is then moved 21.5 px right or
             // 17.5 px left depending on facing.
-            final Vector2 pos = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(player.u(), player.v() + 30.0F);
+            final Vector2 pos = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(player.getX(), player.getY() + 30.0F);
             final Player playerData = (Player) playerBody.getUserData();
 
             final float vel;
@@ -378,25 +378,25 @@ public class GameScene
             {
                 shootTimer = new org.andengine.engine.handler.timer.TimerHandler(0.2F, new org.andengine.engine.handler.timer.ITimerCallback() {
                     @Override
-                    public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+                    public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                         playerData.setCrouching(false);
                     }
                 });
 
-                engine.a(shootTimer);
+                engine.registerUpdateHandler(shootTimer);
             }
-            shootTimer.a();
+            shootTimer.reset();
 
-            final com.raltaren.android.xitosworld.loader.Bullet bulletSprite = (com.raltaren.android.xitosworld.loader.Bullet) ResourceManager.getInstance().bulletLaserAnimation.d();
+            final com.raltaren.android.xitosworld.loader.Bullet bulletSprite = (com.raltaren.android.xitosworld.loader.Bullet) ResourceManager.getInstance().bulletLaserAnimation.obtainPoolItem();
 
-            bulletSprite.b(pos.x, pos.y);
-            bulletSprite.b(true);
+            bulletSprite.setPosition(pos.x, pos.y);
+            bulletSprite.setVisible(true);
 
             final Bullet bulletEntity = new Bullet(bulletSprite);
 
             // Creating the body, adding it to managedBodies and attaching the sprite and connector
             // all happen together in one deferred runnable.
-            engine.a(new Runnable() {
+            engine.runOnUpdateThread(new Runnable() {
                 @Override
                 public void run() {
                     final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, bulletSprite, BodyDef.BodyType.DynamicBody, sensorFixture);
@@ -406,17 +406,17 @@ public class GameScene
                     
                     
                     managedBodies.add(body);
-                    scene.b(bulletSprite);
-                    physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(bulletSprite, body, true, false));
+                    scene.attachChild(bulletSprite);
+                    physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(bulletSprite, body, true, false));
                 }
             });
                 
           
             // Bullet lifetime is fixed at 0.2 s. Once it is marked destroyed,
             // processTriggeredBodies removes it.
-            engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.2f, new org.andengine.engine.handler.timer.ITimerCallback() {
+            engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(0.2f, new org.andengine.engine.handler.timer.ITimerCallback() {
                 @Override
-                public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+                public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                     bulletEntity.setDestroyed(true);
                 }
             }));
@@ -442,7 +442,7 @@ public class GameScene
      */
     private void addCoin() {
         
-    	 engine.a(new Runnable() {
+    	 engine.runOnUpdateThread(new Runnable() {
              
 	         public void run() {
 	        	 score += 100;
@@ -457,32 +457,32 @@ public class GameScene
     {
         org.andengine.entity.sprite.AnimatedSprite expAnimSprite = new org.andengine.entity.sprite.AnimatedSprite(x, y, res, vboManager);
 
-        expAnimSprite.a(frames, loop, new org.andengine.entity.sprite.AnimatedSprite.IAnimationListener()
+        expAnimSprite.animate(frames, loop, new org.andengine.entity.sprite.AnimatedSprite.IAnimationListener()
         {
-            public void a(org.andengine.entity.sprite.AnimatedSprite animatedSprite, int oldFrameIndex, int
+            public void onAnimationFrameChanged(org.andengine.entity.sprite.AnimatedSprite animatedSprite, int oldFrameIndex, int
                     newFrameIndex) {
             }
 
-            public void a(org.andengine.entity.sprite.AnimatedSprite animatedSprite, int loopsRemaining) {
+            public void onAnimationStarted(org.andengine.entity.sprite.AnimatedSprite animatedSprite, int loopsRemaining) {
             }
 
-            public void a(org.andengine.entity.sprite.AnimatedSprite animatedSprite) {
+            public void onAnimationFinished(org.andengine.entity.sprite.AnimatedSprite animatedSprite) {
                 // The finished sprite goes into pendingRemovals, which removePendingSprites
                 // detaches on a later frame.
                 pendingRemovals.add(animatedSprite);
             }
 
-            public void b(org.andengine.entity.sprite.AnimatedSprite animatedSprite, int oldFrameIndex, int newFrameIndex) {
+            public void onAnimationLoopFinished(org.andengine.entity.sprite.AnimatedSprite animatedSprite, int oldFrameIndex, int newFrameIndex) {
             }
         });
-        scene.b(expAnimSprite);
+        scene.attachChild(expAnimSprite);
     }
 
 
     private void panCameraTo(Vector2 camEnd) {
         float maxMoveDuration = 5.0F;
         camEnd = clampToBounds(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(camEnd));
-        Vector2 camStart = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(camera.j(), camera.k());
+        Vector2 camStart = org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(camera.getCenterX(), camera.getCenterY());
         // The camera pans at 100 px per second, capped at 5 s. A 300 px pan takes 3 s, and
         // anything past 500 px takes 5 s.
         float duration = (float)VectorMath.distance(camStart, camEnd) / 100.0F;
@@ -493,21 +493,21 @@ public class GameScene
         cameraPanning = true;
         final org.andengine.entity.Entity mEntity = new org.andengine.entity.Entity();
 
-        mEntity.b(camStart.x, camStart.y);
-        camera.a(mEntity);
+        mEntity.setPosition(camStart.x, camStart.y);
+        camera.setChaseEntity(mEntity);
 
-        final org.andengine.entity.modifier.MoveModifier moveCamera = new org.andengine.entity.modifier.MoveModifier(duration,  mEntity.u(), camEnd.x,
-                mEntity.v(), camEnd.y,org.andengine.util.modifier.ease.EaseStrongInOut.getInstance()) {
-            @Override protected void a(org.andengine.entity.IEntity pItem) {
-                super.a(pItem);
+        final org.andengine.entity.modifier.MoveModifier moveCamera = new org.andengine.entity.modifier.MoveModifier(duration,  mEntity.getX(), camEnd.x,
+                mEntity.getY(), camEnd.y,org.andengine.util.modifier.ease.EaseStrongInOut.getInstance()) {
+            @Override protected void onModifierFinished(org.andengine.entity.IEntity pItem) {
+                super.onModifierFinished(pItem);
                 
-                camera.a((org.andengine.entity.IEntity)null);
+                camera.setChaseEntity((org.andengine.entity.IEntity)null);
                 cameraPanning = false;
                 
-                engine.a(new Runnable() {
+                engine.runOnUpdateThread(new Runnable() {
                 	  @Override
                       public void run() {
-                          scene.c(mEntity);
+                          scene.detachChild(mEntity);
                       }
                   });
                 
@@ -519,13 +519,13 @@ public class GameScene
         // This timer has the same duration as the pan, so the respawn sound and the 1.5 s player
         // modifier start when the camera arrives. Control and playerAlive come back, and HideAd is
         // sent to pair with the ShowAd from checkPlayerDeath, only after that modifier finishes.
-        engine.a(new org.andengine.engine.handler.timer.TimerHandler(duration, new org.andengine.engine.handler.timer.ITimerCallback(){
-            public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+        engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(duration, new org.andengine.engine.handler.timer.ITimerCallback(){
+            public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                 playSound(AudioEvent.Respawn);
         
-                player.a(new org.andengine.entity.modifier.AlphaModifier(1.5f, 0f,1.0f, org.andengine.util.modifier.ease.EaseQuadIn.getInstance()) {
-                    @Override protected void a(org.andengine.entity.IEntity pItem) {
-                        super.a(pItem);
+                player.registerEntityModifier(new org.andengine.entity.modifier.AlphaModifier(1.5f, 0f,1.0f, org.andengine.util.modifier.ease.EaseQuadIn.getInstance()) {
+                    @Override protected void onModifierFinished(org.andengine.entity.IEntity pItem) {
+                        super.onModifierFinished(pItem);
                         playerControllable = true;
                         playerAlive = true;
 
@@ -539,10 +539,10 @@ public class GameScene
 
 
         AppUtils.logMessage("camera end pos: " + camEnd.x + "|" + camEnd.y);
-        mEntity.a(moveCamera);
+        mEntity.registerEntityModifier(moveCamera);
         org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(camStart);
         org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(camEnd);
-        scene.b(mEntity);
+        scene.attachChild(mEntity);
     }
 
     private void countMonsterSpawn(MonsterType monsterType) {
@@ -570,41 +570,41 @@ public class GameScene
 
     private void updateFpsText(org.andengine.entity.util.FPSCounter counter)
     {
-        fpsText.a("fps " + String.format("%.1f", counter.b()));
-        counter.a();
+        fpsText.setText("fps " + String.format("%.1f", counter.getFPS()));
+        counter.reset();
     }
 
     private void attachSolidBlock(org.andengine.extension.tmx.TMXObject tmxObject) {
         
 
         org.andengine.entity.primitive.Rectangle solidBlock = new org.andengine.entity.primitive.Rectangle(
-                tmxObject.a(), tmxObject.b(),
-                (float) tmxObject.c(),
-                (float) tmxObject.d(), vboManager);
+                tmxObject.getX(), tmxObject.getY(),
+                (float) tmxObject.getWidth(),
+                (float) tmxObject.getHeight(), vboManager);
 
         final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(
             physicsWorld, solidBlock, BodyDef.BodyType.StaticBody, staticFixture);
         Ground solidBlockData = new Ground();
         body.setUserData(solidBlockData);
-        solidBlock.b(false);
-        solidBlock.c(true);
-        scene.b(solidBlock);
+        solidBlock.setVisible(false);
+        solidBlock.setCullingEnabled(true);
+        scene.attachChild(solidBlock);
     }
 
     private void attachPolygonWall(org.andengine.extension.tmx.TMXObject polygon) {
         // 0.03125 = 1/32 turns pixel points into meters, so (64, 32) becomes (2, 1).
-        Vector2[] vectors = VectorMath.scalePolygon(polygon.f(), 0.03125);
+        Vector2[] vectors = VectorMath.scalePolygon(polygon.getTMXPolygon(), 0.03125);
 
         org.andengine.entity.shape.Shape polygonShape = new org.andengine.entity.primitive.Rectangle(
-                polygon.a(), polygon.b(), 5.0F, 5.0F, vboManager);
+                polygon.getX(), polygon.getY(), 5.0F, 5.0F, vboManager);
 
         final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createPolygonBody(
                 physicsWorld, polygonShape, vectors, BodyDef.BodyType.StaticBody, staticFixture);
         Ground wallData = new Ground();
         body.setUserData(wallData);
-        polygonShape.b(false);
-        polygonShape.c(true);
-        scene.b(polygonShape);
+        polygonShape.setVisible(false);
+        polygonShape.setCullingEnabled(true);
+        scene.attachChild(polygonShape);
     }
 
     
@@ -667,7 +667,7 @@ public class GameScene
     private void addMonsterScore(MonsterType monsterType)
     {
         final int scoreToAdd = getMonsterScore(monsterType);
-        engine.a(new Runnable() {
+        engine.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
                 score += scoreToAdd;
@@ -686,19 +686,19 @@ public class GameScene
         final org.andengine.entity.primitive.Rectangle topBorder = new org.andengine.entity.primitive.Rectangle(0.0F, (float)(levelHeight - 2), (float)levelWidth, 2.0F, vboManager);
         final org.andengine.entity.primitive.Rectangle leftBorder = new org.andengine.entity.primitive.Rectangle(0.0F, 0.0F, 2.0F, (float)levelHeight, vboManager);
 
-        bottomBorder.b(false);
-        rightBorder.b(false);
-        topBorder.b(false);
-        leftBorder.b(false);
+        bottomBorder.setVisible(false);
+        rightBorder.setVisible(false);
+        topBorder.setVisible(false);
+        leftBorder.setVisible(false);
 
         org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, bottomBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
         org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, rightBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
         org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, topBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
         org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, leftBorder, BodyDef.BodyType.StaticBody, this.staticFixture).setUserData(new Ground());
-        scene.b(bottomBorder);
-        scene.b(rightBorder);
-        scene.b(topBorder);
-        scene.b(leftBorder);
+        scene.attachChild(bottomBorder);
+        scene.attachChild(rightBorder);
+        scene.attachChild(topBorder);
+        scene.attachChild(leftBorder);
     }
 
     private void attachSpawnPoints() {
@@ -709,33 +709,33 @@ public class GameScene
         while(pointIterator.hasNext()) {
             org.andengine.extension.tmx.TMXObject object = (org.andengine.extension.tmx.TMXObject)pointIterator.next();
             HashMap properties = new HashMap();
-            Iterator propertyIterator = object.e().iterator();
+            Iterator propertyIterator = object.getTMXObjectProperties().iterator();
 
             while(propertyIterator.hasNext()) {
                 org.andengine.extension.tmx.TMXProperty entry = (org.andengine.extension.tmx.TMXProperty)propertyIterator.next();
-                properties.put(entry.a(), entry.b());
+                properties.put(entry.getName(), entry.getValue());
             }
 
             // ArrayList.add(index, …) places each point by its "index" property. Each index must
             // be no larger than the list size at that point: 0,1,2 works, but 1,0 throws
             // IndexOutOfBoundsException on the first add. A missing index throws
             // NumberFormatException.
-            this.spawnPoints.add(Integer.valueOf(((String)properties.get("index"))).intValue(), new Vector2(object.a(), object.b()));
+            this.spawnPoints.add(Integer.valueOf(((String)properties.get("index"))).intValue(), new Vector2(object.getX(), object.getY()));
             
            
             
-            org.andengine.entity.sprite.AnimatedSprite teleporter = new org.andengine.entity.sprite.AnimatedSprite(object.a(), (float)(object.b() + 2), ResourceManager.getInstance().teleporterRegion, vboManager);
+            org.andengine.entity.sprite.AnimatedSprite teleporter = new org.andengine.entity.sprite.AnimatedSprite(object.getX(), (float)(object.getY() + 2), ResourceManager.getInstance().teleporterRegion, vboManager);
             Body spawnBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, teleporter, BodyDef.BodyType.StaticBody, this.sensorFixture);
             SpawnPoint spawn = new SpawnPoint(teleporter);
             spawn.setSpawnId(Integer.valueOf((String)properties.get("index")).intValue());
             spawnBody.setUserData(spawn);
-            teleporter.a(new long[]{200, 200, 200}, new int[]{0, 1, 2});
-            this.scene.b(teleporter);
-            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(teleporter, spawnBody, false, false));
+            teleporter.animate(new long[]{200, 200, 200}, new int[]{0, 1, 2});
+            this.scene.attachChild(teleporter);
+            this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(teleporter, spawnBody, false, false));
             // Spawn 0 starts with the same frames 3–6 animation that reachSpawnPoint gives a
             // reached checkpoint.
             if(Integer.valueOf((String)properties.get("index")).intValue() == 0)
-                teleporter.a(new long[]{200,200,200,200},new int[]{3,4,5,6});
+                teleporter.animate(new long[]{200,200,200,200},new int[]{3,4,5,6});
         }
     }
 
@@ -753,20 +753,20 @@ public class GameScene
             // The collision box is 16 × 24 px, placed 8 px right of the spawn point.
             org.andengine.entity.primitive.Rectangle rect2 = new org.andengine.entity.primitive.Rectangle(spawnVector.x + 8.0F, spawnVector.y, 16.0F, 24.0F, this.vboManager);
             this.playerBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, rect2, BodyDef.BodyType.DynamicBody, playerFixture);
-            rect2.b(false);
+            rect2.setVisible(false);
             this.playerBody.setFixedRotation(true);
             final Player playerData = new Player(this.player);
             this.playerBody.setUserData(playerData);
             ((Player)this.playerBody.getUserData()).setFacing(HorizontalSide.Right);
             this.updatePlayerAnimation();
-            this.scene.b(rect2);
-            this.scene.b(this.player);
+            this.scene.attachChild(rect2);
+            this.scene.attachChild(this.player);
 
 
 
-            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(rect2, this.playerBody, true, false) {
+            this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(rect2, this.playerBody, true, false) {
                 @Override
-                public void a(float pSecondsElapsed) {
+                public void onUpdate(float pSecondsElapsed) {
                     
                     // When grounded with no jump time left, the body gets JUMP_FORCE instead of
                     // GRAVITY. Every other state gets GRAVITY each step, since the world applies
@@ -775,24 +775,24 @@ public class GameScene
                         playerBody.applyForce(PhysicsConstants.JUMP_FORCE, playerBody.getWorldCenter());
                     else
                         playerBody.applyForce(PhysicsConstants.GRAVITY, playerBody.getWorldCenter());
-                    super.a(pSecondsElapsed);
+                    super.onUpdate(pSecondsElapsed);
                 }
             });
 
-            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(this.player, this.playerBody, true, false));
+            this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(this.player, this.playerBody, true, false));
             FixtureDef sensFixture = org.andengine.extension.physics.box2d.PhysicsFactory.createFixtureDef(1.0F, 0.0F, 1.0F);
             sensFixture.isSensor = true;
             // 10 = 8 + (16 - 12) / 2, which centers the 12 px wide sensor under the 16 px wide
             // body.
-            org.andengine.entity.primitive.Rectangle sensorRect = new org.andengine.entity.primitive.Rectangle(spawnVector.x + 10.0F, spawnVector.y + rect2.q_(), 12.0F, 2.0F, this.vboManager);
-            sensorRect.b(false);
+            org.andengine.entity.primitive.Rectangle sensorRect = new org.andengine.entity.primitive.Rectangle(spawnVector.x + 10.0F, spawnVector.y + rect2.getHeight(), 12.0F, 2.0F, this.vboManager);
+            sensorRect.setVisible(false);
 
             org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(spawnVector);
 
             this.groundCheckBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, sensorRect, BodyDef.BodyType.DynamicBody, sensFixture);
             this.groundCheckBody.setUserData(new PlayerGroundSensor());
-            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(sensorRect, this.groundCheckBody, true, false));
-            this.scene.b(sensorRect);
+            this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(sensorRect, this.groundCheckBody, true, false));
+            this.scene.attachChild(sensorRect);
             RevoluteJointDef jointDef = new RevoluteJointDef();
 
             // The joint keeps the sensor attached to the player. collideConnected false stops the
@@ -802,7 +802,7 @@ public class GameScene
             jointDef.collideConnected = false;
             jointDef.enableLimit = true;
 
-            this.physicsWorld.a(jointDef);
+            this.physicsWorld.createJoint(jointDef);
 
         }
     }
@@ -814,13 +814,13 @@ public class GameScene
 
         while(tileIterator.hasNext()) {
             org.andengine.extension.tmx.TMXObject tmxObject = (org.andengine.extension.tmx.TMXObject)tileIterator.next();
-            org.andengine.entity.sprite.Sprite sprite = new org.andengine.entity.sprite.Sprite(tmxObject.a(), tmxObject.b(), ResourceManager.getInstance().groundRegion, this.vboManager);
+            org.andengine.entity.sprite.Sprite sprite = new org.andengine.entity.sprite.Sprite(tmxObject.getX(), tmxObject.getY(), ResourceManager.getInstance().groundRegion, this.vboManager);
             Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, sprite, BodyDef.BodyType.StaticBody, this.staticFixture);
             BulkGround grounds = new BulkGround();
             grounds.setSprite(sprite);
             body.setUserData(grounds);
-            sprite.c(true);
-            this.scene.b(sprite);
+            sprite.setCullingEnabled(true);
+            this.scene.attachChild(sprite);
         }
 
     }
@@ -830,8 +830,9 @@ public class GameScene
 
         List walls = (ArrayList)this.levelLoader.g();
         for(Object tmxObject : walls) {
-            // Objects whose f() is non-null become polygon walls; all others become boxes.
-            if (((org.andengine.extension.tmx.TMXObject) tmxObject).f() != null) {
+            // Objects whose getTMXPolygon() is non-null become polygon walls; all others become
+            // boxes.
+            if (((org.andengine.extension.tmx.TMXObject) tmxObject).getTMXPolygon() != null) {
                 this.attachPolygonWall((org.andengine.extension.tmx.TMXObject) tmxObject);
             } else {
                 this.attachSolidBlock((org.andengine.extension.tmx.TMXObject) tmxObject);
@@ -852,22 +853,22 @@ public class GameScene
                 int size = this.levelLoader.a();
                 // Integer division drops partial tiles. A floor 100 px wide with 32 px tiles gives
                 // 3 columns covering 96 px.
-                int cols2 = floor.c() / size;
-                int rows2 = floor.d() / size;
+                int cols2 = floor.getWidth() / size;
+                int rows2 = floor.getHeight() / size;
                 // The batch capacity is exactly cols × rows. A floor smaller than one tile gives
                 // an empty batch.
                 SpriteBatch waterBatch = new SpriteBatch(this.vboManager, ResourceManager.getInstance().waterFloorTexture, cols2 * rows2, org.andengine.opengl.vbo.DrawType.DYNAMIC);
 
                 for(int x = 0; x < cols2; ++x) {
                     for(int y = 0; y < rows2; ++y) {
-                        org.andengine.entity.sprite.AnimatedSprite water = new org.andengine.entity.sprite.AnimatedSprite(floor.a() + (float)(x * size), floor.b() + (float)(y * size), ResourceManager.getInstance().waterFloorRegion.k(), this.vboManager);
-                        water.a(400L);
-                        water.c(true);
-                        waterBatch.b(water);
+                        org.andengine.entity.sprite.AnimatedSprite water = new org.andengine.entity.sprite.AnimatedSprite(floor.getX() + (float)(x * size), floor.getY() + (float)(y * size), ResourceManager.getInstance().waterFloorRegion.deepCopy(), this.vboManager);
+                        water.animate(400L);
+                        water.setCullingEnabled(true);
+                        waterBatch.attachChild(water);
                     }
                 }
 
-                this.scene.b(waterBatch);
+                this.scene.attachChild(waterBatch);
             }
 
             return;
@@ -888,11 +889,11 @@ public class GameScene
                 HashMap properties = new HashMap();
                 final Platform platform = new Platform();
                 new ArrayList();
-                Iterator propertyIterator = platformPath.e().iterator();
+                Iterator propertyIterator = platformPath.getTMXObjectProperties().iterator();
 
                 while(propertyIterator.hasNext()) {
                     org.andengine.extension.tmx.TMXProperty property = (org.andengine.extension.tmx.TMXProperty)propertyIterator.next();
-                    properties.put(property.a(), property.b());
+                    properties.put(property.getName(), property.getValue());
                 }
 
                 if(properties.containsKey("speed")) {
@@ -905,7 +906,7 @@ public class GameScene
                     // height. The sprite below is half the object's height, so this is the
                     // sprite's center: a 64 × 32 object gives a 64 × 16 sprite and a (32, 8)
                     // shift.
-                    List waypoints = VectorMath.translate(VectorMath.toPoints((org.andengine.extension.tmx.TMXObject) this.levelLoader.p().get(pathId.intValue())), platformPath.c() / 2, platformPath.d() / 4);
+                    List waypoints = VectorMath.translate(VectorMath.toPoints((org.andengine.extension.tmx.TMXObject) this.levelLoader.p().get(pathId.intValue())), platformPath.getWidth() / 2, platformPath.getHeight() / 4);
                     platform.setWaypoints(waypoints);
                 }
 
@@ -914,15 +915,15 @@ public class GameScene
                     platform.setDirection(RotationDirection.Clockwise);
                 }
 
-                org.andengine.entity.sprite.Sprite platformSprite = new org.andengine.entity.sprite.Sprite(platformPath.a(), platformPath.b(), (float)platformPath.c(), (float)(platformPath.d() / 2), ResourceManager.getInstance().platformRegion, this.vboManager);
+                org.andengine.entity.sprite.Sprite platformSprite = new org.andengine.entity.sprite.Sprite(platformPath.getX(), platformPath.getY(), (float)platformPath.getWidth(), (float)(platformPath.getHeight() / 2), ResourceManager.getInstance().platformRegion, this.vboManager);
                 final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, platformSprite, BodyDef.BodyType.KinematicBody, this.kinematicFixture);
                 platform.setSprite(platformSprite);
                 platform.setBody(body);
                 body.setUserData(platform);
-                this.scene.b(platformSprite);
-                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(platformSprite, body, true, false) {
-                    public void a(float pSecondsElapsed) {
-                        super.a(pSecondsElapsed);
+                this.scene.attachChild(platformSprite);
+                this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(platformSprite, body, true, false) {
+                    public void onUpdate(float pSecondsElapsed) {
+                        super.onUpdate(pSecondsElapsed);
                         platform.moveAlongPath();
                     }
                 });
@@ -942,11 +943,11 @@ public class GameScene
             org.andengine.extension.tmx.TMXObject sensorTile = (org.andengine.extension.tmx.TMXObject)sensorIterator.next();
             HashMap properties = new HashMap();
             Sensor sensor = new Sensor();
-            Iterator propertyIterator = sensorTile.e().iterator();
+            Iterator propertyIterator = sensorTile.getTMXObjectProperties().iterator();
 
             while(propertyIterator.hasNext()) {
                 org.andengine.extension.tmx.TMXProperty property = (org.andengine.extension.tmx.TMXProperty)propertyIterator.next();
-                properties.put(property.a(), property.b());
+                properties.put(property.getName(), property.getValue());
             }
 
             if(properties.containsKey("sensorType")) {
@@ -963,16 +964,16 @@ public class GameScene
                 sensor.setIndex(Integer.valueOf((String)properties.get("attachedItemId")).intValue());
             }
 
-            org.andengine.entity.shape.Shape shape = new org.andengine.entity.primitive.Rectangle(sensorTile.a(), sensorTile.b(), (float)sensorTile.c(), (float)sensorTile.d(), this.vboManager);
+            org.andengine.entity.shape.Shape shape = new org.andengine.entity.primitive.Rectangle(sensorTile.getX(), sensorTile.getY(), (float)sensorTile.getWidth(), (float)sensorTile.getHeight(), this.vboManager);
             final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, (org.andengine.entity.shape.IAreaShape) shape, BodyDef.BodyType.StaticBody, this.sensorFixture);
             body.setUserData(sensor);
             sensor.setShape(shape);
             // Sensors are managed so that ones marked destroyed, such as a used SpikeBallFall
             // trigger, get removed.
             this.managedBodies.add(body);
-            shape.b(false);
-            this.scene.b(shape);
-            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector((org.andengine.entity.shape.IAreaShape) shape, body, false, false));
+            shape.setVisible(false);
+            this.scene.attachChild(shape);
+            this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector((org.andengine.entity.shape.IAreaShape) shape, body, false, false));
         }
 
     }
@@ -984,46 +985,46 @@ public class GameScene
 
         while(itemIterator.hasNext()) {
             org.andengine.extension.tmx.TMXObject item = (org.andengine.extension.tmx.TMXObject)itemIterator.next();
-            if(item.e().a("itemType", "coinGold")) {
+            if(item.getTMXObjectProperties().containsTMXProperty("itemType", "coinGold")) {
                 // totalCoins counts only gold coins and is reported by createSnapshot.
                 ++this.totalCoins;
-                org.andengine.entity.sprite.AnimatedSprite coinSprite = new org.andengine.entity.sprite.AnimatedSprite(item.a(), item.b(), ResourceManager.getInstance().goldCoinRegion, this.vboManager);
+                org.andengine.entity.sprite.AnimatedSprite coinSprite = new org.andengine.entity.sprite.AnimatedSprite(item.getX(), item.getY(), ResourceManager.getInstance().goldCoinRegion, this.vboManager);
                 Body coinBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, coinSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
                 TypedEntity coin = new TypedEntity(coinSprite, EntityType.Coin);
                 coinBody.setUserData(coin);
                 this.managedBodies.add(coinBody);
-                coinSprite.a(100L);
-                this.scene.b(coinSprite);
-                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(coinSprite, coinBody, false, false));
+                coinSprite.animate(100L);
+                this.scene.attachChild(coinSprite);
+                this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(coinSprite, coinBody, false, false));
             }
 
-            if(item.e().a("itemType", "barrel")) {
-                org.andengine.entity.sprite.Sprite barrelSprite = new org.andengine.entity.sprite.Sprite(item.a(), item.b(), ResourceManager.getInstance().barrelRegion, this.vboManager);
-                barrelSprite.d(0.75f);
+            if(item.getTMXObjectProperties().containsTMXProperty("itemType", "barrel")) {
+                org.andengine.entity.sprite.Sprite barrelSprite = new org.andengine.entity.sprite.Sprite(item.getX(), item.getY(), ResourceManager.getInstance().barrelRegion, this.vboManager);
+                barrelSprite.setScale(0.75f);
                 final Body barrelBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, barrelSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
                 Barrel barrel = new Barrel(barrelSprite);
                 barrelBody.setUserData(barrel);
                 this.managedBodies.add(barrelBody);
-                this.scene.b(barrelSprite);
+                this.scene.attachChild(barrelSprite);
 
-                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(barrelSprite, barrelBody, true, true) {
-                    public void a(float pSecondsElapsed) {
+                this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(barrelSprite, barrelBody, true, true) {
+                    public void onUpdate(float pSecondsElapsed) {
                         // Barrels always get GRAVITY, since the world has none.
                         barrelBody.applyForce(PhysicsConstants.GRAVITY, barrelBody.getWorldCenter());
-                        super.a(pSecondsElapsed);
+                        super.onUpdate(pSecondsElapsed);
                     }
                 });
             }
 
-            if(item.e().a("itemType", "invincible")) {
-                org.andengine.entity.sprite.AnimatedSprite invincibleSprite = new org.andengine.entity.sprite.AnimatedSprite(item.a(), item.b(), ResourceManager.getInstance().invincibleRegion, this.vboManager);
+            if(item.getTMXObjectProperties().containsTMXProperty("itemType", "invincible")) {
+                org.andengine.entity.sprite.AnimatedSprite invincibleSprite = new org.andengine.entity.sprite.AnimatedSprite(item.getX(), item.getY(), ResourceManager.getInstance().invincibleRegion, this.vboManager);
                 Body invincibleBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, invincibleSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
                 TypedEntity invincible = new TypedEntity(invincibleSprite, EntityType.Invincible);
                 invincibleBody.setUserData(invincible);
                 this.managedBodies.add(invincibleBody);
-                invincibleSprite.a(150L);
-                this.scene.b(invincibleSprite);
-                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(invincibleSprite, invincibleBody, false, false));
+                invincibleSprite.animate(150L);
+                this.scene.attachChild(invincibleSprite);
+                this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(invincibleSprite, invincibleBody, false, false));
             }
         }
     }
@@ -1036,16 +1037,16 @@ public class GameScene
         while(spikeBallIterator.hasNext()) {
             org.andengine.extension.tmx.TMXObject spikeball = (org.andengine.extension.tmx.TMXObject)spikeBallIterator.next();
             HashMap properties = new HashMap();
-            Iterator propertyIterator = spikeball.e().iterator();
+            Iterator propertyIterator = spikeball.getTMXObjectProperties().iterator();
 
             while(propertyIterator.hasNext()) {
                 org.andengine.extension.tmx.TMXProperty property = (org.andengine.extension.tmx.TMXProperty)propertyIterator.next();
-                properties.put(property.a(), property.b());
+                properties.put(property.getName(), property.getValue());
             }
 
-            org.andengine.entity.sprite.AnimatedSprite spikeBallSprite = new org.andengine.entity.sprite.AnimatedSprite(spikeball.a(), spikeball.b(), ResourceManager.getInstance().spikeBallRegion, this.vboManager);
-            spikeBallSprite.d(0.66F);
-            spikeBallSprite.c(0.0F, 0.0F);
+            org.andengine.entity.sprite.AnimatedSprite spikeBallSprite = new org.andengine.entity.sprite.AnimatedSprite(spikeball.getX(), spikeball.getY(), ResourceManager.getInstance().spikeBallRegion, this.vboManager);
+            spikeBallSprite.setScale(0.66F);
+            spikeBallSprite.setScaleCenter(0.0F, 0.0F);
             final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createCircleBody(this.physicsWorld, spikeBallSprite, BodyDef.BodyType.DynamicBody, this.dynamicFixture);
             int entityId = properties.containsKey("id") ? Integer.valueOf((String)properties.get("id")) : -1;
             // Spike balls start asleep and receive GRAVITY only while awake. Each one hangs until
@@ -1054,21 +1055,21 @@ public class GameScene
 
             body.setUserData(new NumberedEntity(spikeBallSprite, EntityType.SpikeBall, entityId));
             this.managedBodies.add(body);
-            spikeBallSprite.a(200L);
+            spikeBallSprite.animate(200L);
             if(properties.containsKey("id")) {
                 // Entries are keyed by the map "id". spikeBallHit removes the entry, and
                 // activateSensor looks it up.
                 this.spikeBallBodies.put(entityId, body);
             }
 
-            this.scene.b(spikeBallSprite);
-            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(spikeBallSprite, body, true, true) {
-                public void a(float pSecondsElapsed) {
+            this.scene.attachChild(spikeBallSprite);
+            this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(spikeBallSprite, body, true, true) {
+                public void onUpdate(float pSecondsElapsed) {
                     if(body.isAwake()) {
                         body.applyForce(PhysicsConstants.GRAVITY, body.getWorldCenter());
                     }
 
-                    super.a(pSecondsElapsed);
+                    super.onUpdate(pSecondsElapsed);
                 }
             });
         }
@@ -1090,11 +1091,11 @@ public class GameScene
                 HashMap properties = new HashMap();
                 final Monster monster = new Monster(monsterIndex);
                 List waypoints = new ArrayList();
-                Iterator propertyIterator = tmxObject.e().iterator();
+                Iterator propertyIterator = tmxObject.getTMXObjectProperties().iterator();
 
                 while(propertyIterator.hasNext()) {
                     org.andengine.extension.tmx.TMXProperty property = (org.andengine.extension.tmx.TMXProperty)propertyIterator.next();
-                    properties.put(property.a(), property.b());
+                    properties.put(property.getName(), property.getValue());
                 }
 
                 if(properties.containsKey("speed")) {
@@ -1119,17 +1120,17 @@ public class GameScene
                     fixtureDef = this.patrolFixture;
                 }
 
-                final com.raltaren.android.xitosworld.monster.Monster monsterSprite = MonsterFactory.createMonster(monsterType, tmxObject.a(), tmxObject.b(), this.vboManager);
-                final org.andengine.entity.primitive.Rectangle monsterRect = MonsterFactory.createSprite(monsterType, tmxObject.a(), tmxObject.b(), this.vboManager);
+                final com.raltaren.android.xitosworld.monster.Monster monsterSprite = MonsterFactory.createMonster(monsterType, tmxObject.getX(), tmxObject.getY(), this.vboManager);
+                final org.andengine.entity.primitive.Rectangle monsterRect = MonsterFactory.createSprite(monsterType, tmxObject.getX(), tmxObject.getY(), this.vboManager);
                 final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, monsterRect, bodyType, fixtureDef);
-                monsterRect.b(false);
+                monsterRect.setVisible(false);
                 body.setFixedRotation(true);
                 monster.setShape(monsterSprite);
                 monster.setSprite(monsterRect);
                 monster.setVariant(monsterType);
                 body.setUserData(monster);
-                this.scene.b(monsterRect);
-                this.scene.b(monsterSprite);
+                this.scene.attachChild(monsterRect);
+                this.scene.attachChild(monsterSprite);
                 this.managedBodies.add(body);
                 final EnemyBehavior behavior = EnemyFactory.create(behaviorType, monsterSprite, body, this.playerBody, this.physicsWorld, this.engine, this.scene, this.vboManager, this.managedBodies);
                 // patrol, patrolJump and patrolShoot need a "speed" property. Without it
@@ -1157,14 +1158,14 @@ public class GameScene
                     monsterSprite.faceLeft();
                 }
 
-                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(monsterRect, body, true, false) {
-                    public void a(float pSecondsElapsed) {
+                this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(monsterRect, body, true, false) {
+                    public void onUpdate(float pSecondsElapsed) {
                         // behavior.update runs after the connector's own update on each step.
-                        super.a(pSecondsElapsed);
+                        super.onUpdate(pSecondsElapsed);
                         behavior.update();
                     }
                 });
-                this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(monsterSprite, body, true, false));
+                this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(monsterSprite, body, true, false));
                 ++monsterIndex;
             } catch (Exception ex) {
                 AppUtils.logException(ex, "Exception while adding monster");
@@ -1178,17 +1179,17 @@ public class GameScene
         org.andengine.extension.tmx.TMXObject exitTile = this.levelLoader.k();
         // A level with no exit object leaves exitSprite and exitBody null.
         if(exitTile != null) {
-            this.exitPos.x = exitTile.a();
-            this.exitPos.y = exitTile.b();
+            this.exitPos.x = exitTile.getX();
+            this.exitPos.y = exitTile.getY();
             this.exitSprite = new org.andengine.entity.sprite.AnimatedSprite(this.exitPos.x, this.exitPos.y, ResourceManager.getInstance().exitAnimRegion, this.vboManager);
             this.exitBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, this.exitSprite, BodyDef.BodyType.StaticBody, this.sensorFixture);
             this.exitBody.setUserData(new Exit(this.exitSprite));
             this.managedBodies.add(this.exitBody);
-            // The exit starts with b(false). activateSensor calls b(true) on it when an ExitAppear
-            // sensor fires.
-            this.exitSprite.b(false);
-            this.scene.b(this.exitSprite);
-            this.physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(this.exitSprite, this.exitBody, false, false));
+            // The exit starts with setVisible(false). activateSensor calls setVisible(true) on it
+            // when an ExitAppear sensor fires.
+            this.exitSprite.setVisible(false);
+            this.scene.attachChild(this.exitSprite);
+            this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(this.exitSprite, this.exitBody, false, false));
         }
 
     }
@@ -1212,7 +1213,7 @@ public class GameScene
                 ResourceManager.getInstance().controlBaseRegion, ResourceManager.getInstance().controlKnobRegion,
                 0.1F, vboManager, new org.andengine.engine.camera.hud.controls.BaseOnScreenControl.IOnScreenControlListener() {
             @Override
-            public void a(org.andengine.engine.camera.hud.controls.BaseOnScreenControl pAnalogOnScreenControl, float pValueX, float pValueY) {
+            public void onControlChange(org.andengine.engine.camera.hud.controls.BaseOnScreenControl pAnalogOnScreenControl, float pValueX, float pValueY) {
                 if (playerControllable) {
                     Player playerData = (Player) playerBody.getUserData();
 
@@ -1240,116 +1241,116 @@ public class GameScene
                 }
             }
         });
-        controls.a(false);
-        controls.b().e(1f);
-        controls.c().e(1f);
+        controls.setFourWay(false);
+        controls.getControlBase().setAlpha(1f);
+        controls.getControlKnob().setAlpha(1f);
 
-        controls.b().c(0.0F, 0.0F);
-        controls.b().d(uiScale);
-        controls.b(0f, 320.0F - controls.b().s_());
+        controls.getControlBase().setScaleCenter(0.0F, 0.0F);
+        controls.getControlBase().setScale(uiScale);
+        controls.setPosition(0f, 320.0F - controls.getControlBase().getHeightScaled());
 
-        controls.c().c(0.0F, 0.0F);
-        controls.c().d(uiScale);
+        controls.getControlKnob().setScaleCenter(0.0F, 0.0F);
+        controls.getControlKnob().setScale(uiScale);
 
-        controls.b().a(770,771);
-        controls.d();
+        controls.getControlBase().setBlendFunction(770,771);
+        controls.refreshControlKnobPosition();
 
-        this.scene.a((org.andengine.entity.scene.Scene) controls);
+        this.scene.setChildScene((org.andengine.entity.scene.Scene) controls);
     }
 
     private void initHUD() {
         AppUtils.logMessage("GAME -> initHUD");
         this.hud = new org.andengine.engine.camera.hud.HUD();
-        this.hud.f(true);
+        this.hud.setTouchAreaBindingOnActionDownEnabled(true);
         org.andengine.entity.sprite.Sprite jumpButton = new org.andengine.entity.sprite.Sprite(0.0F, 0.0F, 64.0F, 64.0F, ResourceManager.getInstance().controlBtnARegion, this.vboManager) {
-            public boolean a(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+            public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 boolean result;
-                if(physicsWorld != null && pSceneTouchEvent.f()) {
+                if(physicsWorld != null && pSceneTouchEvent.isActionDown()) {
                     handleJump();
                     result = true;
                 } else {
-                    result = super.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+                    result = super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
                 }
                 return result;
             }
         };
-        jumpButton.e(1f);
-        jumpButton.c(0.0F, 0.0F);
-        jumpButton.d(uiScale);
+        jumpButton.setAlpha(1f);
+        jumpButton.setScaleCenter(0.0F, 0.0F);
+        jumpButton.setScale(uiScale);
 
-        float jumpY = jumpButton.r_();
+        float jumpY = jumpButton.getWidthScaled();
         // With jumpY at 64, the jump button sits at (364.8, 256) and the fire button at (416,
         // 204.8), staggered within 480 × 320.
-        jumpButton.b(480.0F - jumpY * 1.8F, 320.0F - jumpY);
-        this.hud.a((org.andengine.entity.scene.ITouchArea) jumpButton);
-        this.hud.b(jumpButton);
+        jumpButton.setPosition(480.0F - jumpY * 1.8F, 320.0F - jumpY);
+        this.hud.registerTouchArea((org.andengine.entity.scene.ITouchArea) jumpButton);
+        this.hud.attachChild(jumpButton);
         org.andengine.entity.sprite.Sprite fireButton = new org.andengine.entity.sprite.Sprite(0.0F, 0.0F, 64.0F, 64.0F, ResourceManager.getInstance().controlBtnBRegion, this.vboManager) {
-            public boolean a(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+            public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 boolean result;
-                if(physicsWorld != null && pSceneTouchEvent.f()) {
+                if(physicsWorld != null && pSceneTouchEvent.isActionDown()) {
                     fireLaser();
                     result = true;
                 } else {
-                    result = super.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+                    result = super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
                 }
                 return result;
             }
         };
-        fireButton.e(1f);
-        fireButton.c(0.0F, 0.0F);
-        fireButton.d(uiScale);
+        fireButton.setAlpha(1f);
+        fireButton.setScaleCenter(0.0F, 0.0F);
+        fireButton.setScale(uiScale);
 
-        fireButton.b(480.0F - jumpY, 320.0F - jumpY * 1.8F);
-        this.hud.a((org.andengine.entity.scene.ITouchArea) fireButton);
-        this.hud.b(fireButton);
+        fireButton.setPosition(480.0F - jumpY, 320.0F - jumpY * 1.8F);
+        this.hud.registerTouchArea((org.andengine.entity.scene.ITouchArea) fireButton);
+        this.hud.attachChild(fireButton);
         org.andengine.entity.sprite.Sprite playerSprite = new org.andengine.entity.sprite.Sprite(10.0F, 10.0F, ResourceManager.getInstance().gripeHudRegion, this.vboManager);
-        this.hud.b(playerSprite);
+        this.hud.attachChild(playerSprite);
         // The length argument comes from the widest text expected here, "x 99", which is four
         // characters.
         this.livesText = new org.andengine.entity.text.Text(30.0F, 5.0F, ResourceManager.getInstance().boldFont, "x " + this.lives, "x 99".length(), this.vboManager);
-        this.livesText.d(0.75F);
-        this.livesText.c(0.0F, 0.0F);
-        this.hud.b(this.livesText);
+        this.livesText.setScale(0.75F);
+        this.livesText.setScaleCenter(0.0F, 0.0F);
+        this.hud.attachChild(this.livesText);
         org.andengine.entity.sprite.Sprite coinSprite = new org.andengine.entity.sprite.Sprite(100.0F, 10.0F, ResourceManager.getInstance().coinHudRegion, this.vboManager);
-        this.hud.b(coinSprite);
+        this.hud.attachChild(coinSprite);
         this.coinsText = new org.andengine.entity.text.Text(120.0F, 5.0F, ResourceManager.getInstance().boldFont, "x " + this.coins, "x XXX".length(), this.vboManager);
-        this.coinsText.d(0.75F);
-        this.coinsText.c(0.0F, 0.0F);
-        this.hud.b(this.coinsText);
+        this.coinsText.setScale(0.75F);
+        this.coinsText.setScaleCenter(0.0F, 0.0F);
+        this.hud.attachChild(this.coinsText);
         this.scoreText = new org.andengine.entity.text.Text(195.0F, 5.0F, ResourceManager.getInstance().boldFont, "Score 00000000", "Score XXXXXXXX".length(), this.vboManager);
-        this.scoreText.d(0.75F);
-        this.scoreText.c(0.0F, 0.0F);
-        this.hud.b(this.scoreText);
+        this.scoreText.setScale(0.75F);
+        this.scoreText.setScaleCenter(0.0F, 0.0F);
+        this.hud.attachChild(this.scoreText);
         this.timeText = new org.andengine.entity.text.Text(385.0F, 5.0F, ResourceManager.getInstance().boldFont, "Time " + this.timeLeft, "Time 999".length(), this.vboManager);
-        this.timeText.d(0.75F);
-        this.timeText.c(0.0F, 0.0F);
+        this.timeText.setScale(0.75F);
+        this.timeText.setScaleCenter(0.0F, 0.0F);
 
-        scene.a(new org.andengine.engine.handler.timer.TimerHandler(1.0F, true, new org.andengine.engine.handler.timer.ITimerCallback()
+        scene.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(1.0F, true, new org.andengine.engine.handler.timer.ITimerCallback()
         {
-            public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+            public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
 
                 tickTimer();
-                timerHandler.a();
+                timerHandler.reset();
             }
         }));
-        this.hud.b(this.timeText);
+        this.hud.attachChild(this.timeText);
         if(AppUtils.isDebugMode()) {
             final org.andengine.entity.util.FPSCounter counter = new org.andengine.entity.util.FPSCounter();
-            this.engine.a(counter);
+            this.engine.registerUpdateHandler(counter);
             this.fpsText = new org.andengine.entity.text.Text(10.0F, 30.0F, ResourceManager.getInstance().boldFont, "fps 0.0", "fps XXXXX".length(), this.vboManager);
-            this.fpsText.d(0.75F);
-            this.fpsText.c(0.0F, 0.0F);
-            this.hud.b(this.fpsText);
-            this.scene.a(new org.andengine.engine.handler.timer.TimerHandler(0.5F, true, new org.andengine.engine.handler.timer.ITimerCallback()
+            this.fpsText.setScale(0.75F);
+            this.fpsText.setScaleCenter(0.0F, 0.0F);
+            this.hud.attachChild(this.fpsText);
+            this.scene.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(0.5F, true, new org.andengine.engine.handler.timer.ITimerCallback()
             {
-                public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+                public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                     updateFpsText(counter);
-                    timerHandler.a();
+                    timerHandler.reset();
                 }
             }));
         }
 
-        this.camera.a(this.hud);
+        this.camera.setHUD(this.hud);
     }
 
     private void saveStartPosition() {
@@ -1363,17 +1364,17 @@ public class GameScene
         // timeLeft never goes below 0, and reaching 0 triggers nothing here.
         if(timeLeft > 0)
             timeLeft--;
-        timeText.a("Time " + timeLeft);
-        timeText.b(385.0F, 5.0F);
+        timeText.setText("Time " + timeLeft);
+        timeText.setPosition(385.0F, 5.0F);
     }
 
     final void updateHudText()
     {
-        livesText.a("x " + lives);
-        coinsText.a("x " + coins);
+        livesText.setText("x " + lives);
+        coinsText.setText("x " + coins);
         // %08d pads to 8 digits, matching "Score XXXXXXXX". A score of 100,000,000 or more prints
         // 9 digits.
-        scoreText.a(String.format("Score %08d",score));
+        scoreText.setText(String.format("Score %08d",score));
     }
 
     /**
@@ -1436,8 +1437,8 @@ public class GameScene
             Vector2 explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                     fixBarrel.getBody().getWorldCenter()), 32);
             // This centers the explosion on the barrel and raises it 16 px.
-            explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
-            explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
+            explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.getWidth() / 2;
+            explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.getHeight() / 2 + 16);
             playAnimatedEffect(explVec.x, explVec.y,ResourceManager.getInstance().bombExplosionRegion, 125, false);
             org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(explVec);
             playSound(AudioEvent.BarrelExplo);
@@ -1459,8 +1460,8 @@ public class GameScene
 
             explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                     fixBarrel.getBody().getWorldCenter()), 32);
-            explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
-            explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
+            explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.getWidth() / 2;
+            explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.getHeight() / 2 + 16);
             playAnimatedEffect(explVec.x, explVec.y, ResourceManager.getInstance().bombExplosionRegion, 125, false);
             org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(explVec);
             playSound(AudioEvent.BarrelExplo);
@@ -1480,19 +1481,19 @@ public class GameScene
      */
     void crumbleGround(final BulkGround groundData) {
         if (groundData.isSolid()) {
-            groundData.getShape().a(new org.andengine.entity.modifier.AlphaModifier(1.0F, 1.0F, 0.0F, org.andengine.util.modifier.ease.EaseBounceOut.getInstance()));
-            engine.a(new org.andengine.engine.handler.timer.TimerHandler(1.0F, new org.andengine.engine.handler.timer.ITimerCallback() {
-                public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+            groundData.getShape().registerEntityModifier(new org.andengine.entity.modifier.AlphaModifier(1.0F, 1.0F, 0.0F, org.andengine.util.modifier.ease.EaseBounceOut.getInstance()));
+            engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(1.0F, new org.andengine.engine.handler.timer.ITimerCallback() {
+                public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                     groundData.setSolid(false);
                     // toggling the body makes Box2D re-evaluate the player's contacts
                     playerBody.setActive(false);
                     playerBody.setActive(true);
                 }
             }));
-            engine.a(new org.andengine.engine.handler.timer.TimerHandler(5.0F, new org.andengine.engine.handler.timer.ITimerCallback() {
-                public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+            engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(5.0F, new org.andengine.engine.handler.timer.ITimerCallback() {
+                public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                     groundData.setSolid(true);
-                    groundData.getShape().a(new org.andengine.entity.modifier.AlphaModifier(1.0F, 0.0F, 1.0F, org.andengine.util.modifier.ease.EaseBounceIn.getInstance()));
+                    groundData.getShape().registerEntityModifier(new org.andengine.entity.modifier.AlphaModifier(1.0F, 0.0F, 1.0F, org.andengine.util.modifier.ease.EaseBounceIn.getInstance()));
                 }
             }));
         }
@@ -1503,8 +1504,8 @@ public class GameScene
         bulletData.setDestroyed(true);
         Vector2 bloodVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                 fixGround.getBody().getPosition()), 32);
-        bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionSmallRegion.b() / 2;
-        bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionSmallRegion.c() / 2;
+        bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionSmallRegion.getWidth() / 2;
+        bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionSmallRegion.getHeight() / 2;
         if (movingRight) {
             bloodVec.x += 12.5F;
         } else {
@@ -1522,8 +1523,8 @@ public class GameScene
         barrelData.setDestroyed(true);
         Vector2 explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                 fixBarrel.getBody().getWorldCenter()), 32);
-        explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.b() / 2;
-        explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.c() / 2 + 16);
+        explVec.x = explVec.x - ResourceManager.getInstance().bombExplosionRegion.getWidth() / 2;
+        explVec.y = explVec.y - (ResourceManager.getInstance().bombExplosionRegion.getHeight() / 2 + 16);
         playAnimatedEffect(explVec.x, explVec.y,ResourceManager.getInstance().bombExplosionRegion, 125, false);
         org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(explVec);
         playSound(AudioEvent.BarrelExplo);
@@ -1555,8 +1556,8 @@ public class GameScene
         
         monsterBody.setLinearVelocity(0.0F, 0.0F);
         bloodVec = VectorMath.scale(bloodVec, 32);
-        bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionMedRegion.b() / 2;
-        bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionMedRegion.c() / 2;
+        bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionMedRegion.getWidth() / 2;
+        bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionMedRegion.getHeight() / 2;
         // The effect is shifted 12.5 px in the bullet's direction of travel.
         if (movingRight) {
             bloodVec.x += 12.5F;
@@ -1600,8 +1601,8 @@ public class GameScene
         }
 
         Vector2 midVecScaled = VectorMath.scale(midVec, 32);
-        midVecScaled.x = midVecScaled.x - ResourceManager.getInstance().explosionBigRegion.b() / 2;
-        midVecScaled.y = midVecScaled.y - ResourceManager.getInstance().explosionBigRegion.c() / 2;
+        midVecScaled.x = midVecScaled.x - ResourceManager.getInstance().explosionBigRegion.getWidth() / 2;
+        midVecScaled.y = midVecScaled.y - ResourceManager.getInstance().explosionBigRegion.getHeight() / 2;
         playAnimatedEffect(midVecScaled.x, midVecScaled.y,ResourceManager.getInstance().explosionBigRegion, 83, false);
         org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(bloodVec);
         org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(bulletVec);
@@ -1657,9 +1658,9 @@ public class GameScene
             player.n();
         ((Player) playerBody.getUserData()).setClimbing(true);
         // Invincibility ends 15 s after the pickup.
-        engine.a(new org.andengine.engine.handler.timer.TimerHandler(15f, new org.andengine.engine.handler.timer.ITimerCallback()
+        engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(15f, new org.andengine.engine.handler.timer.ITimerCallback()
         {
-            public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+            public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
 
                 ((Player) playerBody.getUserData()).setClimbing(false);
             }
@@ -1684,13 +1685,13 @@ public class GameScene
                     playAnimatedEffect(exitPos.x, exitPos.y + 2F, ResourceManager.getInstance().exitAppearRegion, 50, false);
 
                     // The delay is 0.05 s per frame of the appear region, so 12 frames give 0.6 s.
-                    float seconds = 0.05F * (float) ResourceManager.getInstance().exitAppearRegion.j();
-                    engine.a(new org.andengine.engine.handler.timer.TimerHandler(seconds, new org.andengine.engine.handler.timer.ITimerCallback() {
-                        public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+                    float seconds = 0.05F * (float) ResourceManager.getInstance().exitAppearRegion.getTileCount();
+                    engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(seconds, new org.andengine.engine.handler.timer.ITimerCallback() {
+                        public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                             if (!exitActivated) {
                                 exitActivated = true;
-                                exitSprite.b(true);
-                                exitSprite.a(100L);
+                                exitSprite.setVisible(true);
+                                exitSprite.animate(100L);
                             }
                         }
                     }));
@@ -1706,8 +1707,8 @@ public class GameScene
                 if (spikeBallBodies.get(index) != null) {
                     // The ball is woken after 0.2 s. The map is read again at that point because
                     // spikeBallHit may have removed the entry in the meantime.
-                    engine.a(new org.andengine.engine.handler.timer.TimerHandler(0.2f, new org.andengine.engine.handler.timer.ITimerCallback() {
-                        public void a(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
+                    engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(0.2f, new org.andengine.engine.handler.timer.ITimerCallback() {
+                        public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                             if (spikeBallBodies.get(index) != null)
                                 ((Body) spikeBallBodies.get(index)).setAwake(true);
 
@@ -1727,7 +1728,7 @@ public class GameScene
         // Checkpoints only move forward. At checkpoint 2, touching spawn 1 does nothing.
         if(playerAlive && (checkpointIndex < spawnData.getSpawnId())) {
             checkpointIndex = spawnData.getSpawnId();
-            ((org.andengine.entity.sprite.AnimatedSprite) spawnData.getShape()).a(new long[] {200, 200, 200, 200}, new int[] {3, 4, 5, 6});
+            ((org.andengine.entity.sprite.AnimatedSprite) spawnData.getShape()).animate(new long[] {200, 200, 200, 200}, new int[] {3, 4, 5, 6});
             playSound(AudioEvent.Savepoint);
         }
     }
@@ -1752,9 +1753,9 @@ public class GameScene
         // fall needs the same.
         this.physicsWorld = new org.andengine.extension.physics.box2d.PhysicsWorld( new Vector2(0.0F, 0.0F), true);
 
-        this.physicsWorld.a(new ContactHandler(this));
+        this.physicsWorld.setContactListener(new ContactHandler(this));
 
-        this.vboManager = activity.j();
+        this.vboManager = activity.getVertexBufferObjectManager();
 
         // This must be set before the attach methods run, because coins, sensors, spawn points,
         // the exit and bullets all share this FixtureDef. patrolFixture is a separate def whose
@@ -1766,20 +1767,20 @@ public class GameScene
 
         this.background = new org.andengine.entity.scene.background.ParallaxBackground( 0.0F, 0.0F, 0.0F);
 
-        this.background.a(new org.andengine.entity.scene.background.ParallaxBackground.ParallaxEntity( 0.0F, new org.andengine.entity.sprite.Sprite(
+        this.background.attachParallaxEntity(new org.andengine.entity.scene.background.ParallaxBackground.ParallaxEntity( 0.0F, new org.andengine.entity.sprite.Sprite(
                 0.0F, 0.0F, ResourceManager.getInstance().parallaxJungle0Region, this.vboManager)));
 
-        this.background.a(new org.andengine.entity.scene.background.ParallaxBackground.ParallaxEntity( -7.5F, new org.andengine.entity.sprite.Sprite(
+        this.background.attachParallaxEntity(new org.andengine.entity.scene.background.ParallaxBackground.ParallaxEntity( -7.5F, new org.andengine.entity.sprite.Sprite(
                 0.0F, 0.0F, ResourceManager.getInstance().parallaxJungle1Region, this.vboManager)));
 
-        this.background.a(new org.andengine.entity.scene.background.ParallaxBackground.ParallaxEntity( -15F, new org.andengine.entity.sprite.Sprite(
+        this.background.attachParallaxEntity(new org.andengine.entity.scene.background.ParallaxBackground.ParallaxEntity( -15F, new org.andengine.entity.sprite.Sprite(
                 0.0F, 0.0F, ResourceManager.getInstance().parallaxJungle2Region, this.vboManager)));
 
-        this.scene.a(this.background);
-        this.scene.a(this.physicsWorld);
+        this.scene.setBackground(this.background);
+        this.scene.registerUpdateHandler(this.physicsWorld);
         
         this.resetState();
-        this.levelLoader = new TmxLevelParser(activity.getAssets(), activity.k(), this.vboManager);
+        this.levelLoader = new TmxLevelParser(activity.getAssets(), activity.getTextureManager(), this.vboManager);
         this.levelLoader.a(this.levelIndex);
         
         this.initControls();
@@ -1794,7 +1795,7 @@ public class GameScene
         while(layerIterator.hasNext()) {
             org.andengine.extension.tmx.TMXLayer layer = (org.andengine.extension.tmx.TMXLayer)layerIterator.next();
             AppUtils.logMessage("++++ adding tmx layer");
-            this.scene.b(layer);
+            this.scene.attachChild(layer);
         }
 
         // This replaces the 300 set by resetState with the level's own time.
@@ -1818,10 +1819,10 @@ public class GameScene
         
         // This must run after attachPlayer, since it reads playerBody's position.
         this.saveStartPosition();
-        this.scene.a(new org.andengine.engine.handler.IUpdateHandler() {
-            public void a() { }
+        this.scene.registerUpdateHandler(new org.andengine.engine.handler.IUpdateHandler() {
+            public void reset() { }
 
-            public void a(float pSecondsElapsed) {
+            public void onUpdate(float pSecondsElapsed) {
                 updateCameraFollow();
                 updateHudText();
                 checkPlayerDeath();
@@ -1837,8 +1838,8 @@ public class GameScene
         bulletData.setDestroyed(true);
         Vector2 bloodVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
                 fixBullet.getBody().getPosition()), 32);
-        bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionBigRegion.b() / 2;
-        bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionBigRegion.c() / 2;
+        bloodVec.x = bloodVec.x - ResourceManager.getInstance().explosionBigRegion.getWidth() / 2;
+        bloodVec.y = bloodVec.y - ResourceManager.getInstance().explosionBigRegion.getHeight() / 2;
         if (movingRight) {
             bloodVec.x += 15F;
         } else {
