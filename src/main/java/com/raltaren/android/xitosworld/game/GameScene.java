@@ -164,7 +164,7 @@ public class GameScene
                     msg.obj = GameMessage.ShowAd;
                     handler.sendMessage(msg);
 
-                    player.m();
+                    player.die();
                     // The respawn waits 0.8 s. Until then the player is stopped and not
                     // controllable.
                     engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(0.8f, new org.andengine.engine.handler.timer.ITimerCallback() {
@@ -321,33 +321,33 @@ public class GameScene
     final void updatePlayerAnimation() {
         final Player playerData = (Player) playerBody.getUserData();
         if (playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Right)) {
-            player.c();
+            player.walkRight();
         }
         if (playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Left))
-            player.u_();
+            player.walkLeft();
 
         if (!playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Right))
-            player.t_();
+            player.standRight();
         if (!playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Left))
-            player.b();
+            player.standLeft();
         if (playerData.isAttacking() && playerData.getFacing().equals( HorizontalSide.Right))
-            player.e();
+            player.jumpRight();
         if (playerData.isAttacking() && playerData.getFacing().equals( HorizontalSide.Left))
-            player.f();
+            player.jumpLeft();
         if (playerData.isStanding() && playerData.getFacing().equals( HorizontalSide.Right))
-            player.i();
+            player.flyRocketRight();
         if (playerData.isStanding() && playerData.getFacing().equals( HorizontalSide.Left))
-            player.j();
+            player.flyRocketLeft();
         if (playerData.isShooting() && playerData.getFacing().equals( HorizontalSide.Right))
-            player.g();
+            player.flyBoostRight();
         if (playerData.isShooting() && playerData.getFacing().equals( HorizontalSide.Left))
-            player.h();
+            player.flyBoostLeft();
         if (playerData.isCrouching() && playerData.getFacing().equals( HorizontalSide.Right))
-            player.k();
+            player.shootRight();
         if (playerData.isCrouching() && playerData.getFacing().equals( HorizontalSide.Left))
-            player.l();
+            player.shootLeft();
         if (playerData.isDying())
-            player.m();
+            player.die();
     }
 
     final void fireLaser() 
@@ -1655,7 +1655,7 @@ public class GameScene
             playAnimatedEffect(itemVec.x - 16F, itemVec.y - 16F, ResourceManager.getInstance().invinciblePickedRegion, 150, false);
             org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(itemVec);
 
-            player.n();
+            player.activateInvincible();
         ((Player) playerBody.getUserData()).setClimbing(true);
         // Invincibility ends 15 s after the pickup.
         engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(15f, new org.andengine.engine.handler.timer.ITimerCallback()
