@@ -702,7 +702,7 @@ public class GameScene
     }
 
     private void attachSpawnPoints() {
-        ArrayList points = (ArrayList)this.levelLoader.j();
+        ArrayList points = (ArrayList)this.levelLoader.getSpawnPointTiles();
         AppUtils.logMessage("GAME -> attachSpawnPoints");
         Iterator pointIterator = points.iterator();
 
@@ -809,7 +809,7 @@ public class GameScene
 
     private void attachGroundTiles() {
         AppUtils.logMessage("GAME -> attachBulkGround");
-        ArrayList groundTiles = (ArrayList)this.levelLoader.h();
+        ArrayList groundTiles = (ArrayList)this.levelLoader.getBulkGroundTiles();
         Iterator tileIterator = groundTiles.iterator();
 
         while(tileIterator.hasNext()) {
@@ -828,7 +828,7 @@ public class GameScene
     private void attachStaticWalls() {
         AppUtils.logMessage("GAME -> attachStaticWalls");
 
-        List walls = (ArrayList)this.levelLoader.g();
+        List walls = (ArrayList)this.levelLoader.getGroundTiles();
         for(Object tmxObject : walls) {
             // Objects whose getTMXPolygon() is non-null become polygon walls; all others become
             // boxes.
@@ -843,14 +843,14 @@ public class GameScene
 
     private void attachWaterFloors() {
         AppUtils.logMessage("GAME -> attachWaterFloors");
-        ArrayList floors2 = (ArrayList)this.levelLoader.f();
+        ArrayList floors2 = (ArrayList)this.levelLoader.getWaterTiles();
         Iterator floorIterator = floors2.iterator();
 
         // The outer loop runs only once, because the return follows the first pass.
         while(true) {
             while(floorIterator.hasNext()) {
                 org.andengine.extension.tmx.TMXObject floor = (org.andengine.extension.tmx.TMXObject)floorIterator.next();
-                int size = this.levelLoader.a();
+                int size = this.levelLoader.getTileRows();
                 // Integer division drops partial tiles. A floor 100 px wide with 32 px tiles gives
                 // 3 columns covering 96 px.
                 int cols2 = floor.getWidth() / size;
@@ -877,7 +877,7 @@ public class GameScene
 
     private void attachMovingPlatforms() {
         AppUtils.logMessage("GAME -> attachMovingPlatforms");
-        ArrayList platforms = (ArrayList)this.levelLoader.i();
+        ArrayList platforms = (ArrayList)this.levelLoader.getPlatformTiles();
         Iterator platformIterator = platforms.iterator();
 
         while(platformIterator.hasNext()) {
@@ -906,7 +906,7 @@ public class GameScene
                     // height. The sprite below is half the object's height, so this is the
                     // sprite's center: a 64 × 32 object gives a 64 × 16 sprite and a (32, 8)
                     // shift.
-                    List waypoints = VectorMath.translate(VectorMath.toPoints((org.andengine.extension.tmx.TMXObject) this.levelLoader.p().get(pathId.intValue())), platformPath.getWidth() / 2, platformPath.getHeight() / 4);
+                    List waypoints = VectorMath.translate(VectorMath.toPoints((org.andengine.extension.tmx.TMXObject) this.levelLoader.getPathsById().get(pathId.intValue())), platformPath.getWidth() / 2, platformPath.getHeight() / 4);
                     platform.setWaypoints(waypoints);
                 }
 
@@ -936,7 +936,7 @@ public class GameScene
 
     private void attachSensors() {
         AppUtils.logMessage("GAME -> attachSensors");
-        ArrayList sensorTiles = (ArrayList)this.levelLoader.l();
+        ArrayList sensorTiles = (ArrayList)this.levelLoader.getSensorTiles();
         Iterator sensorIterator = sensorTiles.iterator();
 
         while(sensorIterator.hasNext()) {
@@ -980,7 +980,7 @@ public class GameScene
 
     private void attachItems() {
         AppUtils.logMessage("GAME -> attachItems");
-        ArrayList items = (ArrayList)this.levelLoader.m();
+        ArrayList items = (ArrayList)this.levelLoader.getItemTiles();
         Iterator itemIterator = items.iterator();
 
         while(itemIterator.hasNext()) {
@@ -1031,7 +1031,7 @@ public class GameScene
 
     private void attachSpikeBalls() {
         AppUtils.logMessage("GAME -> attachSpikeBalls");
-        ArrayList spikeBallTiles = (ArrayList)this.levelLoader.n();
+        ArrayList spikeBallTiles = (ArrayList)this.levelLoader.getSpikeBallTiles();
         Iterator spikeBallIterator = spikeBallTiles.iterator();
 
         while(spikeBallIterator.hasNext()) {
@@ -1078,7 +1078,7 @@ public class GameScene
 
     private void attachMonsters() {
         AppUtils.logMessage("GAME -> attachMonsters");
-        ArrayList monsterTiles = (ArrayList)this.levelLoader.o();
+        ArrayList monsterTiles = (ArrayList)this.levelLoader.getMonsterTiles();
         // monsterIndex advances only after a monster is fully added. A monster that throws is
         // logged and skipped.
         int monsterIndex = 0;
@@ -1104,7 +1104,7 @@ public class GameScene
 
                 if(properties.containsKey("pathId")) {
                     Integer pathId = Integer.valueOf((String)properties.get("pathId"));
-                    waypoints = VectorMath.toPoints((org.andengine.extension.tmx.TMXObject) this.levelLoader.p().get(pathId.intValue()));
+                    waypoints = VectorMath.toPoints((org.andengine.extension.tmx.TMXObject) this.levelLoader.getPathsById().get(pathId.intValue()));
                     monster.setWaypoints((List)waypoints);
                 }
 
@@ -1176,7 +1176,7 @@ public class GameScene
 
     private void attachExit() {
         AppUtils.logMessage("GAME -> attachExit");
-        org.andengine.extension.tmx.TMXObject exitTile = this.levelLoader.k();
+        org.andengine.extension.tmx.TMXObject exitTile = this.levelLoader.getExitTile();
         // A level with no exit object leaves exitSprite and exitBody null.
         if(exitTile != null) {
             this.exitPos.x = exitTile.getX();
@@ -1409,7 +1409,7 @@ public class GameScene
         // Slot mapping: one is the level, two is the monster object count, three is kills, four is
         // totalCoins, five is coins and six is timeLeft.
         helper.setValueOne(levelIndex);
-        helper.setValueTwo(levelLoader.o().size());
+        helper.setValueTwo(levelLoader.getMonsterTiles().size());
         helper.setValueFour(totalCoins);
         helper.setValueSix(timeLeft);
         helper.setValueFive(coins);
@@ -1781,16 +1781,16 @@ public class GameScene
         
         this.resetState();
         this.levelLoader = new TmxLevelParser(activity.getAssets(), activity.getTextureManager(), this.vboManager);
-        this.levelLoader.a(this.levelIndex);
+        this.levelLoader.loadLevel(this.levelIndex);
         
         this.initControls();
         this.initHUD();
         // levelWidth and levelHeight must be set before attachLevelBounds and before any
         // clampToBounds call.
-        this.levelWidth = this.levelLoader.c();
-        this.levelHeight = this.levelLoader.d();
+        this.levelWidth = this.levelLoader.getWidthInPixels();
+        this.levelHeight = this.levelLoader.getHeightInPixels();
         this.attachLevelBounds();
-        Iterator layerIterator = this.levelLoader.e().iterator();
+        Iterator layerIterator = this.levelLoader.getLayers().iterator();
 
         while(layerIterator.hasNext()) {
             org.andengine.extension.tmx.TMXLayer layer = (org.andengine.extension.tmx.TMXLayer)layerIterator.next();
@@ -1799,7 +1799,7 @@ public class GameScene
         }
 
         // This replaces the 300 set by resetState with the level's own time.
-        this.timeLeft = this.levelLoader.b();
+        this.timeLeft = this.levelLoader.getTimeLimit();
         AppUtils.logMessage("GAME -> createScene, processing tmx data");
         
         // Spawn points must be read before attachPlayer, which places the player at
