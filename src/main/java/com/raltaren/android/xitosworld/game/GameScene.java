@@ -850,7 +850,7 @@ public class GameScene
         while(true) {
             while(floorIterator.hasNext()) {
                 org.andengine.extension.tmx.TMXObject floor = (org.andengine.extension.tmx.TMXObject)floorIterator.next();
-                int size = this.levelLoader.getTileRows();
+                int size = this.levelLoader.getTileHeight();
                 // Integer division drops partial tiles. A floor 100 px wide with 32 px tiles gives
                 // 3 columns covering 96 px.
                 int cols2 = floor.getWidth() / size;

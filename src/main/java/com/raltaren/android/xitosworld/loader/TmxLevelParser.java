@@ -142,7 +142,7 @@ public class TmxLevelParser {
 		}
 	}
 	
-	public int getTileRows(){
+	public int getTileHeight(){
 		if(this.tiledMap!=null){
 			return this.tiledMap.getTileHeight();
 		}
