@@ -247,7 +247,7 @@ public class GameScene
                                                 scene.detachChild(sprite);
                                             }
                                             if (shape instanceof com.raltaren.android.xitosworld.loader.Bullet)
-                                                ResourceManager.getInstance().bulletLaserAnimation.recyclePoolItem((com.raltaren.android.xitosworld.loader.Bullet) shape);
+                                                ResourceManager.getInstance().bulletPool.recyclePoolItem((com.raltaren.android.xitosworld.loader.Bullet) shape);
                                             managedBodies.remove(body);
                                         }
                                     } catch (Exception e) {
@@ -387,7 +387,7 @@ public class GameScene
             }
             shootTimer.reset();
 
-            final com.raltaren.android.xitosworld.loader.Bullet bulletSprite = (com.raltaren.android.xitosworld.loader.Bullet) ResourceManager.getInstance().bulletLaserAnimation.obtainPoolItem();
+            final com.raltaren.android.xitosworld.loader.Bullet bulletSprite = (com.raltaren.android.xitosworld.loader.Bullet) ResourceManager.getInstance().bulletPool.obtainPoolItem();
 
             bulletSprite.setPosition(pos.x, pos.y);
             bulletSprite.setVisible(true);
