@@ -387,7 +387,7 @@ public class GameScene
             }
             shootTimer.reset();
 
-            final com.raltaren.android.xitosworld.loader.Bullet bulletSprite = (com.raltaren.android.xitosworld.loader.Bullet) ResourceManager.getInstance().bulletPool.obtainPoolItem();
+            final com.raltaren.android.xitosworld.loader.Bullet bulletSprite = ResourceManager.getInstance().bulletPool.obtainPoolItem();
 
             bulletSprite.setPosition(pos.x, pos.y);
             bulletSprite.setVisible(true);
