@@ -52,12 +52,12 @@ public class PatrolShootBehavior extends EnemyBehavior {
 	}
 	
 	/**
-	 * When facing left, shifts the given vector in place by half of world.p_(). When facing right,
-	 * it is returned unchanged.
+	 * When facing left, shifts the given vector in place by half of world.getWidth(). When facing
+	 * right, it is returned unchanged.
 	 */
 	private Vector2 faceOffset(Vector2 bulletPosition) {
 		if (facing.equals(HorizontalSide.Left)) {
-			bulletPosition.x = bulletPosition.x - (world.p_()/2.0f);
+			bulletPosition.x = bulletPosition.x - (world.getWidth()/2.0f);
 		}
 		return bulletPosition;
 	}
@@ -119,33 +119,33 @@ public class PatrolShootBehavior extends EnemyBehavior {
 				new org.andengine.entity.sprite.AnimatedSprite(position.x, position.y, 
 						ResourceManager.getInstance().fireBallRegion, 
 						textureRegion);
-			bulletSprite.d(0.75f);
-			bulletSprite.a(100);
+			bulletSprite.setScale(0.75f);
+			bulletSprite.animate(100);
 			Body bodyBullet = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, bulletSprite, BodyType.DynamicBody, fixtureDef);
 			final EnemyBullet bullet = new EnemyBullet(bulletSprite);
 			bodyBullet.setUserData(bullet);
-			entity.b(bulletSprite);
-			physicsWorld.a(new org.andengine.extension.physics.box2d.PhysicsConnector(bulletSprite, bodyBullet, true, false));
+			entity.attachChild(bulletSprite);
+			physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(bulletSprite, bodyBullet, true, false));
 			bodies.add(bodyBullet);
-			// Bullet velocity is plus or minus bulletSpeed with no vertical part. The sprite's Q()
+			// Bullet velocity is plus or minus bulletSpeed with no vertical part. The sprite's isFlippedHorizontal()
 			// state is made false for left and true for right, and is changed only when it
 			// differs.
 			if (facing.equals(HorizontalSide.Left)) {
 				bodyBullet.setLinearVelocity(-bulletSpeed, 0f);
-				if (bulletSprite.Q()) {
-					bulletSprite.e(false);
+				if (bulletSprite.isFlippedHorizontal()) {
+					bulletSprite.setFlippedHorizontal(false);
 				}
 			} else {
 				bodyBullet.setLinearVelocity(bulletSpeed, 0f);
-				if (!bulletSprite.Q()) {
-					bulletSprite.e(true);
+				if (!bulletSprite.isFlippedHorizontal()) {
+					bulletSprite.setFlippedHorizontal(true);
 				}
 			}
 			// the bullet is destroyed after 3 seconds
-			sprite.a(new org.andengine.engine.handler.timer.TimerHandler(3.0f, new org.andengine.engine.handler.timer.ITimerCallback() {
+			sprite.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(3.0f, new org.andengine.engine.handler.timer.ITimerCallback() {
 	
 				@Override
-				public void a(org.andengine.engine.handler.timer.TimerHandler arg0) {
+				public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler arg0) {
 					// This only sets the flag on the bullet; its body and sprite are not removed
 					// here.
 					bullet.setDestroyed(true);
