@@ -12,33 +12,33 @@ import org.andengine.engine.Engine;
  * Base for enemy controllers. Each update call steers body for one step.
  */
 public abstract class EnemyBehavior {
-	final Monster world;
+	final Monster monsterSprite;
 	final Body body;
 	final Body target;
 	final org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld;
-	final Engine sprite;
-	final org.andengine.entity.scene.Scene entity;
+	final Engine engine;
+	final org.andengine.entity.scene.Scene scene;
 	final FixtureDef fixtureDef;
-	final org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion;
+	final org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager;
 	/**
 	 * Bodies that a subclass spawns are appended to this list.
 	 */
 	final List bodies;
 	
-	public EnemyBehavior(Monster world, Body body, Body target,
-			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine sprite, 
-			org.andengine.entity.scene.Scene entity, org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion,
+	public EnemyBehavior(Monster monsterSprite, Body body, Body target,
+			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine engine, 
+			org.andengine.entity.scene.Scene scene, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager,
 			List bodies) {
-		this.world = world;
+		this.monsterSprite = monsterSprite;
 		this.body = body;
 		this.target = target;
 		this.physicsWorld = physicsWorld;
-		this.sprite = sprite;
-		this.entity = entity;
+		this.engine = engine;
+		this.scene = scene;
 		// Each behavior builds its own fixture definition from three zeros, used for bodies a
 		// subclass creates.
 		this.fixtureDef = org.andengine.extension.physics.box2d.PhysicsFactory.createFixtureDef(0f, 0f, 0f);
-		this.textureRegion = textureRegion;
+		this.vertexBufferObjectManager = vertexBufferObjectManager;
 		this.bodies = bodies;
 	}
 	

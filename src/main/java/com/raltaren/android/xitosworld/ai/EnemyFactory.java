@@ -13,29 +13,29 @@ public class EnemyFactory {
 	 * ChasingWalkerAi. A type without a branch returns null, so callers must check the result. A
 	 * null type throws NullPointerException.
 	 */
-	public static EnemyBehavior create(EnemyType type, Monster world, 
-			Body body, Body target, org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine sprite, 
-			org.andengine.entity.scene.Scene entity, org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion, 
+	public static EnemyBehavior create(EnemyType type, Monster monsterSprite, 
+			Body body, Body target, org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine engine, 
+			org.andengine.entity.scene.Scene scene, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager, 
 			List bodies) {
 		if (type.equals(EnemyType.patrol)) {
-			return new PatrolBehavior(world, body, target, physicsWorld, sprite, 
-					entity, textureRegion, bodies);
+			return new PatrolBehavior(monsterSprite, body, target, physicsWorld, engine, 
+					scene, vertexBufferObjectManager, bodies);
 		}
 		if (type.equals(EnemyType.patrolJump)) {
-			return new PatrolJumpBehavior(world, body, target, physicsWorld, sprite, 
-					entity, textureRegion, bodies);
+			return new PatrolJumpBehavior(monsterSprite, body, target, physicsWorld, engine, 
+					scene, vertexBufferObjectManager, bodies);
 		}
 		if (type.equals(EnemyType.standShoot)) {
-			return new ShooterAi(world, body, target, physicsWorld, sprite, 
-					entity, textureRegion, bodies);
+			return new ShooterAi(monsterSprite, body, target, physicsWorld, engine, 
+					scene, vertexBufferObjectManager, bodies);
 		}
 		if (type.equals(EnemyType.patrolShoot)) {
-			return new PatrolShootBehavior(world, body, target, physicsWorld, sprite, 
-					entity, textureRegion, bodies);
+			return new PatrolShootBehavior(monsterSprite, body, target, physicsWorld, engine, 
+					scene, vertexBufferObjectManager, bodies);
 		}
 		if (type.equals(EnemyType.standRun)) {
-			return new ChasingWalkerAi(world, body, target, physicsWorld, sprite, 
-					entity, textureRegion, bodies);
+			return new ChasingWalkerAi(monsterSprite, body, target, physicsWorld, engine, 
+					scene, vertexBufferObjectManager, bodies);
 		}
 		
 		// Unknown type

@@ -25,11 +25,11 @@ public class PatrolBehavior extends EnemyBehavior {
 	private Vector2 position;
 	private Vector2 velocity;
 	
-	public PatrolBehavior(Monster world, Body body, Body target,
-			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine sprite, 
-			org.andengine.entity.scene.Scene entity, org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion, 
+	public PatrolBehavior(Monster monsterSprite, Body body, Body target,
+			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine engine, 
+			org.andengine.entity.scene.Scene scene, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager, 
 			List bodies) {
-		super(world, body, target, physicsWorld, sprite, entity, textureRegion, 
+		super(monsterSprite, body, target, physicsWorld, engine, scene, vertexBufferObjectManager, 
 				bodies);
 		waypoints = new ArrayList();
 		speed = 1.5f; 
@@ -76,9 +76,9 @@ public class PatrolBehavior extends EnemyBehavior {
 			// Reset so the next update's distance becomes the new baseline.
 			bestDistance = Double.MAX_VALUE;
 			if (velocity.x > 0f)
-				world.moveRight();
+				monsterSprite.moveRight();
 			if (velocity.x < 0f)
-				world.moveLeft();
+				monsterSprite.moveLeft();
 		} else {
 			// Holds the previous update's distance, not the minimum. One update in which the
 			// distance grows counts as passing the waypoint.

@@ -23,11 +23,11 @@ public class PatrolJumpBehavior extends EnemyBehavior {
 	private boolean started;
 	private float speed;
 
-	public PatrolJumpBehavior(Monster world, Body body, Body target,
-			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine sprite, 
-			org.andengine.entity.scene.Scene entity, org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion, 
+	public PatrolJumpBehavior(Monster monsterSprite, Body body, Body target,
+			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine engine, 
+			org.andengine.entity.scene.Scene scene, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager, 
 			List bodies) {
-		super(world, body, target, physicsWorld, sprite, entity, textureRegion, 
+		super(monsterSprite, body, target, physicsWorld, engine, scene, vertexBufferObjectManager, 
 				bodies);
 		bounds = new ArrayList();
 		lastJumpTime = 0;
@@ -57,11 +57,11 @@ public class PatrolJumpBehavior extends EnemyBehavior {
 		if ((x < ((Vector2) bounds.get(0)).x) || !started) {
 			started = true;
 			body.setLinearVelocity(speed, body.getLinearVelocity().y);
-			world.moveRight();
+			monsterSprite.moveRight();
 		}
 		if (x > ((Vector2) bounds.get(1)).x) {
 			body.setLinearVelocity(-speed, body.getLinearVelocity().y);
-			world.moveLeft();
+			monsterSprite.moveLeft();
 		}
 		now = System.currentTimeMillis();
 		// Uses wall-clock time. Since lastJumpTime starts at 0, the first update jumps at once.

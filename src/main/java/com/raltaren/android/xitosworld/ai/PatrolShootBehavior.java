@@ -32,11 +32,11 @@ public class PatrolShootBehavior extends EnemyBehavior {
 	private long lastShotTime;
 	private HorizontalSide facing;
 	
-	public PatrolShootBehavior(Monster world, Body body, Body target,
-			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine sprite, 
-			org.andengine.entity.scene.Scene entity, org.andengine.opengl.vbo.VertexBufferObjectManager textureRegion, 
+	public PatrolShootBehavior(Monster monsterSprite, Body body, Body target,
+			org.andengine.extension.physics.box2d.PhysicsWorld physicsWorld, Engine engine, 
+			org.andengine.entity.scene.Scene scene, org.andengine.opengl.vbo.VertexBufferObjectManager vertexBufferObjectManager, 
 			List bodies) {
-		super(world, body, target, physicsWorld, sprite, entity, textureRegion, 
+		super(monsterSprite, body, target, physicsWorld, engine, scene, vertexBufferObjectManager, 
 				bodies);
 		waypoints = new ArrayList();
 		speed = 1.5f; 
@@ -52,12 +52,12 @@ public class PatrolShootBehavior extends EnemyBehavior {
 	}
 	
 	/**
-	 * When facing left, shifts the given vector in place by half of world.getWidth(). When facing
+	 * When facing left, shifts the given vector in place by half of monsterSprite.getWidth(). When facing
 	 * right, it is returned unchanged.
 	 */
 	private Vector2 faceOffset(Vector2 bulletPosition) {
 		if (facing.equals(HorizontalSide.Left)) {
-			bulletPosition.x = bulletPosition.x - (world.getWidth()/2.0f);
+			bulletPosition.x = bulletPosition.x - (monsterSprite.getWidth()/2.0f);
 		}
 		return bulletPosition;
 	}
@@ -92,11 +92,11 @@ public class PatrolShootBehavior extends EnemyBehavior {
 			// facing changes only when velocity.x is non-zero. A purely vertical leg keeps the
 			// previous facing.
 			if (velocity.x > 0f) {
-				world.moveRight();
+				monsterSprite.moveRight();
 				facing = HorizontalSide.Right;
 			}
 			if (velocity.x < 0f) {
-				world.moveLeft();
+				monsterSprite.moveLeft();
 				facing = HorizontalSide.Left;
 			}
 		} else {
@@ -118,13 +118,13 @@ public class PatrolShootBehavior extends EnemyBehavior {
 			final org.andengine.entity.sprite.AnimatedSprite bulletSprite = 
 				new org.andengine.entity.sprite.AnimatedSprite(position.x, position.y, 
 						ResourceManager.getInstance().fireBallRegion, 
-						textureRegion);
+						vertexBufferObjectManager);
 			bulletSprite.setScale(0.75f);
 			bulletSprite.animate(100);
 			Body bodyBullet = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(physicsWorld, bulletSprite, BodyType.DynamicBody, fixtureDef);
 			final EnemyBullet bullet = new EnemyBullet(bulletSprite);
 			bodyBullet.setUserData(bullet);
-			entity.attachChild(bulletSprite);
+			scene.attachChild(bulletSprite);
 			physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(bulletSprite, bodyBullet, true, false));
 			bodies.add(bodyBullet);
 			// Bullet velocity is plus or minus bulletSpeed with no vertical part. The sprite's isFlippedHorizontal()
@@ -142,7 +142,7 @@ public class PatrolShootBehavior extends EnemyBehavior {
 				}
 			}
 			// the bullet is destroyed after 3 seconds
-			sprite.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(3.0f, new org.andengine.engine.handler.timer.ITimerCallback() {
+			engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(3.0f, new org.andengine.engine.handler.timer.ITimerCallback() {
 	
 				@Override
 				public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler arg0) {
