@@ -127,9 +127,9 @@ public class PatrolShootBehavior extends EnemyBehavior {
 			scene.attachChild(bulletSprite);
 			physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(bulletSprite, bodyBullet, true, false));
 			bodies.add(bodyBullet);
-			// Bullet velocity is plus or minus bulletSpeed with no vertical part. The sprite's isFlippedHorizontal()
-			// state is made false for left and true for right, and is changed only when it
-			// differs.
+			// Bullet velocity is plus or minus bulletSpeed with no vertical part. The sprite's
+			// isFlippedHorizontal() state is made false for left and true for right, and is changed
+			// only when it differs.
 			if (facing.equals(HorizontalSide.Left)) {
 				bodyBullet.setLinearVelocity(-bulletSpeed, 0f);
 				if (bulletSprite.isFlippedHorizontal()) {
