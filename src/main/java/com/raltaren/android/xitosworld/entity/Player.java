@@ -6,18 +6,18 @@ import com.raltaren.android.xitosworld.model.HorizontalSide;
 public class Player extends GameEntity {
 
 	HorizontalSide facing = HorizontalSide.Right;
-	int jumpTime = 0;
+	int groundContacts = 0;
+	boolean moving = false;
 	boolean jumping = false;
-	boolean attacking = false;
-	boolean crouching = false;
 	boolean shooting = false;
-	boolean climbing = false;
+	boolean rocketBoost = false;
+	boolean invincible = false;
 	/**
 	 * Package-private with no setter in this class; only same-package code can change it.
 	 */
-	boolean grounded = false;
-	boolean hurt = false;
-	boolean dying = false;
+	boolean powerUpRocketBots = false;
+	boolean onPlatform = false;
+	boolean dead = false;
 
 	public Player(final org.andengine.entity.shape.Shape shape) {
 		this.shape = shape;
@@ -25,35 +25,23 @@ public class Player extends GameEntity {
 	}
 
 	/**
-	 * Restores the action flags but leaves grounded as it is. jumpTime becomes 1, where a new
-	 * Player starts at 0, so isStanding is false until decreaseJumpTime runs once.
+	 * Restores the action flags but leaves powerUpRocketBots as it is. groundContacts becomes 1,
+	 * where a new Player starts at 0, so isFlying is false until decGroundContacts runs once.
 	 */
 	public void reset() {
 		this.facing = HorizontalSide.Right;
-		this.jumpTime = 1;
+		this.groundContacts = 1;
+		this.moving = false;
 		this.jumping = false;
-		this.attacking = false;
-		this.climbing = false;
-		this.hurt = false;
-		this.dying = false;
-		this.crouching = false;
+		this.invincible = false;
+		this.onPlatform = false;
+		this.dead = false;
 		this.shooting = false;
+		this.rocketBoost = false;
 	}
 
 	public void setFacing(HorizontalSide facing) {
 		this.facing = facing;
-	}
-
-	public void setAttacking(boolean flag) {
-		this.attacking = flag;
-	}
-
-	public boolean isAttacking() {
-		return this.attacking;
-	}
-
-	public HorizontalSide getFacing() {
-		return this.facing;
 	}
 
 	public void setJumping(boolean flag) {
@@ -64,70 +52,82 @@ public class Player extends GameEntity {
 		return this.jumping;
 	}
 
-	public void increaseJumpTime() {
-		this.jumpTime += 1;
+	public HorizontalSide getFacing() {
+		return this.facing;
 	}
 
-	public void setClimbing(boolean flag) {
-		this.climbing = flag;
+	public void setMoving(boolean flag) {
+		this.moving = flag;
+	}
+
+	public boolean isMoving() {
+		return this.moving;
+	}
+
+	public void incGroundContacts() {
+		this.groundContacts += 1;
+	}
+
+	public void setInvincible(boolean flag) {
+		this.invincible = flag;
 	}
 
 	/**
-	 * Never goes below 0, while increaseJumpTime has no upper bound.
+	 * Never goes below 0, while incGroundContacts has no upper bound.
 	 */
-	public void decreaseJumpTime() {
-		if (this.jumpTime > 0)
-			this.jumpTime -= 1;
-	}
-
-	public void setCrouching(boolean flag) {
-		this.crouching = flag;
+	public void decGroundContacts() {
+		if (this.groundContacts > 0)
+			this.groundContacts -= 1;
 	}
 
 	public void setShooting(boolean flag) {
 		this.shooting = flag;
 	}
 
-	public boolean hasJumpTime() {
-		return this.jumpTime > 0;
+	public void setRocketBoost(boolean flag) {
+		this.rocketBoost = flag;
 	}
 
-	public void setHurt(boolean flag) {
-		this.hurt = flag;
+	public boolean hasGroundContact() {
+		return this.groundContacts > 0;
 	}
 
-	public boolean isClimbing() {
-		return this.climbing;
+	public void setOnPlatform(boolean flag) {
+		this.onPlatform = flag;
 	}
 
-	public void setDying(boolean flag) {
-		this.dying = flag;
+	public boolean isInvincible() {
+		return this.invincible;
 	}
 
-	public boolean isGrounded() {
-		return this.grounded;
+	public void setDead(boolean flag) {
+		this.dead = flag;
+	}
+
+	public boolean isPowerUpRocketBots() {
+		return this.powerUpRocketBots;
 	}
 
 	/**
-	 * Standing needs both ground contact and no jump time left.
+	 * Flying needs both the rocket power-up and no ground contact.
 	 */
-	public boolean isStanding() {
-		return this.grounded && !this.hasJumpTime();
-	}
-
-	public boolean isCrouching() {
-		return this.crouching;
+	public boolean isFlying() {
+		return this.powerUpRocketBots && !this.hasGroundContact();
 	}
 
 	public boolean isShooting() {
 		return this.shooting;
 	}
 
-	public boolean isHurt() {
-		return this.hurt;
+	public boolean isRocketBoost() {
+		return this.rocketBoost;
 	}
 
-	public boolean isDying() {
-		return this.dying;
+	public boolean isOnPlatform() {
+		return this.onPlatform;
+	}
+
+	public boolean isDead() {
+		return this.dead;
 	}
 }

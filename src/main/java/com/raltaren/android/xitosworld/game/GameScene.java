@@ -136,14 +136,14 @@ public class GameScene
     }
 
     /**
-     * The game ends when the player is dying with 1 or fewer lives; otherwise one life is spent.
+     * The game ends when the player is dead with 1 or fewer lives; otherwise one life is spent.
      * Starting from 3 lives, the third death sends GameToGameover.
      */
     final void checkPlayerDeath()
     {
         Player playerData = (Player) playerBody.getUserData();
 
-            if (playerData.isDying()) {
+            if (playerData.isDead()) {
                 Log.d(AppUtils.getTag(),"player dead");
                 playSound(AudioEvent.Dying);
 
@@ -152,7 +152,7 @@ public class GameScene
                     final Message msg = handler.obtainMessage();
                     msg.obj = GameMessage.GameToGameover;
                     handler.sendMessage(msg);
-                    playerData.setDying(false);
+                    playerData.setDead(false);
                 }
                 else
                 {
@@ -173,9 +173,9 @@ public class GameScene
                             respawnPlayer();
                         }
                     }));
-                    // Dying is cleared at once so the next frame does not spend another life
+                    // Dead is cleared at once so the next frame does not spend another life
                     // before the 0.8 s respawn timer fires.
-                    playerData.setDying(false);
+                    playerData.setDead(false);
                     lives--;
                 }
 
@@ -190,13 +190,13 @@ public class GameScene
     }
 
     /**
-     * hurt is set by setGroundBody and cleared by onPlayerJumpStop. While it is set and the player
-     * is neither jumping nor attacking, the player takes the ground body's velocity, so a moving
+     * onPlatform is set by setGroundBody and cleared by onPlayerJumpStop. While it is set and the
+     * player is neither moving nor jumping, the player takes the ground body's velocity, so a moving
      * body under the player carries it along.
      */
     final void syncPlayerVelocity() {
         Player playerData = (Player) playerBody.getUserData();
-        if (playerData.isHurt() && !playerData.isJumping() && !playerData.isAttacking())
+        if (playerData.isOnPlatform() && !playerData.isMoving() && !playerData.isJumping())
             playerBody.setLinearVelocity(groundBody.getLinearVelocity());
     }
 
@@ -282,10 +282,10 @@ public class GameScene
         if (playerControllable)
         {
             final Player playerData = (Player) playerBody.getUserData();
-            // This runs only with jump time left and while not grounded. It sets attacking, which
+            // This runs only with ground contact and without rocket bots. It sets jumping, which
             // syncPlayerVelocity and updatePlayerAnimation check and onPlayerLanded clears.
-            if(playerData.hasJumpTime() && !playerData.isGrounded()) {
-                playerData.setAttacking(true);
+            if(playerData.hasGroundContact() && !playerData.isPowerUpRocketBots()) {
+                playerData.setJumping(true);
 
                 updatePlayerAnimation();
                 // Negative y is upward, the same direction as decreasing pixel y. -7 m/s is 224
@@ -293,17 +293,17 @@ public class GameScene
                 playerBody.setLinearVelocity(playerBody.getLinearVelocity().x, -7.0F);
                 playSound(AudioEvent.Jump);
             }
-            // On the ground, the shooting flag is held for 0.4 s and a smaller -3 m/s push is
-            // applied.
-            if (playerData.isGrounded()) {
-                playerData.setShooting(true);
+            // With rocket bots, the rocket boost flag is held for 0.4 s and a smaller -3 m/s push
+            // is applied.
+            if (playerData.isPowerUpRocketBots()) {
+                playerData.setRocketBoost(true);
                 updatePlayerAnimation();
 
                 engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(0.4F, new org.andengine.engine.handler.timer.ITimerCallback()
                 {
                     public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
 
-                        playerData.setShooting(false);}
+                        playerData.setRocketBoost(false);}
                 }));
 
 
@@ -316,37 +316,37 @@ public class GameScene
 
     /**
      * Every matching branch runs, not only the first. With several flags set, the order below
-     * decides which call comes last, and dying is checked last of all.
+     * decides which call comes last, and dead is checked last of all.
      */
     final void updatePlayerAnimation() {
         final Player playerData = (Player) playerBody.getUserData();
-        if (playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Right)) {
+        if (playerData.isMoving() && playerData.hasGroundContact() && playerData.getFacing().equals( HorizontalSide.Right)) {
             player.walkRight();
         }
-        if (playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Left))
+        if (playerData.isMoving() && playerData.hasGroundContact() && playerData.getFacing().equals( HorizontalSide.Left))
             player.walkLeft();
 
-        if (!playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Right))
+        if (!playerData.isMoving() && playerData.hasGroundContact() && playerData.getFacing().equals( HorizontalSide.Right))
             player.standRight();
-        if (!playerData.isJumping() && playerData.hasJumpTime() && playerData.getFacing().equals( HorizontalSide.Left))
+        if (!playerData.isMoving() && playerData.hasGroundContact() && playerData.getFacing().equals( HorizontalSide.Left))
             player.standLeft();
-        if (playerData.isAttacking() && playerData.getFacing().equals( HorizontalSide.Right))
+        if (playerData.isJumping() && playerData.getFacing().equals( HorizontalSide.Right))
             player.jumpRight();
-        if (playerData.isAttacking() && playerData.getFacing().equals( HorizontalSide.Left))
+        if (playerData.isJumping() && playerData.getFacing().equals( HorizontalSide.Left))
             player.jumpLeft();
-        if (playerData.isStanding() && playerData.getFacing().equals( HorizontalSide.Right))
+        if (playerData.isFlying() && playerData.getFacing().equals( HorizontalSide.Right))
             player.flyRocketRight();
-        if (playerData.isStanding() && playerData.getFacing().equals( HorizontalSide.Left))
+        if (playerData.isFlying() && playerData.getFacing().equals( HorizontalSide.Left))
             player.flyRocketLeft();
-        if (playerData.isShooting() && playerData.getFacing().equals( HorizontalSide.Right))
+        if (playerData.isRocketBoost() && playerData.getFacing().equals( HorizontalSide.Right))
             player.flyBoostRight();
-        if (playerData.isShooting() && playerData.getFacing().equals( HorizontalSide.Left))
+        if (playerData.isRocketBoost() && playerData.getFacing().equals( HorizontalSide.Left))
             player.flyBoostLeft();
-        if (playerData.isCrouching() && playerData.getFacing().equals( HorizontalSide.Right))
+        if (playerData.isShooting() && playerData.getFacing().equals( HorizontalSide.Right))
             player.shootRight();
-        if (playerData.isCrouching() && playerData.getFacing().equals( HorizontalSide.Left))
+        if (playerData.isShooting() && playerData.getFacing().equals( HorizontalSide.Left))
             player.shootLeft();
-        if (playerData.isDying())
+        if (playerData.isDead())
             player.die();
     }
 
@@ -369,7 +369,7 @@ public class GameScene
                 vel = -10;
                 pos.x = pos.x - 17.5F;
             }
-            playerData.setCrouching(true);
+            playerData.setShooting(true);
             updatePlayerAnimation();
 
             // One timer serves every shot. It is registered with the engine only on the first shot
@@ -379,7 +379,7 @@ public class GameScene
                 shootTimer = new org.andengine.engine.handler.timer.TimerHandler(0.2F, new org.andengine.engine.handler.timer.ITimerCallback() {
                     @Override
                     public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
-                        playerData.setCrouching(false);
+                        playerData.setShooting(false);
                     }
                 });
 
@@ -428,11 +428,11 @@ public class GameScene
     }
 
     /**
-     * The climbing flag acts as invincibility here, and collectInvincible holds it for 15 s. A
+     * The invincible flag is held by collectInvincible for 15 s. A
      * player who is not alive cannot be hurt either.
      */
     private boolean isInvulnerable() {
-        return !playerAlive || ((Player) playerBody.getUserData()).isClimbing();
+        return !playerAlive || ((Player) playerBody.getUserData()).isInvincible();
     }
 
 
@@ -768,10 +768,10 @@ public class GameScene
                 @Override
                 public void onUpdate(float pSecondsElapsed) {
                     
-                    // When grounded with no jump time left, the body gets JUMP_FORCE instead of
-                    // GRAVITY. Every other state gets GRAVITY each step, since the world applies
-                    // none.
-                    if (playerData.isGrounded() && !playerData.hasJumpTime())
+                    // When flying (rocket bots, no ground contact), the body gets JUMP_FORCE
+                    // instead of GRAVITY. Every other state gets GRAVITY each step, since the world
+                    // applies none.
+                    if (playerData.isPowerUpRocketBots() && !playerData.hasGroundContact())
                         playerBody.applyForce(PhysicsConstants.JUMP_FORCE, playerBody.getWorldCenter());
                     else
                         playerBody.applyForce(PhysicsConstants.GRAVITY, playerBody.getWorldCenter());
@@ -1217,7 +1217,7 @@ public class GameScene
                 if (playerControllable) {
                     Player playerData = (Player) playerBody.getUserData();
 
-                    // isJumping is set whenever there is horizontal input, not only in the air.
+                    // isMoving is set whenever there is horizontal input.
                     // syncPlayerVelocity relies on it to stop copying the ground's velocity while
                     // the player steers.
                     if (pValueX != 0F) {
@@ -1225,17 +1225,17 @@ public class GameScene
                         playerData.setFacing(HorizontalSide.Right);
                         if(pValueX < 0)
                         playerData.setFacing(HorizontalSide.Left);
-                        playerData.setJumping(true);
+                        playerData.setMoving(true);
                         // An input of 1 gives 3.75 m/s, which is 120 px/s. The vertical velocity
                         // is kept, so steering does not cancel a jump or a fall.
                         playerBody.setLinearVelocity(pValueX * 3.75F,
                             playerBody.getLinearVelocity().y);
                     }
                     // With no horizontal input, the player stops horizontally at once and
-                    // isJumping is cleared.
+                    // isMoving is cleared.
                     if (pValueX == 0F) {
                         playerBody.setLinearVelocity(0.0F, playerBody.getLinearVelocity().y);
-                        playerData.setJumping(false);
+                        playerData.setMoving(false);
                     }
                     updatePlayerAnimation();
                 }
@@ -1419,12 +1419,12 @@ public class GameScene
 
 
     /**
-     * This records the body under the player and sets hurt, which makes syncPlayerVelocity copy
+     * This records the body under the player and sets onPlatform, which makes syncPlayerVelocity copy
      * this body's velocity.
      */
     void setGroundBody(Body pGroundBody) {
 
-        ((Player) playerBody.getUserData()).setHurt(true);
+        ((Player) playerBody.getUserData()).setOnPlatform(true);
         groundBody = pGroundBody;
     }
 
@@ -1616,7 +1616,7 @@ public class GameScene
         // it is left alone.
         if(!isInvulnerable())
         {
-            ((Player) playerBody.getUserData()).setDying(true);
+            ((Player) playerBody.getUserData()).setDead(true);
             bulletData.setDestroyed(true);
         }
 
@@ -1632,7 +1632,7 @@ public class GameScene
 
     void playerTouchesHazard(Player playerData, TypedEntity monsterData) {
         if(!isInvulnerable())
-            ((Player) playerBody.getUserData()).setDying(true);
+            ((Player) playerBody.getUserData()).setDead(true);
     }
 
     void collectCoin(Player playerData, TypedEntity coinData , Fixture fixCoin) {
@@ -1656,20 +1656,20 @@ public class GameScene
             org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(itemVec);
 
             player.activateInvincible();
-        ((Player) playerBody.getUserData()).setClimbing(true);
+        ((Player) playerBody.getUserData()).setInvincible(true);
         // Invincibility ends 15 s after the pickup.
         engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(15f, new org.andengine.engine.handler.timer.ITimerCallback()
         {
             public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
 
-                ((Player) playerBody.getUserData()).setClimbing(false);
+                ((Player) playerBody.getUserData()).setInvincible(false);
             }
         }));
         }
     }
     void playerTouchesMonster(Player playerData, Monster monsterData) {
         if(!isInvulnerable())
-            ((Player) playerBody.getUserData()).setDying(true);
+            ((Player) playerBody.getUserData()).setDead(true);
     }
 
     void activateSensor(Player playerData, Sensor sensorData) {
@@ -1677,7 +1677,7 @@ public class GameScene
         if(playerAlive)
         {
             if (sensorData.getAction() == GameEvent.Death)
-            {((Player) playerBody.getUserData()).setDying(true);}
+            {((Player) playerBody.getUserData()).setDead(true);}
             if (sensorData.getAction() == GameEvent.ExitAppear ) {
                 // exitActivated is checked twice. Several touches during the delay can start
                 // several timers, and the inner check lets only the first one reveal the exit.
@@ -1863,8 +1863,8 @@ public class GameScene
     {
         if(playerAlive) {
             Player playerData = (Player) playerBody.getUserData();
-            playerData.setAttacking(false);
-            playerData.increaseJumpTime();
+            playerData.setJumping(false);
+            playerData.incGroundContacts();
             updatePlayerAnimation();
         }
     }
@@ -1872,7 +1872,7 @@ public class GameScene
     void onPlayerRunStop() {
         
         if(playerAlive) {
-            ((Player) playerBody.getUserData()).decreaseJumpTime();
+            ((Player) playerBody.getUserData()).decGroundContacts();
         } 
         
         
@@ -1880,6 +1880,6 @@ public class GameScene
     
     void onPlayerJumpStop()
     {
-    	((Player) playerBody.getUserData()).setHurt(false);
+    	((Player) playerBody.getUserData()).setOnPlatform(false);
     }
 }
