@@ -1151,11 +1151,11 @@ public class GameScene
                 }
 
                 if(behaviorType.equals(EnemyType.standShoot)) {
-                    monsterSprite.faceLeft();
+                    monsterSprite.sleepLeft();
                 }
 
                 if(behaviorType.equals(EnemyType.standRun)) {
-                    monsterSprite.faceLeft();
+                    monsterSprite.sleepLeft();
                 }
 
                 this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(monsterRect, body, true, false) {
@@ -1453,9 +1453,9 @@ public class GameScene
             barrelData.setDestroyed(true);
             monsterData.setDestroyed(true);
             if (fixMonster.getBody().getLinearVelocity().x > 0.0F) {
-                ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).attackInto(pendingRemovals);
+                ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieRight(pendingRemovals);
             } else {
-                ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieInto(pendingRemovals);
+                ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieLeft(pendingRemovals);
             }
 
             explVec = VectorMath.scale(org.andengine.extension.physics.box2d.util.Vector2Pool.obtain(
@@ -1542,16 +1542,16 @@ public class GameScene
         {
         	AppUtils.logMessage("wolf dying");
         	if(monsterBody.getPosition().x>playerBody.getPosition().x)
-        		((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieInto(pendingRemovals);
+        		((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieLeft(pendingRemovals);
         	 else
-        		((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).attackInto(pendingRemovals);
+        		((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieRight(pendingRemovals);
         }
         else
         if (monsterBody.getLinearVelocity().x > 0) {
-            ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).attackInto(pendingRemovals);
+            ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieRight(pendingRemovals);
         } else {
         	
-            ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieInto(pendingRemovals);
+            ((com.raltaren.android.xitosworld.monster.Monster) monsterData.getShape()).dieLeft(pendingRemovals);
         }
         
         monsterBody.setLinearVelocity(0.0F, 0.0F);

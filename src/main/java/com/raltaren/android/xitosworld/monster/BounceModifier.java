@@ -24,7 +24,7 @@ public class BounceModifier extends Monster {
 	}
 
 	@Override
-	public void faceLeft() {
+	public void sleepLeft() {
 		// setFlippedHorizontal(true) is called only while isFlippedHorizontal() is false, so
 		// repeating this call leaves that state as it is.
 		if (!super.isFlippedHorizontal()) {
@@ -35,7 +35,7 @@ public class BounceModifier extends Monster {
 	}
 
 	@Override
-	public void faceRight() {
+	public void sleepRight() {
 		if (super.isFlippedHorizontal()) {
 			super.setFlippedHorizontal(false);
 		}
@@ -43,7 +43,7 @@ public class BounceModifier extends Monster {
 	}
 
 	@Override
-	public void pauseLeft() {
+	public void standLeft() {
 		if (!super.isFlippedHorizontal()) {
 			super.setFlippedHorizontal(true);
 		}
@@ -54,7 +54,7 @@ public class BounceModifier extends Monster {
 	}
 
 	@Override
-	public void pauseRight() {
+	public void standRight() {
 		if (super.isFlippedHorizontal()) {
 			super.setFlippedHorizontal(false);
 		}
@@ -65,8 +65,8 @@ public class BounceModifier extends Monster {
 	}
 
 	@Override
-	public void dieInto(final List monsters) {
-		// Death takes the same setFlippedHorizontal(true) branch as the left-facing methods,
+	public void dieLeft(final List monsters) {
+		// dieLeft takes the same setFlippedHorizontal(true) branch as the left-facing methods,
 		// whichever side was active before.
 		if (!super.isFlippedHorizontal()) {
 			super.setFlippedHorizontal(true);
@@ -101,9 +101,9 @@ public class BounceModifier extends Monster {
 	}
 
 	@Override
-	public void attackInto(final List monsters) {
-		// Attack takes the setFlippedHorizontal(false) branch of the right-facing methods. As in
-		// dieInto, the list gains this monster from the one-argument callback.
+	public void dieRight(final List monsters) {
+		// dieRight takes the setFlippedHorizontal(false) branch of the right-facing methods. As in
+		// dieLeft, the list gains this monster from the one-argument callback.
 		if (super.isFlippedHorizontal()) {
 			super.setFlippedHorizontal(false);
 		}

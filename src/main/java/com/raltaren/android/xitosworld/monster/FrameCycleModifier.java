@@ -6,7 +6,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 /**
- * The monster reaches the list only from the one-argument callback in dieInto and attackInto, not
+ * The monster reaches the list only from the one-argument callback in dieLeft and dieRight, not
  * when either method returns.
  */
 public class FrameCycleModifier extends Monster {
@@ -33,27 +33,27 @@ public class FrameCycleModifier extends Monster {
 	}
 
 	@Override
-	public void faceLeft() {
+	public void sleepLeft() {
 		//do nothing
 	}
 
 	@Override
-	public void faceRight() {
+	public void sleepRight() {
 		//do nothing
 	}
 
 	@Override
-	public void pauseLeft() {
+	public void standLeft() {
 		stopAnimation();
 	}
 
 	@Override
-	public void pauseRight() {
+	public void standRight() {
 		stopAnimation();
 	}
 
 	@Override
-	public void dieInto(final List monsters) {
+	public void dieLeft(final List monsters) {
 		// Two entries for the two indices 16 and 17.
 		animate(new long[] { 100, 125 },16, 17, false,
 				new IAnimationListener() {
@@ -85,7 +85,7 @@ public class FrameCycleModifier extends Monster {
 	}
 
 	@Override
-	public void attackInto(final List monsters) {
+	public void dieRight(final List monsters) {
 		animate(new long[] { 100, 125 },18, 19, false,
 				new IAnimationListener() {
 

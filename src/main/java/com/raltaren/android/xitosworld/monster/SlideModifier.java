@@ -15,7 +15,7 @@ public class SlideModifier extends Monster {
 
 	@Override
 	public void moveLeft() {
-		// Only the moving calls touch the flip here; faceLeft and faceRight do nothing, unlike
+		// Only the moving calls touch the flip here; sleepLeft and sleepRight do nothing, unlike
 		// BounceModifier.
 		if (!super.isFlippedHorizontal()) {
 			super.setFlippedHorizontal(true);
@@ -37,29 +37,29 @@ public class SlideModifier extends Monster {
 	}
 
 	@Override
-	public void faceLeft() {
+	public void sleepLeft() {
 		//do nothing
 	}
 
 	@Override
-	public void faceRight() {
+	public void sleepRight() {
 		//do nothing
 	}
 
 	@Override
-	public void pauseLeft() {
+	public void standLeft() {
 		// Both pause directions share the same stopAnimation() call and skip the flip.
 		stopAnimation();
 	}
 
 	@Override
-	public void pauseRight() {
+	public void standRight() {
 		stopAnimation();
 	}
 
 	@Override
-	public void dieInto(final List monsters) {
-		// Death always ends in the setFlippedHorizontal(true) state and attack in the
+	public void dieLeft(final List monsters) {
+		// dieLeft always ends in the setFlippedHorizontal(true) state and dieRight in the
 		// setFlippedHorizontal(false) state.
 		if (!super.isFlippedHorizontal()) {
 			super.setFlippedHorizontal(true);
@@ -93,7 +93,7 @@ public class SlideModifier extends Monster {
 	}
 
 	@Override
-	public void attackInto(final List monsters) {
+	public void dieRight(final List monsters) {
 		if (super.isFlippedHorizontal()) {
 			super.setFlippedHorizontal(false);
 		}
