@@ -751,20 +751,20 @@ public class GameScene
             this.player = new MonsterSprite(spawnVector.x, spawnVector.y, ResourceManager.getInstance().gripeCharRegion, this.vboManager);
 
             // The collision box is 16 × 24 px, placed 8 px right of the spawn point.
-            org.andengine.entity.primitive.Rectangle rect2 = new org.andengine.entity.primitive.Rectangle(spawnVector.x + 8.0F, spawnVector.y, 16.0F, 24.0F, this.vboManager);
-            this.playerBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, rect2, BodyDef.BodyType.DynamicBody, playerFixture);
-            rect2.setVisible(false);
+            org.andengine.entity.primitive.Rectangle playerCollisionBox = new org.andengine.entity.primitive.Rectangle(spawnVector.x + 8.0F, spawnVector.y, 16.0F, 24.0F, this.vboManager);
+            this.playerBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, playerCollisionBox, BodyDef.BodyType.DynamicBody, playerFixture);
+            playerCollisionBox.setVisible(false);
             this.playerBody.setFixedRotation(true);
             final Player playerData = new Player(this.player);
             this.playerBody.setUserData(playerData);
             ((Player)this.playerBody.getUserData()).setFacing(HorizontalSide.Right);
             this.updatePlayerAnimation();
-            this.scene.attachChild(rect2);
+            this.scene.attachChild(playerCollisionBox);
             this.scene.attachChild(this.player);
 
 
 
-            this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(rect2, this.playerBody, true, false) {
+            this.physicsWorld.registerPhysicsConnector(new org.andengine.extension.physics.box2d.PhysicsConnector(playerCollisionBox, this.playerBody, true, false) {
                 @Override
                 public void onUpdate(float pSecondsElapsed) {
                     
@@ -784,7 +784,7 @@ public class GameScene
             sensFixture.isSensor = true;
             // 10 = 8 + (16 - 12) / 2, which centers the 12 px wide sensor under the 16 px wide
             // body.
-            org.andengine.entity.primitive.Rectangle sensorRect = new org.andengine.entity.primitive.Rectangle(spawnVector.x + 10.0F, spawnVector.y + rect2.getHeight(), 12.0F, 2.0F, this.vboManager);
+            org.andengine.entity.primitive.Rectangle sensorRect = new org.andengine.entity.primitive.Rectangle(spawnVector.x + 10.0F, spawnVector.y + playerCollisionBox.getHeight(), 12.0F, 2.0F, this.vboManager);
             sensorRect.setVisible(false);
 
             org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(spawnVector);
@@ -843,8 +843,8 @@ public class GameScene
 
     private void attachWaterFloors() {
         AppUtils.logMessage("GAME -> attachWaterFloors");
-        ArrayList floors2 = (ArrayList)this.levelLoader.getWaterTiles();
-        Iterator floorIterator = floors2.iterator();
+        ArrayList floors = (ArrayList)this.levelLoader.getWaterTiles();
+        Iterator floorIterator = floors.iterator();
 
         // The outer loop runs only once, because the return follows the first pass.
         while(true) {
@@ -853,14 +853,14 @@ public class GameScene
                 int size = this.levelLoader.getTileHeight();
                 // Integer division drops partial tiles. A floor 100 px wide with 32 px tiles gives
                 // 3 columns covering 96 px.
-                int cols2 = floor.getWidth() / size;
-                int rows2 = floor.getHeight() / size;
+                int cols = floor.getWidth() / size;
+                int rows = floor.getHeight() / size;
                 // The batch capacity is exactly cols × rows. A floor smaller than one tile gives
                 // an empty batch.
-                SpriteBatch waterBatch = new SpriteBatch(this.vboManager, ResourceManager.getInstance().waterFloorTexture, cols2 * rows2, org.andengine.opengl.vbo.DrawType.DYNAMIC);
+                SpriteBatch waterBatch = new SpriteBatch(this.vboManager, ResourceManager.getInstance().waterFloorTexture, cols * rows, org.andengine.opengl.vbo.DrawType.DYNAMIC);
 
-                for(int x = 0; x < cols2; ++x) {
-                    for(int y = 0; y < rows2; ++y) {
+                for(int x = 0; x < cols; ++x) {
+                    for(int y = 0; y < rows; ++y) {
                         org.andengine.entity.sprite.AnimatedSprite water = new org.andengine.entity.sprite.AnimatedSprite(floor.getX() + (float)(x * size), floor.getY() + (float)(y * size), ResourceManager.getInstance().waterFloorRegion.deepCopy(), this.vboManager);
                         water.animate(400L);
                         water.setCullingEnabled(true);
