@@ -1405,16 +1405,16 @@ public class GameScene
 
     public ValueHolder createSnapshot()
     {
-        ValueHolder helper = new ValueHolder();
+        ValueHolder snapshot = new ValueHolder();
         // Slot mapping: one is the level, two is the monster object count, three is kills, four is
         // totalCoins, five is coins and six is timeLeft.
-        helper.setValueOne(levelIndex);
-        helper.setValueTwo(levelLoader.getMonsterTiles().size());
-        helper.setValueFour(totalCoins);
-        helper.setValueSix(timeLeft);
-        helper.setValueFive(coins);
-        helper.setValueThree(kills);
-        return helper;
+        snapshot.setValueOne(levelIndex);
+        snapshot.setValueTwo(levelLoader.getMonsterTiles().size());
+        snapshot.setValueFour(totalCoins);
+        snapshot.setValueSix(timeLeft);
+        snapshot.setValueFive(coins);
+        snapshot.setValueThree(kills);
+        return snapshot;
     }
 
 
