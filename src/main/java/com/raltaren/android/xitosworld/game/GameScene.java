@@ -807,7 +807,7 @@ public class GameScene
         }
     }
 
-    private void attachGroundTiles() {
+    private void attachBulkGround() {
         AppUtils.logMessage("GAME -> attachBulkGround");
         ArrayList groundTiles = (ArrayList)this.levelLoader.getBulkGroundTiles();
         Iterator tileIterator = groundTiles.iterator();
@@ -1808,7 +1808,7 @@ public class GameScene
         this.attachSpawnPoints();
 	    this.attachPlayer();
         this.attachStaticWalls();
-        this.attachGroundTiles();
+        this.attachBulkGround();
         this.attachWaterFloors();
         this.attachMovingPlatforms();
         this.attachSensors();
