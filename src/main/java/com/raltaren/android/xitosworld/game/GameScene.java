@@ -888,7 +888,6 @@ public class GameScene
             try {
                 HashMap properties = new HashMap();
                 final Platform platform = new Platform();
-                new ArrayList();
                 Iterator propertyIterator = platformPath.getTMXObjectProperties().iterator();
 
                 while(propertyIterator.hasNext()) {
