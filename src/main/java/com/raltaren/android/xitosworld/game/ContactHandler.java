@@ -29,10 +29,10 @@ import com.raltaren.android.xitosworld.util.AppUtils;
  * not exclusive, so every matching rule fires for one contact.
  */
 public class ContactHandler implements ContactListener {
-    private final GameScene events;
+    private final GameScene gameScene;
 
-    public ContactHandler(GameScene world) {
-        this.events = world;
+    public ContactHandler(GameScene gameScene) {
+        this.gameScene = gameScene;
     }
 
     /**
@@ -62,158 +62,158 @@ public class ContactHandler implements ContactListener {
             // A ground sensor meeting bulk ground also matches the landing rule further down, so
             // onBulkGroundContact runs first and onPlayerLanded runs after it.
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.BulkGround) {
-                events.onBulkGroundContact((BulkGround) entityB);
+                gameScene.onBulkGroundContact((BulkGround) entityB);
             }
             if (entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.BulkGround) {
-                events.onBulkGroundContact((BulkGround) entityA);
+                gameScene.onBulkGroundContact((BulkGround) entityA);
             }
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.Ground ||
                 entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.Ground) {
-                events.onPlayerLanded();
+                gameScene.onPlayerLanded();
             }
             // The platform body is recorded after landing, and it is taken from the fixture that
             // is not the sensor.
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.Platform) {
-                events.onPlayerLanded();
-                events.setGroundBody(b.getBody());
+                gameScene.onPlayerLanded();
+                gameScene.setGroundBody(b.getBody());
             }
             if (entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.Platform) {
-                events.onPlayerLanded();
-                events.setGroundBody(a.getBody());
+                gameScene.onPlayerLanded();
+                gameScene.setGroundBody(a.getBody());
             }
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.Barrel ||
                 entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.Barrel) {
-                events.onPlayerLanded();
+                gameScene.onPlayerLanded();
             }
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.BulkGround ||
                 entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.BulkGround) {
-                events.onPlayerLanded();
+                gameScene.onPlayerLanded();
             }
             if (entityA.getType() == EntityType.Player && entityB.getType() == EntityType.Sensor) {
-                events.onPlayerSensorContact((Player) entityA, (Sensor) entityB);
+                gameScene.onPlayerSensorContact((Player) entityA, (Sensor) entityB);
             }
             if (entityB.getType() == EntityType.Player && entityA.getType() == EntityType.Sensor) {
-                events.onPlayerSensorContact((Player) entityB, (Sensor) entityA);
+                gameScene.onPlayerSensorContact((Player) entityB, (Sensor) entityA);
             }
             if (entityA.getType() == EntityType.Player && entityB.getType() == EntityType.SpikeBall) {
-                events.onPlayerSpikeContact((Player) entityA, (TypedEntity) entityB);
+                gameScene.onPlayerSpikeContact((Player) entityA, (TypedEntity) entityB);
             }
             if (entityB.getType() == EntityType.Player && entityA.getType() == EntityType.SpikeBall) {
-                events.onPlayerSpikeContact((Player) entityB, (TypedEntity) entityA);
+                gameScene.onPlayerSpikeContact((Player) entityB, (TypedEntity) entityA);
             }
             // The spike ball's own fixture is passed, whichever side it is on.
             if (entityA.getType() == EntityType.Ground && entityB.getType() == EntityType.SpikeBall) {
-                events.onSpikeBallContact((NumberedEntity) entityB, b);
+                gameScene.onSpikeBallContact((NumberedEntity) entityB, b);
             }
             if (entityB.getType() == EntityType.Ground && entityA.getType() == EntityType.SpikeBall) {
-                events.onSpikeBallContact((NumberedEntity) entityA, a);
+                gameScene.onSpikeBallContact((NumberedEntity) entityA, a);
             }
             if (entityA.getType() == EntityType.Platform && entityB.getType() == EntityType.SpikeBall) {
-                events.onSpikeBallContact((NumberedEntity) entityB, b);
+                gameScene.onSpikeBallContact((NumberedEntity) entityB, b);
             }
             if (entityB.getType() == EntityType.Platform && entityA.getType() == EntityType.SpikeBall) {
-                events.onSpikeBallContact((NumberedEntity) entityA, a);
+                gameScene.onSpikeBallContact((NumberedEntity) entityA, a);
             }
             if (entityA.getType() == EntityType.Player && entityB.getType() == EntityType.Exit) {
-                events.onPlayerExit((Player) entityA, (Exit) entityB);
+                gameScene.onPlayerExit((Player) entityA, (Exit) entityB);
             }
             if (entityB.getType() == EntityType.Player && entityA.getType() == EntityType.Exit) {
-                events.onPlayerExit((Player) entityB, (Exit) entityA);
+                gameScene.onPlayerExit((Player) entityB, (Exit) entityA);
             }
             // The coin's fixture is passed, not the player's.
             if (entityA.getType() == EntityType.Player && entityB.getType() == EntityType.Coin) {
-                events.onPlayerCoin((Player) entityA, (TypedEntity) entityB, b);
+                gameScene.onPlayerCoin((Player) entityA, (TypedEntity) entityB, b);
             }
             if (entityB.getType() == EntityType.Player && entityA.getType() == EntityType.Coin) {
-                events.onPlayerCoin((Player) entityB, (TypedEntity) entityA, a);
+                gameScene.onPlayerCoin((Player) entityB, (TypedEntity) entityA, a);
             }
             if (entityA.getType() == EntityType.Player && entityB.getType() == EntityType.Invincible) {
-                events.onPlayerInvincible((Player) entityA, (TypedEntity) entityB, a);
+                gameScene.onPlayerInvincible((Player) entityA, (TypedEntity) entityB, a);
             }
             if (entityB.getType() == EntityType.Player && entityA.getType() == EntityType.Invincible) {
-                events.onPlayerInvincible((Player) entityB, (TypedEntity) entityA, b);
+                gameScene.onPlayerInvincible((Player) entityB, (TypedEntity) entityA, b);
             }
             if (entityA.getType() == EntityType.Player && entityB.getType() == EntityType.SpawnPoint) {
-                events.onPlayerSpawnPoint((Player) entityA, (SpawnPoint) entityB);
+                gameScene.onPlayerSpawnPoint((Player) entityA, (SpawnPoint) entityB);
             }
             if (entityB.getType() == EntityType.Player && entityA.getType() == EntityType.SpawnPoint) {
-                events.onPlayerSpawnPoint((Player) entityB, (SpawnPoint) entityA);
+                gameScene.onPlayerSpawnPoint((Player) entityB, (SpawnPoint) entityA);
             }
             if (entityA.getType() == EntityType.Player && entityB.getType() == EntityType.Monster) {
-                events.onPlayerMonsterContact((Player) entityA, (Monster) entityB);
+                gameScene.onPlayerMonsterContact((Player) entityA, (Monster) entityB);
             }
             if (entityB.getType() == EntityType.Player && entityA.getType() == EntityType.Monster) {
-                events.onPlayerMonsterContact((Player) entityB, (Monster) entityA);
+                gameScene.onPlayerMonsterContact((Player) entityB, (Monster) entityA);
             }
             if (entityA.getType() == EntityType.Player && entityB.getType() == EntityType.EnemyBullet) {
-                events.onPlayerBulletHit((Player) entityA, (EnemyBullet) entityB);
+                gameScene.onPlayerBulletHit((Player) entityA, (EnemyBullet) entityB);
             }
             if (entityB.getType() == EntityType.Player && entityA.getType() == EntityType.EnemyBullet) {
-                events.onPlayerBulletHit((Player) entityB, (EnemyBullet) entityA);
+                gameScene.onPlayerBulletHit((Player) entityB, (EnemyBullet) entityA);
             }
             // Both sides have the same type, so one check covers the pair and the handler runs
             // once per contact.
             if (entityA.getType() == EntityType.EnemyBullet && entityB.getType() == EntityType.EnemyBullet) {
-                events.onEnemyBulletsCollide((EnemyBullet) entityA, a, (EnemyBullet) entityB, b);
+                gameScene.onEnemyBulletsCollide((EnemyBullet) entityA, a, (EnemyBullet) entityB, b);
             }
             if (entityA.getType() == EntityType.Bullet && entityB.getType() == EntityType.Monster) {
                 // The direction flag means the bullet is left of the monster.
-                events.onBulletHitMonster((Bullet) entityA, (Monster) entityB, a, b, isLeftOf(a.getBody(), b.getBody()));
+                gameScene.onBulletHitMonster((Bullet) entityA, (Monster) entityB, a, b, isLeftOf(a.getBody(), b.getBody()));
             }
             if (entityB.getType() == EntityType.Bullet && entityA.getType() == EntityType.Monster) {
-                events.onBulletHitMonster((Bullet) entityB, (Monster) entityA, b, a, isLeftOf(b.getBody(), a.getBody()));
+                gameScene.onBulletHitMonster((Bullet) entityB, (Monster) entityA, b, a, isLeftOf(b.getBody(), a.getBody()));
             }
             if (entityA.getType() == EntityType.Barrel && entityB.getType() == EntityType.Monster) {
-                events.onBarrelHitMonster((Barrel) entityA, (Monster) entityB, a, b);
+                gameScene.onBarrelHitMonster((Barrel) entityA, (Monster) entityB, a, b);
             }
             if (entityB.getType() == EntityType.Barrel && entityA.getType() == EntityType.Monster) {
-                events.onBarrelHitMonster((Barrel) entityB, (Monster) entityA, b, a);
+                gameScene.onBarrelHitMonster((Barrel) entityB, (Monster) entityA, b, a);
             }
             if (entityA.getType() == EntityType.Bullet && entityB.getType() == EntityType.Barrel) {
-                events.onBulletHitBarrel((Bullet) entityA, (Barrel) entityB, a, b);
+                gameScene.onBulletHitBarrel((Bullet) entityA, (Barrel) entityB, a, b);
             }
             if (entityB.getType() == EntityType.Bullet && entityA.getType() == EntityType.Barrel) {
-                events.onBulletHitBarrel((Bullet) entityB, (Barrel) entityA, b, a);
+                gameScene.onBulletHitBarrel((Bullet) entityB, (Barrel) entityA, b, a);
             }
             if (entityA.getType() == EntityType.Barrel && entityB.getType() == EntityType.Ground) {
-                events.onBarrelLanded((Barrel) entityA, a);
+                gameScene.onBarrelLanded((Barrel) entityA, a);
             }
             if (entityB.getType() == EntityType.Barrel && entityA.getType() == EntityType.Ground) {
-                events.onBarrelLanded((Barrel) entityB, b);
+                gameScene.onBarrelLanded((Barrel) entityB, b);
             }
             // Ground and platform hits both go to onBulletHitWall. The flag means the bullet is
             // left of what it hit.
             if (entityA.getType() == EntityType.Bullet && entityB.getType() == EntityType.Ground) {
-                events.onBulletHitWall((Bullet) entityA, a, isLeftOf(a.getBody(), b.getBody()));
+                gameScene.onBulletHitWall((Bullet) entityA, a, isLeftOf(a.getBody(), b.getBody()));
             }
             if (entityB.getType() == EntityType.Bullet && entityA.getType() == EntityType.Ground) {
-                events.onBulletHitWall((Bullet) entityB, b, isLeftOf(b.getBody(), a.getBody()));
+                gameScene.onBulletHitWall((Bullet) entityB, b, isLeftOf(b.getBody(), a.getBody()));
             }
             if (entityA.getType() == EntityType.Bullet && entityB.getType() == EntityType.Platform) {
-                events.onBulletHitWall((Bullet) entityA, a, isLeftOf(a.getBody(), b.getBody()));
+                gameScene.onBulletHitWall((Bullet) entityA, a, isLeftOf(a.getBody(), b.getBody()));
             }
             if (entityB.getType() == EntityType.Bullet && entityA.getType() == EntityType.Platform) {
-                events.onBulletHitWall((Bullet) entityB, b, isLeftOf(b.getBody(), a.getBody()));
+                gameScene.onBulletHitWall((Bullet) entityB, b, isLeftOf(b.getBody(), a.getBody()));
             }
             // Ground, platform and bulk ground all count as ground for enemy bullets. The bullet
             // body is always passed to isLeftOf first.
             if (entityA.getType() == EntityType.Ground && entityB.getType() == EntityType.EnemyBullet) {
-                events.onEnemyBulletHitGround((EnemyBullet) entityB, b, isLeftOf(b.getBody(), a.getBody()));
+                gameScene.onEnemyBulletHitGround((EnemyBullet) entityB, b, isLeftOf(b.getBody(), a.getBody()));
             }
             if (entityB.getType() == EntityType.Ground && entityA.getType() == EntityType.EnemyBullet) {
-                events.onEnemyBulletHitGround((EnemyBullet) entityA, a, isLeftOf(a.getBody(), b.getBody()));
+                gameScene.onEnemyBulletHitGround((EnemyBullet) entityA, a, isLeftOf(a.getBody(), b.getBody()));
             }
             if (entityA.getType() == EntityType.Platform && entityB.getType() == EntityType.EnemyBullet) {
-                events.onEnemyBulletHitGround((EnemyBullet) entityB, b, isLeftOf(b.getBody(), a.getBody()));
+                gameScene.onEnemyBulletHitGround((EnemyBullet) entityB, b, isLeftOf(b.getBody(), a.getBody()));
             }
             if (entityB.getType() == EntityType.Platform && entityA.getType() == EntityType.EnemyBullet) {
-                events.onEnemyBulletHitGround((EnemyBullet) entityA, a, isLeftOf(a.getBody(), b.getBody()));
+                gameScene.onEnemyBulletHitGround((EnemyBullet) entityA, a, isLeftOf(a.getBody(), b.getBody()));
             }
             if (entityA.getType() == EntityType.BulkGround && entityB.getType() == EntityType.EnemyBullet) {
-                events.onEnemyBulletHitGround((EnemyBullet) entityB, b, isLeftOf(b.getBody(), a.getBody()));
+                gameScene.onEnemyBulletHitGround((EnemyBullet) entityB, b, isLeftOf(b.getBody(), a.getBody()));
             }
             if (entityB.getType() == EntityType.BulkGround && entityA.getType() == EntityType.EnemyBullet) {
-                events.onEnemyBulletHitGround((EnemyBullet) entityA, a, isLeftOf(a.getBody(), b.getBody()));
+                gameScene.onEnemyBulletHitGround((EnemyBullet) entityA, a, isLeftOf(a.getBody(), b.getBody()));
             }
         } catch (Exception e) {
             // Errors are only logged at debug level, and whatever handlers ran before the failure
@@ -238,22 +238,22 @@ public class ContactHandler implements ContactListener {
             // ground.
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.Ground ||
                 entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.Ground) {
-                events.onPlayerRunStop();
+                gameScene.onPlayerRunStop();
             }
             // Only leaving a platform also ends the jump state. Ground, bulk ground and barrels
             // stop the run alone.
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.Platform ||
                 entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.Platform) {
-                events.onPlayerRunStop();
-                events.onPlayerJumpStop();
+                gameScene.onPlayerRunStop();
+                gameScene.onPlayerJumpStop();
             }
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.BulkGround ||
                 entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.BulkGround) {
-                events.onPlayerRunStop();
+                gameScene.onPlayerRunStop();
             }
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.Barrel ||
                 entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.Barrel) {
-                events.onPlayerRunStop();
+                gameScene.onPlayerRunStop();
             }
         } catch (Exception e) {
             Log.d(AppUtils.getTag(), getClass().getSimpleName(), e);
