@@ -50,9 +50,9 @@ public class LoadingScene {
                         camera.getWidth(), camera.getHeight(),
                         ResourceManager.getInstance().bgLoadRegion, activity.getVertexBufferObjectManager());
 
-        org.andengine.entity.scene.background.SpriteBackground modif = new org.andengine.entity.scene.background.SpriteBackground(background);
+        org.andengine.entity.scene.background.SpriteBackground spriteBackground = new org.andengine.entity.scene.background.SpriteBackground(background);
 
-        scene.setBackground(modif);
+        scene.setBackground(spriteBackground);
 
 
         //displays the level being loaded
