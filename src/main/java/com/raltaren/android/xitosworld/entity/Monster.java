@@ -11,15 +11,15 @@ public class Monster extends WaypointEntity
 	
 	private Rectangle sprite;
 	
-	private int health;
+	private int id;
 	
 	/**
-	 * Health is fixed here and has no setter. Variant and sprite stay null until they are set.
+	 * The id is fixed here and has no setter. Variant and sprite stay null until they are set.
 	 */
-	public Monster(final int health)
+	public Monster(final int id)
 	{
 		this.type = EntityType.Monster;
-		this.health = health;
+		this.id = id;
 	}
 	
 	public Rectangle getSprite()
@@ -37,9 +37,9 @@ public class Monster extends WaypointEntity
 		this.sprite = sprite;
 	}
 	
-	public int getHealth()
+	public int getId()
 	{
-		return health;
+		return id;
 	}
 	
 	public MonsterType getVariant()

@@ -1464,9 +1464,9 @@ public class GameScene
             playAnimatedEffect(explVec.x, explVec.y, ResourceManager.getInstance().bombExplosionRegion, 125, false);
             org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(explVec);
             playSound(AudioEvent.BarrelExplo);
-            // Score is added only the first time a given getHealth() value is recorded in
+            // Score is added only the first time a given getId() value is recorded in
             // killedMonsterIds. bulletHitMonster uses the same list.
-            Integer monsterId = ((Monster) monsterBody.getUserData()).getHealth();
+            Integer monsterId = ((Monster) monsterBody.getUserData()).getId();
             if (!killedMonsterIds.contains(monsterId)) {
                 killedMonsterIds.add(monsterId);
                 addMonsterScore(((Monster) monsterBody.getUserData()).getVariant());
@@ -1566,7 +1566,7 @@ public class GameScene
         playAnimatedEffect(bloodVec.x, bloodVec.y, ResourceManager.getInstance().explosionMedRegion, 111, false);
         org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(bloodVec);
         playSound(AudioEvent.EnemyKilled);
-        Integer monsterId = ((Monster) monsterBody.getUserData()).getHealth();
+        Integer monsterId = ((Monster) monsterBody.getUserData()).getId();
         if (!killedMonsterIds.contains(monsterId)) {
             killedMonsterIds.add(monsterId);
             addMonsterScore(((Monster) monsterBody.getUserData()).getVariant());
