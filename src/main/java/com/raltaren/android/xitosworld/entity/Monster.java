@@ -9,12 +9,12 @@ public class Monster extends WaypointEntity
 {
 	private MonsterType variant;
 	
-	private Rectangle sprite;
+	private Rectangle collisionBox;
 	
 	private int id;
 	
 	/**
-	 * The id is fixed here and has no setter. Variant and sprite stay null until they are set.
+	 * The id is fixed here and has no setter. Variant and collisionBox stay null until they are set.
 	 */
 	public Monster(final int id)
 	{
@@ -22,9 +22,9 @@ public class Monster extends WaypointEntity
 		this.id = id;
 	}
 	
-	public Rectangle getSprite()
+	public Rectangle getCollisionBox()
 	{
-		return sprite;
+		return collisionBox;
 	}
 	
 	public void setVariant(final MonsterType v)
@@ -32,9 +32,9 @@ public class Monster extends WaypointEntity
 		variant = v;
 	}
 	
-	public void setSprite(final Rectangle sprite)
+	public void setCollisionBox(final Rectangle collisionBox)
 	{
-		this.sprite = sprite;
+		this.collisionBox = collisionBox;
 	}
 	
 	public int getId()

@@ -241,10 +241,10 @@ public class GameScene
                                             scene.detachChild(shape);
 
                                             if (userData instanceof Monster) {
-                                                org.andengine.entity.primitive.Rectangle sprite = ((Monster) userData).getSprite();
-                                                org.andengine.extension.physics.box2d.PhysicsConnector spriteConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite);
-                                                physicsWorld.unregisterPhysicsConnector(spriteConnector);
-                                                scene.detachChild(sprite);
+                                                org.andengine.entity.primitive.Rectangle collisionBox = ((Monster) userData).getCollisionBox();
+                                                org.andengine.extension.physics.box2d.PhysicsConnector collisionBoxConnector = physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(collisionBox);
+                                                physicsWorld.unregisterPhysicsConnector(collisionBoxConnector);
+                                                scene.detachChild(collisionBox);
                                             }
                                             if (shape instanceof com.raltaren.android.xitosworld.loader.Bullet)
                                                 ResourceManager.getInstance().bulletPool.recyclePoolItem((com.raltaren.android.xitosworld.loader.Bullet) shape);
@@ -1125,7 +1125,7 @@ public class GameScene
                 monsterRect.setVisible(false);
                 body.setFixedRotation(true);
                 monster.setShape(monsterSprite);
-                monster.setSprite(monsterRect);
+                monster.setCollisionBox(monsterRect);
                 monster.setVariant(monsterType);
                 body.setUserData(monster);
                 this.scene.attachChild(monsterRect);
