@@ -16,8 +16,8 @@ public class Platform extends WaypointEntity
 	
 	/**
 	 * Needs setBody first. The platform heads for the current waypoint, keeps the smallest
-	 * distance in delay, and moves on once the distance grows again. With distances 10, 6, 2, 3,
-	 * it turns at the 3.
+	 * distance in lastDistanceCalc, and moves on once the distance grows again. With distances
+	 * 10, 6, 2, 3, it turns at the 3.
 	 */
 	public void moveAlongPath()
 	{
@@ -26,9 +26,9 @@ public class Platform extends WaypointEntity
 		// Positions are multiplied by 32 before they are compared with waypoints.
 		Vector2 currentPosition = VectorMath.scale(rawPosition, 32.0);
 		double distance = VectorMath.distance(getCurrentWaypoint(), currentPosition);
-		if (isDone() && !(getDelay() < distance))
+		if (isDone() && !(getLastDistanceCalc() < distance))
 		{
-			this.setDelay(distance);
+			this.setLastDistanceCalc(distance);
 		}
 		else
 		{
@@ -48,7 +48,7 @@ public class Platform extends WaypointEntity
 			Vector2 velocity = VectorMath.scale(directionN, getSpeed());
 			body.setLinearVelocity(velocity);
 			// Resetting to Double.MAX_VALUE makes the next call record a fresh distance.
-			setDelay(Double.MAX_VALUE);
+			setLastDistanceCalc(Double.MAX_VALUE);
 			org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(velocity);
 		}
 		org.andengine.extension.physics.box2d.util.Vector2Pool.recycle(currentPosition);

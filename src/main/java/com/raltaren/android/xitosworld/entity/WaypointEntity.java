@@ -20,16 +20,16 @@ public abstract class WaypointEntity extends GameEntity
 	 * Stays at Double.MAX_VALUE until a distance is recorded; Platform uses it as the closest
 	 * distance seen so far.
 	 */
-	private double delay = Double.MAX_VALUE;
+	private double lastDistanceCalc = Double.MAX_VALUE;
 	
 	private boolean done = false;
 	
 	// default to anticlockwise
 	private RotationDirection direction = RotationDirection.Anticlock;
 	
-	public void setDelay(double delay)
+	public void setLastDistanceCalc(double lastDistanceCalc)
 	{
-		this.delay = delay;
+		this.lastDistanceCalc = lastDistanceCalc;
 	}
 	
 	public void setSpeed(final float speed)
@@ -94,9 +94,9 @@ public abstract class WaypointEntity extends GameEntity
 		return speed;
 	}
 	
-	public double getDelay()
+	public double getLastDistanceCalc()
 	{
-		return delay;
+		return lastDistanceCalc;
 	}
 	
 	public boolean isDone()
