@@ -768,11 +768,11 @@ public class GameScene
                 @Override
                 public void onUpdate(float pSecondsElapsed) {
                     
-                    // When flying (rocket bots, no ground contact), the body gets JUMP_FORCE
+                    // When flying (rocket bots, no ground contact), the body gets GRAVITY_BOTS
                     // instead of GRAVITY. Every other state gets GRAVITY each step, since the world
                     // applies none.
                     if (playerData.isPowerUpRocketBots() && !playerData.hasGroundContact())
-                        playerBody.applyForce(PhysicsConstants.JUMP_FORCE, playerBody.getWorldCenter());
+                        playerBody.applyForce(PhysicsConstants.GRAVITY_BOTS, playerBody.getWorldCenter());
                     else
                         playerBody.applyForce(PhysicsConstants.GRAVITY, playerBody.getWorldCenter());
                     super.onUpdate(pSecondsElapsed);
