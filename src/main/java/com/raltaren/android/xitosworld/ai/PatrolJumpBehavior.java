@@ -42,7 +42,7 @@ public class PatrolJumpBehavior extends EnemyBehavior {
 		if (bounds.size() == 2) {
 			if (((Vector2) bounds.get(0)).x > ((Vector2) bounds.get(1)).x) {
 				Vector2 tmp = (Vector2) bounds.get(0);
-				bounds.set(0, (Vector2) bounds.get(1));
+				bounds.set(0, bounds.get(1));
 				bounds.set(1, tmp);
 			}
 		}
