@@ -579,8 +579,8 @@ public class GameScene
 
         org.andengine.entity.primitive.Rectangle solidBlock = new org.andengine.entity.primitive.Rectangle(
                 tmxObject.getX(), tmxObject.getY(),
-                (float) tmxObject.getWidth(),
-                (float) tmxObject.getHeight(), vboManager);
+                tmxObject.getWidth(),
+                tmxObject.getHeight(), vboManager);
 
         final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(
             physicsWorld, solidBlock, BodyDef.BodyType.StaticBody, staticFixture);
@@ -645,14 +645,14 @@ public class GameScene
     private Vector2 clampToBounds(Vector2 pos) {
         if(pos.x < 240.0F) {
             pos.x = 240.0f;
-        } else if(pos.x > (float)(levelWidth - 240)) {
-            pos.x = (float)(levelWidth - 240);
+        } else if(pos.x > levelWidth - 240) {
+            pos.x = levelWidth - 240;
         }
 
         if(pos.y < 160.0F) {
             pos.y = 160.0f;
-        } else if(pos.y > (float)(levelHeight - 160)) {
-            pos.y = (float)(levelHeight - 160);
+        } else if(pos.y > levelHeight - 160) {
+            pos.y = levelHeight - 160;
         }
 
         return pos;
@@ -681,10 +681,10 @@ public class GameScene
      */
     private void attachLevelBounds() {
 
-        final org.andengine.entity.primitive.Rectangle bottomBorder = new org.andengine.entity.primitive.Rectangle(0.0F, 0.0F, (float)levelWidth, 2.0F, vboManager);
-        final org.andengine.entity.primitive.Rectangle rightBorder = new org.andengine.entity.primitive.Rectangle(levelWidth - 2, 0.0F, 2.0F, (float)levelHeight, vboManager);
-        final org.andengine.entity.primitive.Rectangle topBorder = new org.andengine.entity.primitive.Rectangle(0.0F, (float)(levelHeight - 2), (float)levelWidth, 2.0F, vboManager);
-        final org.andengine.entity.primitive.Rectangle leftBorder = new org.andengine.entity.primitive.Rectangle(0.0F, 0.0F, 2.0F, (float)levelHeight, vboManager);
+        final org.andengine.entity.primitive.Rectangle bottomBorder = new org.andengine.entity.primitive.Rectangle(0.0F, 0.0F, levelWidth, 2.0F, vboManager);
+        final org.andengine.entity.primitive.Rectangle rightBorder = new org.andengine.entity.primitive.Rectangle(levelWidth - 2, 0.0F, 2.0F, levelHeight, vboManager);
+        final org.andengine.entity.primitive.Rectangle topBorder = new org.andengine.entity.primitive.Rectangle(0.0F, levelHeight - 2, levelWidth, 2.0F, vboManager);
+        final org.andengine.entity.primitive.Rectangle leftBorder = new org.andengine.entity.primitive.Rectangle(0.0F, 0.0F, 2.0F, levelHeight, vboManager);
 
         bottomBorder.setVisible(false);
         rightBorder.setVisible(false);
@@ -724,7 +724,7 @@ public class GameScene
             
            
             
-            org.andengine.entity.sprite.AnimatedSprite teleporter = new org.andengine.entity.sprite.AnimatedSprite(object.getX(), (float)(object.getY() + 2), ResourceManager.getInstance().teleporterRegion, vboManager);
+            org.andengine.entity.sprite.AnimatedSprite teleporter = new org.andengine.entity.sprite.AnimatedSprite(object.getX(), object.getY() + 2, ResourceManager.getInstance().teleporterRegion, vboManager);
             Body spawnBody = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, teleporter, BodyDef.BodyType.StaticBody, this.sensorFixture);
             SpawnPoint spawn = new SpawnPoint(teleporter);
             spawn.setSpawnId(Integer.valueOf((String)properties.get("index")).intValue());
@@ -861,7 +861,7 @@ public class GameScene
 
                 for(int x = 0; x < cols; ++x) {
                     for(int y = 0; y < rows; ++y) {
-                        org.andengine.entity.sprite.AnimatedSprite water = new org.andengine.entity.sprite.AnimatedSprite(floor.getX() + (float)(x * size), floor.getY() + (float)(y * size), ResourceManager.getInstance().waterFloorRegion.deepCopy(), this.vboManager);
+                        org.andengine.entity.sprite.AnimatedSprite water = new org.andengine.entity.sprite.AnimatedSprite(floor.getX() + x * size, floor.getY() + y * size, ResourceManager.getInstance().waterFloorRegion.deepCopy(), this.vboManager);
                         water.animate(400L);
                         water.setCullingEnabled(true);
                         waterBatch.attachChild(water);
@@ -914,7 +914,7 @@ public class GameScene
                     platform.setDirection(RotationDirection.Clockwise);
                 }
 
-                org.andengine.entity.sprite.Sprite platformSprite = new org.andengine.entity.sprite.Sprite(platformPath.getX(), platformPath.getY(), (float)platformPath.getWidth(), (float)(platformPath.getHeight() / 2), ResourceManager.getInstance().platformRegion, this.vboManager);
+                org.andengine.entity.sprite.Sprite platformSprite = new org.andengine.entity.sprite.Sprite(platformPath.getX(), platformPath.getY(), platformPath.getWidth(), platformPath.getHeight() / 2, ResourceManager.getInstance().platformRegion, this.vboManager);
                 final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, platformSprite, BodyDef.BodyType.KinematicBody, this.kinematicFixture);
                 platform.setSprite(platformSprite);
                 platform.setBody(body);
@@ -963,7 +963,7 @@ public class GameScene
                 sensor.setIndex(Integer.valueOf((String)properties.get("attachedItemId")).intValue());
             }
 
-            org.andengine.entity.shape.Shape shape = new org.andengine.entity.primitive.Rectangle(sensorTile.getX(), sensorTile.getY(), (float)sensorTile.getWidth(), (float)sensorTile.getHeight(), this.vboManager);
+            org.andengine.entity.shape.Shape shape = new org.andengine.entity.primitive.Rectangle(sensorTile.getX(), sensorTile.getY(), sensorTile.getWidth(), sensorTile.getHeight(), this.vboManager);
             final Body body = org.andengine.extension.physics.box2d.PhysicsFactory.createBoxBody(this.physicsWorld, (org.andengine.entity.shape.IAreaShape) shape, BodyDef.BodyType.StaticBody, this.sensorFixture);
             body.setUserData(sensor);
             sensor.setShape(shape);
@@ -1684,7 +1684,7 @@ public class GameScene
                     playAnimatedEffect(exitPos.x, exitPos.y + 2F, ResourceManager.getInstance().exitAppearRegion, 50, false);
 
                     // The delay is 0.05 s per frame of the appear region, so 12 frames give 0.6 s.
-                    float seconds = 0.05F * (float) ResourceManager.getInstance().exitAppearRegion.getTileCount();
+                    float seconds = 0.05F * ResourceManager.getInstance().exitAppearRegion.getTileCount();
                     engine.registerUpdateHandler(new org.andengine.engine.handler.timer.TimerHandler(seconds, new org.andengine.engine.handler.timer.ITimerCallback() {
                         public void onTimePassed(org.andengine.engine.handler.timer.TimerHandler timerHandler) {
                             if (!exitActivated) {
