@@ -234,26 +234,26 @@ public class ContactHandler implements ContactListener {
             }
             GameEntity entityA = (GameEntity) a.getBody().getUserData();
             GameEntity entityB = (GameEntity) b.getBody().getUserData();
-            // Leaving any one ground contact stops the run, even if the sensor still touches other
-            // ground.
+            // Leaving any one piece of ground drops one ground contact, even if the sensor still
+            // touches other ground.
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.Ground ||
                 entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.Ground) {
-                gameScene.onPlayerRunStop();
+                gameScene.onPlayerLeftGround();
             }
-            // Only leaving a platform also ends the jump state. Ground, bulk ground and barrels
-            // stop the run alone.
+            // Only leaving a platform also clears onPlatform. Ground, bulk ground and barrels only
+            // drop the ground contact.
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.Platform ||
                 entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.Platform) {
-                gameScene.onPlayerRunStop();
-                gameScene.onPlayerJumpStop();
+                gameScene.onPlayerLeftGround();
+                gameScene.onPlayerLeftPlatform();
             }
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.BulkGround ||
                 entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.BulkGround) {
-                gameScene.onPlayerRunStop();
+                gameScene.onPlayerLeftGround();
             }
             if (entityA.getType() == EntityType.PlayerGroundSensor && entityB.getType() == EntityType.Barrel ||
                 entityB.getType() == EntityType.PlayerGroundSensor && entityA.getType() == EntityType.Barrel) {
-                gameScene.onPlayerRunStop();
+                gameScene.onPlayerLeftGround();
             }
         } catch (Exception e) {
             Log.d(AppUtils.getTag(), getClass().getSimpleName(), e);

@@ -190,9 +190,9 @@ public class GameScene
     }
 
     /**
-     * onPlatform is set by setGroundBody and cleared by onPlayerJumpStop. While it is set and the
-     * player is neither moving nor jumping, the player takes the ground body's velocity, so a moving
-     * body under the player carries it along.
+     * onPlatform is set by setGroundBody and cleared by onPlayerLeftPlatform. While it is set and
+     * the player is neither moving nor jumping, the player takes the ground body's velocity, so a
+     * moving body under the player carries it along.
      */
     final void syncPlayerVelocity() {
         Player playerData = (Player) playerBody.getUserData();
@@ -1868,7 +1868,7 @@ public class GameScene
         }
     }
 
-    void onPlayerRunStop() {
+    void onPlayerLeftGround() {
         
         if(playerAlive) {
             ((Player) playerBody.getUserData()).decGroundContacts();
@@ -1877,7 +1877,7 @@ public class GameScene
         
     }
     
-    void onPlayerJumpStop()
+    void onPlayerLeftPlatform()
     {
     	((Player) playerBody.getUserData()).setOnPlatform(false);
     }
