@@ -35,15 +35,15 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 	}
 
 	private boolean allEnemiesKilled() {
-		return progress.getValueThree() == progress.getValueTwo();
+		return progress.getEnemiesKilled() == progress.getEnemiesTotal();
 	}
 
 	private boolean allCoinsCollected() {
-		return progress.getValueFive() == progress.getValueFour();
+		return progress.getCoinsCollected() == progress.getCoinsTotal();
 	}
 
 	private boolean hasTimeLeft() {
-		return progress.getValueSix() > 0;
+		return progress.getTimeLeft() > 0;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("level_number", progress.getValueOne());
+			values.put("level_number", progress.getLevelNumber());
 			values.put("state", countStars());
 			values.put("played", System.currentTimeMillis()); // time played
 
@@ -124,7 +124,7 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 
 		// Shows the same pair that allEnemiesKilled compares, so the text and the star always
 		// agree.
-		text = progress.getValueThree() + "/" + progress.getValueTwo();
+		text = progress.getEnemiesKilled() + "/" + progress.getEnemiesTotal();
 		final Text statusEntry = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.getVertexBufferObjectManager());
 		statusEntry.setPosition(end - statusEntry.getWidth(), top);
 		scene.attachChild(statusEntry);
@@ -151,7 +151,7 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 		final Text keysLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.getVertexBufferObjectManager());
 		keysLabel.setPosition(position, top);
 		scene.attachChild(keysLabel);
-		text = progress.getValueFive() + "/" + progress.getValueFour();
+		text = progress.getCoinsCollected() + "/" + progress.getCoinsTotal();
 		final Text scoreboardLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.getVertexBufferObjectManager());
 		scoreboardLabel.setPosition(end - scoreboardLabel.getWidth(), top);
 		scene.attachChild(scoreboardLabel);
@@ -176,7 +176,7 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 		final Text keytimestatLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.getVertexBufferObjectManager());
 		keytimestatLabel.setPosition(position, top);
 		scene.attachChild(keytimestatLabel);
-		text = progress.getValueSix() + "s";
+		text = progress.getTimeLeft() + "s";
 		final Text timeremainLabel = new Text(0, 0, ResourceManager.getInstance().heavyFont, text, text.length(), activity.getVertexBufferObjectManager());
 		timeremainLabel.setPosition(end - timeremainLabel.getWidth(), top);
 		scene.attachChild(timeremainLabel);
@@ -225,7 +225,7 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 		float bwidth = restartMenuItem.getWidthScaled() + quitMenuItem.getWidthScaled() + nextMenuItem.getWidthScaled() + spacerV * 2;
 
 		// level 40 shows no next button
-		if (progress.getValueOne() == 40) {
+		if (progress.getLevelNumber() == 40) {
 			bwidth = restartMenuItem.getWidthScaled() + quitMenuItem.getWidthScaled() + spacerV;
 		}
 		// bwidth covers three buttons and two spacerV gaps, or two and one on level 40, so the row
@@ -237,7 +237,7 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 		restartMenuItem.setPosition(startx + (quitMenuItem.getWidthScaled() + spacerV), top);
 		// The level-40 checks here and below must agree, or next would be placed but not added, or
 		// added at the origin.
-		if (progress.getValueOne() != 40) {
+		if (progress.getLevelNumber() != 40) {
 			nextMenuItem.setPosition(startx + (quitMenuItem.getWidthScaled() + spacerV) + (restartMenuItem.getWidthScaled() + spacerV), top);
 		}
 		scene.attachChild(restartMenuItem);
@@ -245,7 +245,7 @@ public class CompletedScene implements org.andengine.entity.sprite.ButtonSprite.
 		scene.attachChild(quitMenuItem);
 		scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) quitMenuItem);
 
-		if (progress.getValueOne() != 40) {
+		if (progress.getLevelNumber() != 40) {
 			scene.attachChild(nextMenuItem);
 			scene.registerTouchArea((org.andengine.entity.scene.ITouchArea) nextMenuItem);
 		}

@@ -1405,14 +1405,12 @@ public class GameScene
     public ValueHolder createSnapshot()
     {
         ValueHolder snapshot = new ValueHolder();
-        // Slot mapping: one is the level, two is the monster object count, three is kills, four is
-        // totalCoins, five is coins and six is timeLeft.
-        snapshot.setValueOne(levelIndex);
-        snapshot.setValueTwo(levelLoader.getMonsterTiles().size());
-        snapshot.setValueFour(totalCoins);
-        snapshot.setValueSix(timeLeft);
-        snapshot.setValueFive(coins);
-        snapshot.setValueThree(kills);
+        snapshot.setLevelNumber(levelIndex);
+        snapshot.setEnemiesTotal(levelLoader.getMonsterTiles().size());
+        snapshot.setCoinsTotal(totalCoins);
+        snapshot.setTimeLeft(timeLeft);
+        snapshot.setCoinsCollected(coins);
+        snapshot.setEnemiesKilled(kills);
         return snapshot;
     }
 

@@ -1,58 +1,58 @@
 package com.raltaren.android.xitosworld.game;
 
 /**
- * Six independent int values that read 0 until set. The setters accept any value without checks,
+ * A level's result: its number, enemies and coins (total and taken) and the time left. Each reads 0 until set. The setters accept any value without checks,
  * and nothing is synchronized.
  */
 public class ValueHolder{
-    private int  valueOne, valueTwo, valueThree;
-    private int valueFour, valueFive, valueSix;
+    private int  levelNumber, enemiesTotal, enemiesKilled;
+    private int coinsTotal, coinsCollected, timeLeft;
 
-    public int getValueTwo() {
-        return valueTwo;
+    public int getEnemiesTotal() {
+        return enemiesTotal;
     }
 
-    public void setValueOne(int valueOne){
-        this.valueOne = valueOne;
+    public void setLevelNumber(int levelNumber){
+        this.levelNumber = levelNumber;
     }
 
-    public int getValueThree() {
-        return valueThree;
+    public int getEnemiesKilled() {
+        return enemiesKilled;
     }
 
-    public void setValueTwo(int valueTwo){
-        this.valueTwo = valueTwo;
+    public void setEnemiesTotal(int enemiesTotal){
+        this.enemiesTotal = enemiesTotal;
     }
 
-    public int getValueFour(){
-        return valueFour;
+    public int getCoinsTotal(){
+        return coinsTotal;
     }
 
-    public void setValueThree(int valueThree) {
-        this.valueThree = valueThree;
+    public void setEnemiesKilled(int enemiesKilled) {
+        this.enemiesKilled = enemiesKilled;
     }
 
-    public int getValueFive() {
-        return valueFive;
+    public int getCoinsCollected() {
+        return coinsCollected;
     }
 
-    public void setValueFour(int valueFour) {
-        this.valueFour = valueFour;
+    public void setCoinsTotal(int coinsTotal) {
+        this.coinsTotal = coinsTotal;
     }
 
-    public int getValueSix() {
-        return valueSix;
+    public int getTimeLeft() {
+        return timeLeft;
     }
 
-    public void setValueFive(int valueFive) {
-        this.valueFive = valueFive;
+    public void setCoinsCollected(int coinsCollected) {
+        this.coinsCollected = coinsCollected;
     }
 
-    public int getValueOne() {
-        return valueOne;
+    public int getLevelNumber() {
+        return levelNumber;
     }
 
-    public void setValueSix(int valueSix) {
-        this.valueSix = valueSix;
+    public void setTimeLeft(int timeLeft) {
+        this.timeLeft = timeLeft;
     }
 }
